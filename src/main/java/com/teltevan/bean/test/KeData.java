@@ -7,7 +7,7 @@ import java.util.List;
  * All strings start as "" and data starts as an empty list, so an unset entry reads as "" and an
  * empty list, never null.
  */
-public class KeData {
+public class KeData implements java.io.Serializable {
     private String ctb = "";
     private List<KData> data = new ArrayList<KData>();
     private String dajsmedia = "";

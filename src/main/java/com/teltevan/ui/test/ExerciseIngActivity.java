@@ -614,7 +614,7 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
                 .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.AnimUp)
                 .create();
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

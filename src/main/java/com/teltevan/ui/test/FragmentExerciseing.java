@@ -26,7 +26,6 @@ import com.teltevan.base.BaseFragment;
 import com.teltevan.bean.test.BeanExercise;
 import com.teltevan.bean.test.BeanTestCard;
 import com.teltevan.bean.test.ChooseData;
-import com.teltevan.bean.test.KeyData;
 import com.teltevan.bean.test.Keys;
 import com.teltevan.bean.test.YdKeyData;
 import com.teltevan.bean.test.YdTmData;
@@ -76,7 +75,7 @@ public class FragmentExerciseing extends BaseFragment {
     private List<ChooseData> Yanswer;
     private List<YdTmData> answer;
     private List<YueduData> data0 = new ArrayList<>();
-    private KeyData mKey = new KeyData();
+    private Keys mKey = new Keys();
     private YdKeyData myKey = new YdKeyData();
 
     @Override
@@ -347,7 +346,7 @@ public class FragmentExerciseing extends BaseFragment {
     private void initAnalysis() {
         String tmid = exBean.getData().get(flag).getTmid();
         // Sends the answer stored on the card (getAs) together with the question's tmid. The reply
-        // is parsed as KeyData or YdKeyData depending on typyName, and a new analysis adapter
+        // is parsed as Keys or YdKeyData depending on typyName, and a new analysis adapter
         // replaces the old one.
         String url = TestApi.getAnalysis("dtsubmit", appToken, username, userid, "1", tmid, cBean.getData().get(page).getData().get(flag).getAs());
         Log.e("解析url", url);
@@ -359,7 +358,7 @@ public class FragmentExerciseing extends BaseFragment {
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("题目",response.toString());
                         if (!typyName.equals("阅读分析")) {
-                            mKey = (KeyData) JsonUtils.toBean(response.toString(), KeyData.class);
+                            mKey = (Keys) JsonUtils.toBean(response.toString(), Keys.class);
                             analysisAdapter = new MyAnalysisAdapter(mKey, null,getContext());
                         } else {
                             myKey = (YdKeyData) JsonUtils.toBean(response.toString(), YdKeyData.class);
@@ -702,11 +701,11 @@ public class FragmentExerciseing extends BaseFragment {
      * 解析列表适配器
      */
     public class MyAnalysisAdapter extends BaseAdapter {
-        private KeyData mKey;
+        private Keys mKey;
         private LayoutInflater mInflater = null;
         private YdKeyData mYKey;
 
-        public MyAnalysisAdapter(KeyData data, YdKeyData myKey,Context context) {
+        public MyAnalysisAdapter(Keys data, YdKeyData myKey,Context context) {
             this.mKey = data;
             this.mYKey = myKey;
             mInflater = LayoutInflater.from(context);

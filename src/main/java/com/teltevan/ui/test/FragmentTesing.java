@@ -32,7 +32,6 @@ import com.teltevan.bean.test.CardData;
 import com.teltevan.bean.test.ChooseData;
 import com.teltevan.bean.test.DanxuanData;
 import com.teltevan.bean.test.KData;
-import com.teltevan.bean.test.KeyData;
 import com.teltevan.bean.test.Keys;
 import com.teltevan.bean.test.TmData;
 import com.teltevan.bean.test.YdKeyData;
@@ -84,7 +83,7 @@ public class FragmentTesing extends BaseFragment {
     private SerializableMap map;
     private LinearLayout tvAnalysis;
     private MyAnalysisAdapter analysisAdapter;
-    private KeyData mKey = new KeyData();
+    private Keys mKey = new Keys();
     private YdKeyData myKey = new YdKeyData();
     private String testtype;
     private TextView tvInCt;
@@ -281,7 +280,7 @@ public class FragmentTesing extends BaseFragment {
                 // filled here without the dtsubmit call that initAnalysis makes.
                 if (testtype.equals("解析")) {
                     if (!typyName.equals("阅读分析")) {
-                        mKey = new KeyData();
+                        mKey = new Keys();
                         mKey.setKey(tmDanxuan.getData().get(flag).getKey());
                         analysisAdapter = new MyAnalysisAdapter(mKey, null, getContext());
                     } else {
@@ -437,7 +436,7 @@ public class FragmentTesing extends BaseFragment {
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("解析", response.toString());
                 if (!typyName.equals("阅读分析")) {
-                    mKey = (KeyData) JsonUtils.toBean(response.toString(), KeyData.class);
+                    mKey = (Keys) JsonUtils.toBean(response.toString(), Keys.class);
                     analysisAdapter = new MyAnalysisAdapter(mKey, null, getContext());
                 } else {
                     myKey = (YdKeyData) JsonUtils.toBean(response.toString(), YdKeyData.class);
@@ -464,10 +463,10 @@ public class FragmentTesing extends BaseFragment {
      */
     public class MyAnalysisAdapter extends BaseAdapter {
         private LayoutInflater mInflater = null;
-        private KeyData mKey;
+        private Keys mKey;
         private YdKeyData mYKey;
 
-        public MyAnalysisAdapter(KeyData data, YdKeyData myKey, Context context) {
+        public MyAnalysisAdapter(Keys data, YdKeyData myKey, Context context) {
             mKey = data;
             mYKey = myKey;
             mInflater = LayoutInflater.from(context);

@@ -659,7 +659,7 @@ public class TestIngActivity extends AppCompatActivity implements View.OnClickLi
                 .setAnimationStyle(R.style.AnimUp)
                 .create();
         // Shown centred over the root content view.
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
