@@ -42,6 +42,8 @@ public final class SchoolServer {
     /** Every area's actions: an area adds its one line here. */
     static void registerAll(Actions actions) {
         AccountActions.register(actions);
+        UploadActions.register(actions);
+        GroupActions.register(actions);
     }
 
     private SchoolServer(int port) throws IOException {

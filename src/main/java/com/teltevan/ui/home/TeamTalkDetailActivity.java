@@ -181,7 +181,7 @@ public class TeamTalkDetailActivity extends BaseActivity {
                                 mGridview.setVisibility(View.GONE);
                             } else {
                                 mGridview.setVisibility(View.VISIBLE);
-                                MygAdapter mygAdapter = new MygAdapter(R.layout.item_gv_pic, mData.getData(), getApplicationContext());
+                                MygAdapter mygAdapter = new MygAdapter(R.layout.item_gv_pic, mData.getImgids(), getApplicationContext());
                                 mGridview.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
                                 mGridview.setAdapter(mygAdapter);
                             }
@@ -357,20 +357,20 @@ public class TeamTalkDetailActivity extends BaseActivity {
     }
 
     /**
-     * Each grid cell loads the image from its item's userface.
+     * Each grid cell loads one of the topic's images.
      */
-    private class MygAdapter extends BaseQuickAdapter<BeanTeamTalk.Data, BaseViewHolder> {
+    private class MygAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         private Context context;
 
-        public MygAdapter(@LayoutRes int layoutResId, @Nullable List<BeanTeamTalk.Data> data, Context context) {
+        public MygAdapter(@LayoutRes int layoutResId, @Nullable List<String> data, Context context) {
             super(layoutResId, data);
             this.context = context;
         }
 
         @Override
-        protected void convert(BaseViewHolder viewHolder, BeanTeamTalk.Data item) {
+        protected void convert(BaseViewHolder viewHolder, String item) {
             Glide.with(TeamTalkDetailActivity.this)
-                    .load(item.getUserface())
+                    .load(item)
                     .into((ImageView) viewHolder.getView(R.id.sd_gv_pic));
         }
     }
