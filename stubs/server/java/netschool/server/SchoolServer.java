@@ -42,6 +42,9 @@ public final class SchoolServer {
     /** Every area's actions: an area adds its one line here. */
     static void registerAll(Actions actions) {
         AccountActions.register(actions);
+        UploadActions.register(actions);
+        SubjectActions.register(actions);
+        QaActions.register(actions);
     }
 
     private SchoolServer(int port) throws IOException {

@@ -237,6 +237,7 @@ public class HomeApi {
         map.put("title", title);
         map.put("content", content);
         map.put("reward", reward);
+        map.put("imageids", ids);
         return map;
     }
 
