@@ -46,6 +46,8 @@ public final class SchoolServer {
         FavoriteActions.register(actions);
         UploadActions.register(actions);
         GroupActions.register(actions);
+        SubjectActions.register(actions);
+        QaActions.register(actions);
     }
 
     private SchoolServer(int port) throws IOException {
