@@ -1,7 +1,8 @@
 package com.teltevan.evenbus;
 
 /**
- * Carries the new balance after a top-up.
+ * Carries the amount a top-up added to the balance, in whole yuan (e.g. "50"):
+ * TestPaperDetailActivity adds it to the balance it shows.
  */
 public class MoneyBus {
     private String money;

@@ -12,6 +12,10 @@ public class AliyunLocalSource {
         mSource = source;
     }
 
+    public String getSource() {
+        return mSource;
+    }
+
     public static class AliyunLocalSourceBuilder {
         private String mSource;
 

@@ -16,6 +16,10 @@ public class AliyunPlayAuth {
         mQuality = quality;
     }
 
+    public String getVid() {
+        return mVid;
+    }
+
     public static class AliyunPlayAuthBuilder {
         private String mPlayAuth;
         private String mVid;
