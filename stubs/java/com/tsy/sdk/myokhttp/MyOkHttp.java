@@ -248,7 +248,8 @@ public class MyOkHttp {
 
     private static synchronized OkHttpClient defaultClient() {
         if (sDefaultClient == null) {
-            sDefaultClient = new OkHttpClient();
+            // The app's client, so that its netschool.server setting (utils.Http) covers these calls too.
+            sDefaultClient = com.teltevan.utils.Http.getOkhttp().mClient;
         }
         return sDefaultClient;
     }

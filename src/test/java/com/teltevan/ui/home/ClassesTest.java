@@ -1,0 +1,215 @@
+package com.teltevan.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.TextView;
+
+import com.teltevan.AppTestBase;
+import com.teltevan.bean.home.BeanCourseApply;
+import com.teltevan.netschool.R;
+import com.teltevan.ui.course.CourseAc;
+import com.teltevan.ui.course.CoursePayActivity;
+import com.teltevan.ui.mine.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import netschool.server.ClassActions;
+
+public class ClassesTest extends AppTestBase {
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 4000);
+    }
+
+    private static void waitFor(Activity activity, String text) {
+        waitUntil(() -> {
+            layout(activity);
+            return shows(activity, text);
+        });
+    }
+
+    /** The class detail as the list's join button opens it. */
+    private static ClsDetailAct detail(String id, String coursenum, String price) {
+        Intent intent = new Intent(context(), ClsDetailAct.class);
+        intent.putExtra("id", id);
+        intent.putExtra("coursenum", coursenum);
+        intent.putExtra("price", price);
+        ClsDetailAct activity = Robolectric.buildActivity(ClsDetailAct.class, intent).setup().get();
+        waitUntil(() -> ((ViewPager) activity.findViewById(R.id.nxv_page)).getAdapter() != null);
+        return activity;
+    }
+
+    private static String firstTitle(ClsModelAct activity) {
+        layout(activity);
+        RecyclerView list = activity.findViewById(R.id.plv_cls_list);
+        if (list.getChildCount() == 0) {
+            return "";
+        }
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Intent started() {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> (found[0] = nextStarted()) != null);
+        return found[0];
+    }
+
+    private List<Map<String, Object>> ordersOf(String userid) {
+        synchronized (server.store()) {
+            return new ArrayList<>(server.store().findAll(ClassActions.ORDERS, "userid", userid));
+        }
+    }
+
+    private void markPaid(String userid, String roomid, Map<String, Object> order) {
+        synchronized (server.store()) {
+            if (order != null) {
+                order.put("ispay", "YES");
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userid", userid);
+            row.put("courseid", roomid);
+            row.put("jsonid", "6");
+            row.put("paytime", "2024-05-01 10:00:00");
+            server.store().insert(ClassActions.PURCHASES, row);
+        }
+    }
+
+    @Test
+    public void i1_listsClassesSortedByTheTabsAndOpensOne() {
+        loginAs("1");
+        Intent intent = new Intent(context(), ClsModelAct.class).putExtra("userid", "1");
+        ClsModelAct activity = Robolectric.buildActivity(ClsModelAct.class, intent).setup().get();
+        waitFor(activity, "二级建造师入门班");
+        assertEquals("注册会计师全科班", firstTitle(activity));
+        assertTrue(shows(activity, "免费"));
+        assertTrue(shows(activity, "￥1980.00"));
+        assertTrue(shows(activity, "班主任：王建国"));
+        assertTrue(shows(activity, "2人最近报名"));
+
+        click(activity, R.id.ll_tab0);
+        waitUntil(() -> "二级建造师入门班".equals(firstTitle(activity)));
+        click(activity, R.id.ll_tab2);
+        waitUntil(() -> "注册会计师全科班".equals(firstTitle(activity)));
+        click(activity, R.id.ll_tab1);
+        waitUntil(() -> "二级建造师入门班".equals(firstTitle(activity)));
+
+        RecyclerView list = activity.findViewById(R.id.plv_cls_list);
+        click(list.getChildAt(1).findViewById(R.id.tv_join));
+        Intent opened = started();
+        assertEquals(ClsDetailAct.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("id"));
+        assertEquals("3", opened.getStringExtra("coursenum"));
+        assertEquals("1980.00", opened.getStringExtra("price"));
+    }
+
+    @Test
+    public void i2_showsAClassWithItsFourTabs() {
+        ClsDetailAct activity = detail("1", "3", "1980.00");
+        waitFor(activity, "等额本息的公式怎么推导？");
+        waitFor(activity, "第二章 项目管理组织练习");
+        waitFor(activity, "建设工程经济精讲");
+        assertTrue(shows(activity, "一级建造师精品班"));
+        assertTrue(shows(activity, "累计报名1人"));
+        assertTrue(shows(activity, "课程（3）"));
+        assertTrue(shows(activity, "系统讲解一建四门科目，配套作业与答疑。"));
+        assertTrue(shows(activity, "孙丽"));
+        assertTrue(shows(activity, "期待更多真题讲解。"));
+        assertFalse(shows(activity, "老师讲得很透彻。"));
+        assertEquals("（3）", text(activity, R.id.tv_ping_num));
+        RecyclerView students = activity.findViewById(R.id.lv_st);
+        assertEquals(1, students.getChildCount());
+        assertEquals("13800000002", ((TextView) students.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(shows(activity, "￥580.00"));
+        assertFalse(shows(activity, "预付账款属于哪类资产？"));
+
+        ViewPager pager = activity.findViewById(R.id.nxv_page);
+        click(activity, R.id.ll_tab3);
+        assertEquals(3, pager.getCurrentItem());
+        click(activity, R.id.ll_tab1);
+        assertEquals(1, pager.getCurrentItem());
+        layout(activity);
+        RecyclerView courses = activity.findViewById(R.id.rcv_course);
+        click(courses.getChildAt(0).findViewById(R.id.ll_parent));
+        Intent opened = started();
+        assertEquals(CourseAc.class.getName(), opened.getComponent().getClassName());
+        assertEquals("210", opened.getStringExtra("id"));
+        assertEquals("5384", opened.getStringExtra("jsonid"));
+    }
+
+    @Test
+    public void i3_joiningMakesAnUnpaidOrderAndTheClassStaysLockedUntilPaid() {
+        loginAs("1");
+        ClsDetailAct activity = detail("1", "3", "1980.00");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_join).getVisibility());
+        click(activity, R.id.tv_join);
+        Intent pay = started();
+        assertEquals(CoursePayActivity.class.getName(), pay.getComponent().getClassName());
+        BeanCourseApply apply = (BeanCourseApply) pay.getSerializableExtra("beancourseapply");
+        List<Map<String, Object>> orders = ordersOf("1");
+        Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals(order.get("orderid"), apply.getOrderid());
+        assertEquals("NO", order.get("ispay"));
+        assertEquals("1980.00", apply.getData().get(0).getPrice_member());
+        CoursePayActivity payScreen = Robolectric.buildActivity(CoursePayActivity.class, pay).setup().get();
+        assertTrue(shows(payScreen, "合计：￥1980.00"));
+
+        // Unpaid: still not joined, and joining again brings back the same order.
+        activity = detail("1", "3", "1980.00");
+        assertTrue(shows(activity, "累计报名1人"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_join).getVisibility());
+        click(activity, R.id.tv_join);
+        assertEquals(apply.getOrderid(), ((BeanCourseApply) started().getSerializableExtra("beancourseapply")).getOrderid());
+        assertEquals(orders.size(), ordersOf("1").size());
+
+        markPaid("1", "1", order);
+        activity = detail("1", "3", "1980.00");
+        assertTrue(shows(activity, "累计报名2人"));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_join).getVisibility());
+    }
+
+    @Test
+    public void joiningNeedsAValidLoginAndAnUnboughtClass() {
+        ClsDetailAct activity = detail("4", "4", "3600.00");
+        click(activity, R.id.tv_join);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        loginAs("1");
+        server.store().find("users", "userid", "1").put("apptoken", "replaced");
+        activity = detail("4", "4", "3600.00");
+        ShadowToast.reset();
+        click(activity, R.id.tv_join);
+        waitUntil(() -> "请求失败，请稍后重试".equals(lastToast()));
+        assertNull(nextStarted());
+
+        loginAs("1");
+        activity = detail("4", "4", "3600.00");
+        markPaid("1", "4", null);
+        click(activity, R.id.tv_join);
+        waitUntil(() -> "已购买，请点击课程观看".equals(lastToast()));
+        assertNull(nextStarted());
+        assertTrue(ordersOf("1").stream().noneMatch(o -> "NO".equals(o.get("ispay"))));
+    }
+}
