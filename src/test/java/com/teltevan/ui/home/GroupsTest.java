@@ -130,9 +130,9 @@ public class GroupsTest extends AppTestBase {
         View classes = popup().getContentView();
         layout(classes);
         click(withText(classes, "语言学习"));
-        waitFor(activity, "今天的口语：break the ice");
+        waitUntil(() -> !shows(activity, "本周读完集合框架一章，周末交流。"));
+        assertTrue(shows(activity, "今天的口语：break the ice"));
         assertFalse(shows(activity, "Python爱好者"));
-        assertFalse(shows(activity, "本周读完集合框架一章，周末交流。"));
         assertEquals("2", pref("bbsclass"));
         assertEquals("语言学习", label(activity, R.id.tv_teamgroup_title));
     }
