@@ -21,7 +21,7 @@ import static netschool.server.Store.str;
  * classid (a class of {@link SubjectActions#SUBJECTS}), userid, title, content, reward, issolve
  * ("0"/"1"), imageids (list of up to 3 picture paths or URLs), adddate, tcid (the teacher asked,
  * "" or absent for the public Q&A)}; {@code askanswers} {postid, topicid, userid, content,
- * defaultpic, isbest ("0"/"1"), adddate}.
+ * defaultpic, isbest ("0"/"1"), adddate, tcid (only on a teacher's answer, whose userid is "")}.
  * A question's reward is taken from the asker's {@code score} (users table) when it is asked and
  * paid to the answerer whose answer the asker accepts.
  * Teacher variants (tcid / token) use the same tables: asklist with tcid lists a teacher's
@@ -183,7 +183,7 @@ public final class QaActions {
         String content = r.param("content").trim();
         int reward = r.intParam("reward", teacher ? 0 : -1);
         if (teacher) {
-            if (r.param("tcid").trim().isEmpty()) {
+            if (store.find(TeacherActions.TEACHERS, "tcid", r.param("tcid").trim()) == null) {
                 return fail("请选择老师");
             }
             if (content.isEmpty()) {
@@ -392,9 +392,13 @@ public final class QaActions {
         return answer != null && str(answer.get("topicid")).equals(str(topic.get("topicid"))) ? answer : null;
     }
 
-    /** The user row of a question or answer (an empty map when the user is gone). */
+    /**
+     * The user row of a question or answer (an empty map when the user is gone); a teacher's answer
+     * (userid "", tcid set) gives the teacher's name and face.
+     */
     private static Map<String, Object> userOf(Store store, Map<String, Object> row) {
-        Map<String, Object> user = store.find(AccountActions.USERS, "userid", row.get("userid"));
+        Map<String, Object> user = str(row.get("userid")).isEmpty() ? TeacherActions.asUser(store, row.get("tcid"))
+                : store.find(AccountActions.USERS, "userid", row.get("userid"));
         return user == null ? map() : user;
     }
 
