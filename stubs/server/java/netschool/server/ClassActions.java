@@ -15,11 +15,12 @@ import static netschool.server.Reply.map;
 import static netschool.server.Store.str;
 
 /**
- * Tables (seed/classes.json): {@code classrooms} {roomid, title, defaultpic, intro, teacher (the
- * head teacher's name), price ("" = free, else "1980.00"), pjpoint, adddate}; {@code classcourses}
- * {roomid, courseid}: the class's courses, rows of the shared {@code courses} table {courseid,
- * jsonid, name, photourl, price_member, buycount, teacher, countpid, ...};
- * {@code classteachers} {roomid, tcid, tname, tlevel, photo, lookcount, coursetotal, intro};
+ * Tables (seed/classes.json): {@code classrooms} {roomid, title, defaultpic, intro, price ("" =
+ * free, else "1980.00"), pjpoint, adddate}; {@code classcourses} {roomid, courseid}: the class's
+ * courses, rows of the shared {@code courses} table {courseid, jsonid, name, photourl,
+ * price_member, buycount, teacher (a name), countpid (chapters), ...}; {@code classteachers} {roomid,
+ * tcid}: the class's teachers, rows of {@link TeacherActions#TEACHERS}, the first one the head
+ * teacher (a teacher's lookcount is that of their courses, coursetotal their coursenum);
  * {@code classcomments} {commentid, roomid, userid, content, lastposttime};
  * {@code classhomework} {hwid, roomid, title, adddate}; {@code classtopics} {topicid, roomid,
  * userid, title, lastposttime, hfcount}.
@@ -32,11 +33,11 @@ import static netschool.server.Store.str;
 public final class ClassActions {
     public static final String ROOMS = "classrooms";
     public static final String ROOM_COURSES = "classcourses";
-    public static final String TEACHERS = "classteachers";
+    public static final String ROOM_TEACHERS = "classteachers";
     public static final String COMMENTS = "classcomments";
     public static final String HOMEWORK = "classhomework";
     public static final String TOPICS = "classtopics";
-    public static final String COURSES = "courses";
+    public static final String COURSES = TeacherActions.COURSES;
     public static final String ORDERS = "orders";
     public static final String PURCHASES = "purchases";
     /** The jsonid and shoppingcart type of a class. */
@@ -101,8 +102,10 @@ public final class ClassActions {
         List<Object> data = new ArrayList<>();
         for (int i = (page - 1) * size; i < Math.min(rooms.size(), page * size); i++) {
             Map<String, Object> room = rooms.get(i);
+            List<Map<String, Object>> teachers = teachers(store, room);
             data.add(map("roomid", str(room.get("roomid")), "title", str(room.get("title")),
-                    "defaultpic", r.absUrl(str(room.get("defaultpic"))), "teacher", str(room.get("teacher")),
+                    "defaultpic", r.absUrl(str(room.get("defaultpic"))),
+                    "teacher", teachers.isEmpty() ? "" : str(teachers.get(0).get("tcname")),
                     "studentcount", String.valueOf(students(store, room).size()),
                     "coursecount", String.valueOf(store.findAll(ROOM_COURSES, "roomid", room.get("roomid")).size()),
                     "price", str(room.get("price"))));
@@ -118,10 +121,14 @@ public final class ClassActions {
             return map("result", "false", "msg", "班级不存在");
         }
         List<Object> tdata = new ArrayList<>();
-        for (Map<String, Object> t : store.findAll(TEACHERS, "roomid", room.get("roomid"))) {
-            tdata.add(map("tcid", str(t.get("tcid")), "tname", str(t.get("tname")), "tlevel", str(t.get("tlevel")),
-                    "photo", r.absUrl(str(t.get("photo"))), "lookcount", str(t.get("lookcount")),
-                    "coursetotal", str(t.get("coursetotal")), "intro", str(t.get("intro"))));
+        for (Map<String, Object> t : teachers(store, room)) {
+            long looks = 0;
+            for (Map<String, Object> c : store.findAll(COURSES, "tcid", t.get("tcid"))) {
+                looks += money(str(c.get("lookcount"))).longValue();
+            }
+            tdata.add(map("tcid", str(t.get("tcid")), "tname", str(t.get("tcname")), "tlevel", str(t.get("tlevel")),
+                    "photo", r.absUrl(str(t.get("tcimg"))), "lookcount", String.valueOf(looks),
+                    "coursetotal", str(t.get("coursenum")), "intro", str(t.get("intro"))));
         }
         List<Map<String, Object>> comments = store.findAll(COMMENTS, "roomid", room.get("roomid"));
         comments.sort(Comparator.comparing((Map<String, Object> c) -> str(c.get("lastposttime"))).reversed());
@@ -264,6 +271,18 @@ public final class ClassActions {
         return null;
     }
 
+    /** The class's teachers (rows of the teachers table), the head teacher first. */
+    private static List<Map<String, Object>> teachers(Store store, Map<String, Object> room) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> link : store.findAll(ROOM_TEACHERS, "roomid", room.get("roomid"))) {
+            Map<String, Object> t = store.find(TeacherActions.TEACHERS, "tcid", link.get("tcid"));
+            if (t != null) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
     /** The purchases rows that make users students of the class, in table order. */
     static List<Map<String, Object>> students(Store store, Map<String, Object> room) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -280,7 +299,7 @@ public final class ClassActions {
         return user == null ? map() : user;
     }
 
-    /** "" or text that is not a number counts as 0. */
+    /** A price or count; "" or text that is not a number counts as 0. */
     private static BigDecimal money(String price) {
         try {
             return new BigDecimal(price.trim());

@@ -135,7 +135,7 @@ public class ClassesTest extends AppTestBase {
         assertTrue(shows(activity, "累计报名1人"));
         assertTrue(shows(activity, "课程（3）"));
         assertTrue(shows(activity, "系统讲解一建四门科目，配套作业与答疑。"));
-        assertTrue(shows(activity, "孙丽"));
+        assertTrue(shows(activity, "陈志远"));
         assertTrue(shows(activity, "期待更多真题讲解。"));
         assertFalse(shows(activity, "老师讲得很透彻。"));
         assertEquals("（3）", text(activity, R.id.tv_ping_num));
