@@ -44,6 +44,7 @@ public final class SchoolServer {
         AccountActions.register(actions);
         NewsActions.register(actions);
         FavoriteActions.register(actions);
+        MineActions.register(actions);
     }
 
     private SchoolServer(int port) throws IOException {

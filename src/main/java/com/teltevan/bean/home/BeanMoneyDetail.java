@@ -22,6 +22,10 @@ public class BeanMoneyDetail {
         private String nowscore = "";
         private String remark = "";
         private String paytime = "";
+        /**
+         * "1" money in, "2" money out (the amounts themselves are unsigned).
+         */
+        private String type = "";
 
         public String getRealmoney() {
             return realmoney;
@@ -53,6 +57,10 @@ public class BeanMoneyDetail {
 
         public String getPaytime() {
             return paytime;
+        }
+
+        public String getType() {
+            return type;
         }
     }
 }

@@ -144,7 +144,7 @@ public class MoneyDetailActivity extends BaseActivity{
             // 6895 rows show realmoney and currmoney, and 6892 rows show point and nowpoint. Any
             // other type falls through to score and nowscore.
             if (type.equals("6895")){
-            if (item.equals("2")) {
+            if (item.getType().equals("2")) {
                 helper.setText(R.id.tv_moneydetail_pay, "-" + item.getRealmoney());
             } else {
                 helper.setText(R.id.tv_moneydetail_pay, "+" + item.getRealmoney());
@@ -153,7 +153,7 @@ public class MoneyDetailActivity extends BaseActivity{
             helper.setText(R.id.tv_moneydetail_msg, item.getRemark());
             helper.setText(R.id.tv_moneydetail_day, item.getPaytime());
             }else if (type.equals("6892")){
-                if (item.equals("2")) {
+                if (item.getType().equals("2")) {
                     helper.setText(R.id.tv_moneydetail_pay, "-" + item.getPoint());
                 } else {
                     helper.setText(R.id.tv_moneydetail_pay, "+" + item.getPoint());
@@ -162,7 +162,7 @@ public class MoneyDetailActivity extends BaseActivity{
                 helper.setText(R.id.tv_moneydetail_msg, item.getRemark());
                 helper.setText(R.id.tv_moneydetail_day, item.getPaytime());
             }else {
-                if (item.equals("2")) {
+                if (item.getType().equals("2")) {
                     helper.setText(R.id.tv_moneydetail_pay, "-" + item.getScore());
                 } else {
                     helper.setText(R.id.tv_moneydetail_pay, "+" + item.getScore());
