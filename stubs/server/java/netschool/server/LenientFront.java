@@ -61,7 +61,8 @@ final class LenientFront {
             try {
                 final Socket client = socket.accept();
                 pool.execute(() -> relay(client));
-            } catch (IOException e) {
+            } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                // a connection that arrives while the server stops is dropped
                 if (running) {
                     e.printStackTrace();
                 }

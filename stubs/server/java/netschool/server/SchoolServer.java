@@ -44,6 +44,10 @@ public final class SchoolServer {
         AccountActions.register(actions);
         NewsActions.register(actions);
         FavoriteActions.register(actions);
+        UploadActions.register(actions);
+        GroupActions.register(actions);
+        SubjectActions.register(actions);
+        QaActions.register(actions);
         MineActions.register(actions);
     }
 
