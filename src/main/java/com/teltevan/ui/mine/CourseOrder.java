@@ -271,11 +271,11 @@ public class CourseOrder extends BaseActivity {
                     break;
                 }
                 case "5385": {
-                    viewHolder.setText(R.id.tv_courselist_type, "面授课程");
+                    viewHolder.setText(R.id.tv_courselist_type, "直播课程");
                     break;
                 }
                 case "5386": {
-                    viewHolder.setText(R.id.tv_courselist_type, "直播课程");
+                    viewHolder.setText(R.id.tv_courselist_type, "面授课程");
                     break;
                 }
                 default: {
