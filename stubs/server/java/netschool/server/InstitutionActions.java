@@ -1,0 +1,343 @@
+// Part of the backend replacement server (stubs/server): institutions (schoollist, schoolview), the
+// course list (searchcourse: by category, by keyword, by school), the teacher list (teacherlist) and
+// the students' works (searchdata signal 7), all on app.aspx.
+package netschool.server;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static netschool.server.Reply.map;
+import static netschool.server.Store.str;
+
+/**
+ * Tables (seed/institutions.json):
+ * {@code schools} {id, companyname, logo, introduce, zg / rz ("YES" = badge), zannum, vip (1-8),
+ * starpf (0-19, the star image shown), studenttotal, goodpraise, creditscore, adddate, contactman,
+ * telephone, address};
+ * {@code courses} {courseid, jsonid (5384/5385/5386), teachway (0/5/1), name, photourl, price,
+ * price_member, buycount, lookcount, zbtype ("1" live, "2" ended, else not started), zbtime,
+ * bantype, classid, schoolid, teacherid, intro};
+ * {@code courseclasses} {classid, parentid, classname} (course categories, for searchcourse's
+ * sub-category filter; without rows a category matches its own classid only);
+ * {@code teachers} {tcid, tcname, tcimg, tcspecialty, tlevel, intro, schoolid, studentnum, coursenum,
+ * pjrate, adddate};
+ * {@code schoolinfoclasses} {classid, classname}: the categories of the institutions' own articles
+ * (rows of {@link NewsActions#ARTICLES} with their schoolid);
+ * {@code works} {workid, title, author, userface, defaultpic, intro, classname, adddate,
+ * photo [paths or URLs]}.
+ * <p>
+ * searchcourse, teacherlist and searchdata are registered here only when no other area has
+ * registered them; searchdata answers signal 7 only.
+ */
+public final class InstitutionActions {
+    public static final String SCHOOLS = "schools";
+    public static final String COURSES = "courses";
+    public static final String COURSE_CLASSES = "courseclasses";
+    public static final String TEACHERS = "teachers";
+    public static final String SCHOOL_INFO_CLASSES = "schoolinfoclasses";
+    public static final String WORKS = "works";
+
+    static final int SCHOOL_PAGE_SIZE = 5;
+    static final int COURSE_PAGE_SIZE = 8;
+    static final int TEACHER_PAGE_SIZE = 10;
+    static final int WORK_PAGE_SIZE = 5;
+    /** How many teachers, courses and articles the institution's home tab shows. */
+    static final int HOME_ROWS = 4;
+
+    private InstitutionActions() {
+    }
+
+    public static void register(Actions actions) {
+        actions.add(Page.APP, "schoollist", InstitutionActions::schoollist);
+        actions.add(Page.APP, "schoolview", InstitutionActions::schoolview);
+        if (actions.find(Page.APP, "searchcourse") == null) {
+            actions.add(Page.APP, "searchcourse", InstitutionActions::searchcourse);
+        }
+        if (actions.find(Page.APP, "teacherlist") == null) {
+            actions.add(Page.APP, "teacherlist", InstitutionActions::teacherlist);
+        }
+        if (actions.find(Page.APP, "searchdata") == null) {
+            actions.add(Page.APP, "searchdata", InstitutionActions::searchdata);
+        }
+    }
+
+    /** POST [key], page: institutions whose name holds the key, in id order, with "pagecount". */
+    static Object schoollist(Request r) {
+        String key = r.param("key").trim().toLowerCase();
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> school : r.store().table(SCHOOLS)) {
+            if (str(school.get("companyname")).toLowerCase().contains(key)) {
+                found.add(school);
+            }
+        }
+        found.sort(Comparator.comparingLong(s -> intOf(s.get("id"))));
+        List<Object> data = new ArrayList<>();
+        for (Map<String, Object> s : page(found, page(r), SCHOOL_PAGE_SIZE)) {
+            String id = str(s.get("id"));
+            data.add(map("id", id, "companyname", str(s.get("companyname")), "logo", r.absUrl(str(s.get("logo"))),
+                    "introduce", str(s.get("introduce")),
+                    "teachertotal", String.valueOf(r.store().findAll(TEACHERS, "schoolid", id).size()),
+                    "studentstotal", str(s.get("studenttotal")), "zannum", str(s.get("zannum")),
+                    "zg", str(s.get("zg")), "rz", str(s.get("rz"))));
+        }
+        return map("success", "True", "msg", "", "pagecount", pageCount(found.size(), SCHOOL_PAGE_SIZE), "data", data);
+    }
+
+    /**
+     * POST schoolid, action=index: the institution's profile, with its banner (newest articles),
+     * teachers (best rated), courses (most bought), newest articles and article categories.
+     */
+    static Object schoolview(Request r) {
+        Store store = r.store();
+        Map<String, Object> school = store.find(SCHOOLS, "id", r.param("schoolid").trim());
+        if (school == null) {
+            return map("success", "False", "msg", "机构不存在");
+        }
+        String id = str(school.get("id"));
+        Map<String, Object> reply = map("success", "True", "msg", "", "id", id);
+        for (String field : new String[]{"companyname", "introduce", "zg", "rz", "zannum", "vip", "starpf",
+                "studenttotal", "goodpraise", "creditscore", "adddate", "contactman", "telephone", "address"}) {
+            reply.put(field, str(school.get(field)));
+        }
+        reply.put("logo", r.absUrl(str(school.get("logo"))));
+
+        List<Map<String, Object>> articles = store.findAll(NewsActions.ARTICLES, "schoolid", id);
+        articles.sort(Comparator.comparing((Map<String, Object> a) -> str(a.get("adddate")))
+                .thenComparingLong(a -> intOf(a.get("infoid"))).reversed());
+        List<Object> banner = new ArrayList<>();
+        List<Object> news = new ArrayList<>();
+        Set<String> classids = new HashSet<>();
+        List<Object> newsClasses = new ArrayList<>();
+        for (Map<String, Object> a : articles) {
+            if (banner.size() < HOME_ROWS) {
+                banner.add(map("infoid", str(a.get("infoid")), "title", str(a.get("title")),
+                        "defaultpic", r.absUrl(str(a.get("defaultpic")))));
+                news.add(map("infoid", str(a.get("infoid")), "classid", str(a.get("classid")),
+                        "channelid", str(a.get("channelid")), "title", str(a.get("title")),
+                        "defaultpic", r.absUrl(str(a.get("defaultpic"))), "intro", str(a.get("intro")),
+                        "hits", String.valueOf(intOf(a.get("hits"))),
+                        "commentnum", String.valueOf(store.findAll(NewsActions.COMMENTS, "infoid", a.get("infoid")).size()),
+                        "adddate", str(a.get("adddate"))));
+            }
+            String classid = str(a.get("classid"));
+            if (classids.add(classid)) {
+                Map<String, Object> c = store.find(SCHOOL_INFO_CLASSES, "classid", classid);
+                if (c == null) {
+                    c = store.find(NewsActions.CLASSES, "classid", classid);
+                }
+                newsClasses.add(map("classid", classid, "classname", c == null ? "" : str(c.get("classname"))));
+            }
+        }
+        reply.put("lubodata", banner);
+        reply.put("newdata", news);
+        reply.put("newclassdata", newsClasses);
+
+        List<Map<String, Object>> teachers = store.findAll(TEACHERS, "schoolid", id);
+        teachers.sort(Comparator.comparingDouble((Map<String, Object> t) -> number(t.get("pjrate"))).reversed());
+        List<Object> teacherRows = new ArrayList<>();
+        for (Map<String, Object> t : page(teachers, 1, HOME_ROWS)) {
+            teacherRows.add(teacherRow(r, t));
+        }
+        reply.put("teacherdata", teacherRows);
+
+        List<Object> courseRows = new ArrayList<>();
+        for (Map<String, Object> c : page(mostBought(store.findAll(COURSES, "schoolid", id)), 1, HOME_ROWS)) {
+            courseRows.add(courseRow(r, c, false));
+        }
+        reply.put("coursedata", courseRows);
+        return reply;
+    }
+
+    /**
+     * (a) GET teachway, page, id (course category, "0" = all, with its sub-categories);
+     * (b) POST searchstring, page, [teachway]; (c) GET teachway, page, schoolid. Newest first.
+     * (a) and (b) give zbtype as text ("直播中" / "已结束" / "未开始"); (c) gives the codes and
+     * adds "schooldata": the institution's courses of every kind, most bought first.
+     */
+    static Object searchcourse(Request r) {
+        Store store = r.store();
+        boolean bySchool = r.has("schoolid");
+        String schoolid = r.param("schoolid").trim();
+        if (bySchool && store.find(SCHOOLS, "id", schoolid) == null) {
+            return map("success", "False", "msg", "机构不存在");
+        }
+        String teachway = r.param("teachway").trim();
+        String word = r.param("searchstring").trim().toLowerCase();
+        String classid = r.param("id").trim();
+        Set<String> classes = classid.isEmpty() || "0".equals(classid) ? null : withSubclasses(store, classid);
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> c : store.table(COURSES)) {
+            if ((teachway.isEmpty() || teachway.equals(str(c.get("teachway"))))
+                    && (!bySchool || schoolid.equals(str(c.get("schoolid"))))
+                    && (classes == null || classes.contains(str(c.get("classid"))))
+                    && str(c.get("name")).toLowerCase().contains(word)) {
+                found.add(c);
+            }
+        }
+        found.sort(Comparator.comparingLong((Map<String, Object> c) -> intOf(c.get("courseid"))).reversed());
+        List<Object> data = new ArrayList<>();
+        for (Map<String, Object> c : page(found, page(r), COURSE_PAGE_SIZE)) {
+            data.add(courseRow(r, c, !bySchool));
+        }
+        Map<String, Object> reply = map("success", "True", "msg", "",
+                "pagecount", pageCount(found.size(), COURSE_PAGE_SIZE), "coursedata", data);
+        if (bySchool) {
+            List<Object> all = new ArrayList<>();
+            for (Map<String, Object> c : page(mostBought(store.findAll(COURSES, "schoolid", schoolid)), 1, COURSE_PAGE_SIZE)) {
+                all.add(courseRow(r, c, false));
+            }
+            reply.put("schooldata", all);
+        }
+        return reply;
+    }
+
+    /**
+     * POST page, id (unused category, sent ""), sort (pjrate / coursetotal / lookcount / adddate),
+     * jiangbool ("1" = descending, else ascending), [key] (name), [schoolid].
+     */
+    static Object teacherlist(Request r) {
+        final Store store = r.store();
+        String key = r.param("key").trim().toLowerCase();
+        String schoolid = r.param("schoolid").trim();
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> t : store.table(TEACHERS)) {
+            if (str(t.get("tcname")).toLowerCase().contains(key)
+                    && (schoolid.isEmpty() || schoolid.equals(str(t.get("schoolid"))))) {
+                found.add(t);
+            }
+        }
+        Comparator<Map<String, Object>> order;
+        switch (r.param("sort").trim()) {
+            case "coursetotal":
+                order = Comparator.comparingDouble(t -> number(t.get("coursenum")));
+                break;
+            case "lookcount":
+                order = Comparator.comparingLong(t -> looks(store, t));
+                break;
+            case "adddate":
+                order = Comparator.comparing(t -> str(t.get("adddate")));
+                break;
+            default:
+                order = Comparator.comparingDouble(t -> number(t.get("pjrate")));
+                break;
+        }
+        order = order.thenComparingLong(t -> intOf(t.get("tcid")));
+        found.sort("1".equals(r.param("jiangbool").trim()) ? order.reversed() : order);
+        List<Object> data = new ArrayList<>();
+        for (Map<String, Object> t : page(found, page(r), TEACHER_PAGE_SIZE)) {
+            data.add(teacherRow(r, t));
+        }
+        return map("success", "True", "msg", "", "pagecount", pageCount(found.size(), TEACHER_PAGE_SIZE), "data", data);
+    }
+
+    /** GET signal=7, page: the students' works, newest first, each with its photo URLs. */
+    static Object searchdata(Request r) {
+        if (!"7".equals(r.param("signal").trim())) {
+            return map("success", "False", "msg", "参数错误");
+        }
+        List<Map<String, Object>> works = new ArrayList<>(r.store().table(WORKS));
+        works.sort(Comparator.comparing((Map<String, Object> w) -> str(w.get("adddate")))
+                .thenComparingLong(w -> intOf(w.get("workid"))).reversed());
+        List<Object> data = new ArrayList<>();
+        for (Map<String, Object> w : page(works, page(r), WORK_PAGE_SIZE)) {
+            List<Object> photos = new ArrayList<>();
+            if (w.get("photo") instanceof List) {
+                for (Object p : (List<?>) w.get("photo")) {
+                    photos.add(r.absUrl(str(p)));
+                }
+            }
+            data.add(map("workid", str(w.get("workid")), "title", str(w.get("title")),
+                    "author", str(w.get("author")), "userface", r.absUrl(str(w.get("userface"))),
+                    "defaultpic", r.absUrl(str(w.get("defaultpic"))), "totalnum", String.valueOf(photos.size()),
+                    "intro", str(w.get("intro")), "classname", str(w.get("classname")),
+                    "adddate", str(w.get("adddate")), "photo", photos));
+        }
+        return map("success", "True", "msg", "", "pagecount", pageCount(works.size(), WORK_PAGE_SIZE), "data", data);
+    }
+
+    /** A course as the lists read it; zbtype as a code, or as the text the course tab compares. */
+    private static Map<String, Object> courseRow(Request r, Map<String, Object> c, boolean zbtypeText) {
+        String zbtype = str(c.get("zbtype"));
+        if (zbtypeText) {
+            zbtype = "1".equals(zbtype) ? "直播中" : "2".equals(zbtype) ? "已结束" : "未开始";
+        }
+        return map("courseid", str(c.get("courseid")), "jsonid", str(c.get("jsonid")),
+                "teachway", str(c.get("teachway")), "name", str(c.get("name")),
+                "photourl", r.absUrl(str(c.get("photourl"))), "price", str(c.get("price")),
+                "price_member", str(c.get("price_member")), "buycount", String.valueOf(intOf(c.get("buycount"))),
+                "lookcount", String.valueOf(intOf(c.get("lookcount"))), "zbtype", zbtype,
+                "zbtime", str(c.get("zbtime")), "bantype", str(c.get("bantype")));
+    }
+
+    private static Map<String, Object> teacherRow(Request r, Map<String, Object> t) {
+        return map("tcid", str(t.get("tcid")), "tcname", str(t.get("tcname")),
+                "tcimg", r.absUrl(str(t.get("tcimg"))), "tcspecialty", str(t.get("tcspecialty")),
+                "studentnum", str(t.get("studentnum")), "coursenum", str(t.get("coursenum")),
+                "looknum", String.valueOf(looks(r.store(), t)), "pjrate", str(t.get("pjrate")),
+                "adddate", str(t.get("adddate")));
+    }
+
+    /** How often the teacher's courses have been watched. */
+    private static long looks(Store store, Map<String, Object> teacher) {
+        long sum = 0;
+        for (Map<String, Object> c : store.findAll(COURSES, "teacherid", teacher.get("tcid"))) {
+            sum += intOf(c.get("lookcount"));
+        }
+        return sum;
+    }
+
+    private static List<Map<String, Object>> mostBought(List<Map<String, Object>> courses) {
+        courses.sort(Comparator.comparingLong((Map<String, Object> c) -> intOf(c.get("buycount"))).reversed()
+                .thenComparingLong(c -> intOf(c.get("courseid"))));
+        return courses;
+    }
+
+    /** The category and every category below it. */
+    private static Set<String> withSubclasses(Store store, String classid) {
+        Set<String> found = new HashSet<>();
+        List<String> todo = new ArrayList<>();
+        todo.add(classid);
+        while (!todo.isEmpty()) {
+            String id = todo.remove(todo.size() - 1);
+            if (found.add(id)) {
+                for (Map<String, Object> c : store.findAll(COURSE_CLASSES, "parentid", id)) {
+                    todo.add(str(c.get("classid")));
+                }
+            }
+        }
+        return found;
+    }
+
+    private static int page(Request r) {
+        return Math.max(1, r.intParam("page", 1));
+    }
+
+    private static <T> List<T> page(List<T> rows, int page, int size) {
+        int from = (int) Math.min(rows.size(), (long) (page - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    private static String pageCount(int rows, int size) {
+        return String.valueOf((rows + size - 1) / size);
+    }
+
+    private static long intOf(Object value) {
+        try {
+            return Long.parseLong(str(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double number(Object value) {
+        try {
+            return Double.parseDouble(str(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
