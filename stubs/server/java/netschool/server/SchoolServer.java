@@ -50,6 +50,7 @@ public final class SchoolServer {
         QaActions.register(actions);
         TeacherActions.register(actions);
         MineActions.register(actions);
+        InstitutionActions.register(actions);
     }
 
     private SchoolServer(int port) throws IOException {
