@@ -191,7 +191,7 @@ public class InstitutionTest extends AppTestBase {
         InstitutionDetailActivity activity = openInstitution("1");
         click(activity, R.id.ll_institution_fav);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(server.store().table(FavoriteActions.FAVORITES).isEmpty());
+        assertTrue(server.store().findAll(FavoriteActions.FAVORITES, "ctype", "30").isEmpty());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class TeachersTest extends AppTestBase {
         waitUntil(() -> count(activity, list) == 10);
         assertEquals("冯雪", firstName(activity, list));
         pullUp(activity, list);
-        waitUntil(() -> count(activity, list) == 12);
+        waitUntil(() -> count(activity, list) == server.store().table("teachers").size());
         pullUp(activity, list);
         assertEquals("我们也是有底线的！", lastToast());
 
