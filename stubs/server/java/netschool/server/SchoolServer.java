@@ -49,6 +49,8 @@ public final class SchoolServer {
         SubjectActions.register(actions);
         QaActions.register(actions);
         TeacherActions.register(actions);
+        MineActions.register(actions);
+        InstitutionActions.register(actions);
         ClassActions.register(actions);
     }
 
