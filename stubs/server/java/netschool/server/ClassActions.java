@@ -24,7 +24,7 @@ import static netschool.server.Store.str;
  * {@code classcomments} {commentid, roomid, userid, content, lastposttime};
  * {@code classhomework} {hwid, roomid, title, adddate}; {@code classtopics} {topicid, roomid,
  * userid, title, lastposttime, hfcount}.
- * Shared: {@code orders} {orderid, userid, ispay "YES"/"NO", totalprice, time, lines [{courseid,
+ * Shared: {@code orders} {orderid, userid, ispay "YES"/"NO", totalprice, time, paytime, lines [{courseid,
  * jsonid ("6" for a class), name, photourl, price_member, coursecount}]} and {@code purchases}
  * {userid, courseid, jsonid, paytime}. A user has joined a class (buystatus, a student) when a
  * purchases row with jsonid "6" and courseid = roomid is theirs; joining a priced class only makes

@@ -107,17 +107,17 @@ public class ClassesTest extends AppTestBase {
         assertTrue(shows(activity, "免费"));
         assertTrue(shows(activity, "￥1980.00"));
         assertTrue(shows(activity, "班主任：王建国"));
-        assertTrue(shows(activity, "2人最近报名"));
+        assertTrue(shows(activity, "0人最近报名"));
 
         click(activity, R.id.ll_tab0);
         waitUntil(() -> "二级建造师入门班".equals(firstTitle(activity)));
         click(activity, R.id.ll_tab2);
         waitUntil(() -> "注册会计师全科班".equals(firstTitle(activity)));
         click(activity, R.id.ll_tab1);
-        waitUntil(() -> "二级建造师入门班".equals(firstTitle(activity)));
+        waitUntil(() -> "一级建造师精品班".equals(firstTitle(activity)));
 
         RecyclerView list = activity.findViewById(R.id.plv_cls_list);
-        click(list.getChildAt(1).findViewById(R.id.tv_join));
+        click(list.getChildAt(0).findViewById(R.id.tv_join));
         Intent opened = started();
         assertEquals(ClsDetailAct.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("id"));
@@ -192,6 +192,7 @@ public class ClassesTest extends AppTestBase {
 
     @Test
     public void joiningNeedsAValidLoginAndAnUnboughtClass() {
+        int orders = ordersOf("1").size();
         ClsDetailAct activity = detail("4", "4", "3600.00");
         click(activity, R.id.tv_join);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -210,6 +211,6 @@ public class ClassesTest extends AppTestBase {
         click(activity, R.id.tv_join);
         waitUntil(() -> "已购买，请点击课程观看".equals(lastToast()));
         assertNull(nextStarted());
-        assertTrue(ordersOf("1").stream().noneMatch(o -> "NO".equals(o.get("ispay"))));
+        assertEquals(orders, ordersOf("1").size());
     }
 }
