@@ -48,6 +48,7 @@ public final class SchoolServer {
         GroupActions.register(actions);
         SubjectActions.register(actions);
         QaActions.register(actions);
+        CourseActions.register(actions);
     }
 
     private SchoolServer(int port) throws IOException {

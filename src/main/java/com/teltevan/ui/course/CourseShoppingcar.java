@@ -315,7 +315,8 @@ public class CourseShoppingcar extends BaseActivity {
                 mData = JsonUtils.toBean(response.toString(), BeanCourseApply.class);
                 size = 0;
                 isfirst = true;
-                myAdapter.notifyDataSetChanged();
+                myAdapter = new RechargeListAd(R.layout.item_shopping_list, mData.getData(), getApplicationContext());
+                mListView.setAdapter(myAdapter);
             }
 
             @Override
