@@ -51,6 +51,7 @@ public final class SchoolServer {
         TeacherActions.register(actions);
         MineActions.register(actions);
         InstitutionActions.register(actions);
+        CourseActions.register(actions);
     }
 
     private SchoolServer(int port) throws IOException {

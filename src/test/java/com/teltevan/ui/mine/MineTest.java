@@ -176,7 +176,7 @@ public class MineTest extends AppTestBase {
         click(row(activity, R.id.plv_mycourse, 0));
         Intent course = nextStarted();
         assertEquals(CourseAc.class.getName(), course.getComponent().getClassName());
-        assertEquals("4", course.getStringExtra("id"));
+        assertEquals("153", course.getStringExtra("id"));
         assertEquals("5386", course.getStringExtra("jsonid"));
 
         click(activity, R.id.rl_order_1);
@@ -200,7 +200,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void m5_ordersAreListedDeletedAndPaidFromTheBalance() {
         loginAs("1");
-        Map<String, Object> line = Reply.map("courseid", "1", "jsonid", "5384", "name", "会计基础精讲",
+        Map<String, Object> line = Reply.map("courseid", "150", "jsonid", "5384", "name", "会计基础精讲",
                 "photourl", "", "price_member", "60.00", "coursecount", "1");
         server.store().insert(MineActions.ORDERS, Reply.map("orderid", "10003", "userid", "1", "ispay", "NO",
                 "totalprice", "60.00", "time", "2024-03-01 09:00:00", "lines", new ArrayList<>(Arrays.asList(line))));
@@ -269,12 +269,12 @@ public class MineTest extends AppTestBase {
         click(row(activity, R.id.pl_fev_listview, 0).findViewById(R.id.rl_fav_top));
         Intent course = nextStarted();
         assertEquals(CourseAc.class.getName(), course.getComponent().getClassName());
-        assertEquals("2", course.getStringExtra("id"));
+        assertEquals("151", course.getStringExtra("id"));
         assertEquals("5385", course.getStringExtra("jsonid"));
         // A live course is cancelled under another course ctype than it was favoured with.
         click(row(activity, R.id.pl_fev_listview, 0).findViewById(R.id.tv_fav_btn));
         waitUntil(() -> rows(activity, R.id.pl_fev_listview) == 0);
-        assertNull(FavoriteActions.find(server.store(), "1", "12", "2"));
+        assertNull(FavoriteActions.find(server.store(), "1", "12", "151"));
 
         click(activity, R.id.rl_fev_article);
         waitUntil(() -> shows(activity, "成绩查询入口开通"));
