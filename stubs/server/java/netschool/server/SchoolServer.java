@@ -42,6 +42,7 @@ public final class SchoolServer {
     /** Every area's actions: an area adds its one line here. */
     static void registerAll(Actions actions) {
         AccountActions.register(actions);
+        HomeActions.register(actions);
         NewsActions.register(actions);
         FavoriteActions.register(actions);
         UploadActions.register(actions);

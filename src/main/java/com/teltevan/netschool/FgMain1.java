@@ -155,6 +155,7 @@ public class FgMain1 extends BaseFragment {
             tvTeamgroupTitle.setText(SharedPreferencesUtils.getParam(getActivity(), "courseclassname", "").toString());
         }
         // Runs on every resume, so a category chosen in CourseSelSB takes effect on return.
+        page = 1;
         loadCourse();
     }
 
