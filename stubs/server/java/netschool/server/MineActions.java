@@ -50,7 +50,6 @@ public final class MineActions {
     public static final String SCORE = "score";
 
     static final int PAGE_SIZE = 10;
-    static final String PLAT_BALANCE = "0";
     static final String PLAT_ALIPAY = "1";
     static final String PLAT_WECHAT = "2";
 
@@ -66,11 +65,9 @@ public final class MineActions {
         actions.add(Page.APP, "getorderlist", MineActions::getorderlist);
         actions.add(Page.APP, "deleteorder", MineActions::deleteorder);
         // The cart form of addorder (ids) is the Course area's: its action takes signal 1 here.
-        actions.add(Page.APP, "addorder", MineActions::reloadOrder);
         actions.add(Page.APP, "cardlist", MineActions::cardlist);
         actions.add(Page.APP, "learncards", MineActions::learncards);
         actions.add(Page.APP, "recharge", MineActions::recharge);
-        actions.add(Page.APP, "payorder", MineActions::payorder);
     }
 
     /**
@@ -245,35 +242,6 @@ public final class MineActions {
         return map("success", "true", "msg", "删除成功");
     }
 
-    /**
-     * POST orderid, signal 1, apptoken, userid, username: reloads the user's unpaid order for the
-     * pay screen, as the cart's addorder answers: periodID, orderid ("-1" when there is none to
-     * pay) and data[{carid, photourl, name, coursetype, price, price_member}].
-     */
-    public static Object reloadOrder(Request r) {
-        Map<String, Object> user = r.user();
-        if (user == null) {
-            return map("periodID", "-1", "orderid", "-1", "msg", AccountActions.EXPIRED, "data", new ArrayList<>());
-        }
-        if (!"1".equals(r.param("signal").trim())) {
-            return map("periodID", "-1", "orderid", "-1", "msg", "参数错误", "data", new ArrayList<>());
-        }
-        Map<String, Object> order = order(r.store(), r.param("orderid").trim(), user);
-        if (order == null || "YES".equals(str(order.get("ispay")))) {
-            return map("periodID", "-1", "orderid", "-1", "msg", order == null ? "订单不存在" : "订单已付款",
-                    "data", new ArrayList<>());
-        }
-        List<Object> data = new ArrayList<>();
-        for (Map<String, Object> line : lines(order)) {
-            Map<String, Object> c = r.store().find(COURSES, "courseid", line.get("courseid"));
-            data.add(map("carid", "", "photourl", r.absUrl(str(line.get("photourl"))), "name", str(line.get("name")),
-                    "coursetype", str(line.get("jsonid")),
-                    "price", c == null ? str(line.get("price_member")) : str(c.get("price")),
-                    "price_member", str(line.get("price_member"))));
-        }
-        return map("periodID", "0", "orderid", str(order.get("orderid")), "msg", "", "data", data);
-    }
-
     /** POST apptoken, userid, username: the study cards the user has put into the account. */
     static Object cardlist(Request r) {
         Map<String, Object> user = r.user();
@@ -329,49 +297,6 @@ public final class MineActions {
             return flagFail("请输入充值金额", user);
         }
         return flagFail(unpaid(platid), user);
-    }
-
-    /**
-     * POST apptoken, platid ("0" balance, "1" Alipay, "2" WeChat), money, orderid, ordertype,
-     * userid, username: pays the user's unpaid order. From the balance its stored total is taken
-     * (the ledger records it), the order is marked paid and its courses are bought; the platforms
-     * answer unpaid. Replies success "true" / "false", msg and money (the balance).
-     */
-    static Object payorder(Request r) {
-        Map<String, Object> user = r.user();
-        if (user == null) {
-            return flagFail(AccountActions.EXPIRED);
-        }
-        Store store = r.store();
-        Map<String, Object> order = order(store, r.param("orderid").trim(), user);
-        if (order == null) {
-            return flagFail("订单不存在", user);
-        }
-        if ("YES".equals(str(order.get("ispay")))) {
-            return flagFail("该订单已付款", user);
-        }
-        String platid = r.param("platid").trim();
-        if (PLAT_ALIPAY.equals(platid) || PLAT_WECHAT.equals(platid)) {
-            return flagFail(unpaid(platid), user);
-        }
-        if (!PLAT_BALANCE.equals(platid)) {
-            return flagFail("请选择支付方式", user);
-        }
-        String balance = ledger(store, user.get("userid"), MONEY, decimal(order.get("totalprice")).negate(),
-                "支付订单：" + str(order.get("orderid")));
-        if (balance == null) {
-            return flagFail("余额不足，请先充值", user);
-        }
-        String paytime = now();
-        order.put("ispay", "YES");
-        order.put("paytime", paytime);
-        for (Map<String, Object> line : lines(order)) {
-            Map<String, Object> c = store.find(COURSES, "courseid", line.get("courseid"));
-            store.insert(PURCHASES, map("userid", str(user.get("userid")), "courseid", str(line.get("courseid")),
-                    "jsonid", str(line.get("jsonid")), "paytime", paytime, "done", "0",
-                    "total", c == null ? "0" : String.valueOf(decimal(c.get("countpid")).intValue())));
-        }
-        return map("success", "true", "msg", "支付成功", "money", balance);
     }
 
     private static String unpaid(String platid) {
