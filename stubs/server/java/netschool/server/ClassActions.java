@@ -60,13 +60,13 @@ public final class ClassActions {
 
     /**
      * POST courseid, type, login. Type 6 joins a class ({@link #joinClass}); the course types
-     * belong to the course actions, which are not here yet.
+     * (0, 5, 1) are the course actions' cart ({@link CourseActions#shoppingcart}).
      */
     static Object shoppingcart(Request r) {
         if (CLASS_TYPE.equals(r.param("type").trim())) {
             return joinClass(r);
         }
-        return Reply.error(404, "未知的操作: shoppingcart type " + r.param("type"));
+        return CourseActions.shoppingcart(r);
     }
 
     /**

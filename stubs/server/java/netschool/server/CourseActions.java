@@ -55,7 +55,7 @@ public final class CourseActions {
         actions.add(Page.APP, "getperiod", CourseActions::getperiod);
         actions.add(Page.APP, "play", CourseActions::play);
         actions.add(Page.APP, "coursezl", CourseActions::coursezl);
-        actions.add(Page.APP, "shoppingcart", CourseActions::shoppingcart);
+        // shoppingcart is registered by ClassActions, which hands the course types to shoppingcart below.
         actions.add(Page.APP, "deletecart", CourseActions::deletecart);
         actions.add(Page.APP, "addorder", CourseActions::addorder);
         actions.add(Page.APP, "payorder", CourseActions::payorder);

@@ -83,16 +83,13 @@ public class ClassesTest extends AppTestBase {
         }
     }
 
-    private void markPaid(String userid, String roomid, Map<String, Object> order) {
+    private void markPaid(String userid, String roomid) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userid", userid);
+        row.put("courseid", roomid);
+        row.put("jsonid", "6");
+        row.put("paytime", "2024-05-01 10:00:00");
         synchronized (server.store()) {
-            if (order != null) {
-                order.put("ispay", "YES");
-            }
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("userid", userid);
-            row.put("courseid", roomid);
-            row.put("jsonid", "6");
-            row.put("paytime", "2024-05-01 10:00:00");
             server.store().insert(ClassActions.PURCHASES, row);
         }
     }
@@ -120,14 +117,14 @@ public class ClassesTest extends AppTestBase {
         click(list.getChildAt(0).findViewById(R.id.tv_join));
         Intent opened = started();
         assertEquals(ClsDetailAct.class.getName(), opened.getComponent().getClassName());
-        assertEquals("1", opened.getStringExtra("id"));
+        assertEquals("601", opened.getStringExtra("id"));
         assertEquals("3", opened.getStringExtra("coursenum"));
         assertEquals("1980.00", opened.getStringExtra("price"));
     }
 
     @Test
     public void i2_showsAClassWithItsFourTabs() {
-        ClsDetailAct activity = detail("1", "3", "1980.00");
+        ClsDetailAct activity = detail("601", "3", "1980.00");
         waitFor(activity, "等额本息的公式怎么推导？");
         waitFor(activity, "第二章 项目管理组织练习");
         waitFor(activity, "建设工程经济精讲");
@@ -162,30 +159,39 @@ public class ClassesTest extends AppTestBase {
     @Test
     public void i3_joiningMakesAnUnpaidOrderAndTheClassStaysLockedUntilPaid() {
         loginAs("1");
-        ClsDetailAct activity = detail("1", "3", "1980.00");
+        ClsDetailAct activity = detail("601", "3", "1980.00");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_join).getVisibility());
         click(activity, R.id.tv_join);
         Intent pay = started();
         assertEquals(CoursePayActivity.class.getName(), pay.getComponent().getClassName());
         BeanCourseApply apply = (BeanCourseApply) pay.getSerializableExtra("beancourseapply");
-        List<Map<String, Object>> orders = ordersOf("1");
-        Map<String, Object> order = orders.get(orders.size() - 1);
-        assertEquals(order.get("orderid"), apply.getOrderid());
+        Map<String, Object> order = server.store().find(ClassActions.ORDERS, "orderid", apply.getOrderid());
+        assertEquals("1", order.get("userid"));
         assertEquals("NO", order.get("ispay"));
-        assertEquals("1980.00", apply.getData().get(0).getPrice_member());
+        assertEquals("[{courseid=601, jsonid=6, name=一级建造师精品班, photourl=, price_member=1980.00, coursecount=3}]",
+                String.valueOf(order.get("lines")));
+        // User 1 has 200.00: the balance does not cover the class.
         CoursePayActivity payScreen = Robolectric.buildActivity(CoursePayActivity.class, pay).setup().get();
         assertTrue(shows(payScreen, "合计：￥1980.00"));
+        click(payScreen, R.id.tv_pay_commit);
+        waitUntil(() -> "余额不足，请先充值".equals(lastToast()));
+        assertEquals("NO", order.get("ispay"));
 
-        // Unpaid: still not joined, and joining again brings back the same order.
-        activity = detail("1", "3", "1980.00");
+        // Unpaid: not joined, and joining again brings back the same order.
+        int orders = ordersOf("1").size();
+        activity = detail("601", "3", "1980.00");
         assertTrue(shows(activity, "累计报名1人"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_join).getVisibility());
         click(activity, R.id.tv_join);
         assertEquals(apply.getOrderid(), ((BeanCourseApply) started().getSerializableExtra("beancourseapply")).getOrderid());
-        assertEquals(orders.size(), ordersOf("1").size());
+        assertEquals(orders, ordersOf("1").size());
 
-        markPaid("1", "1", order);
-        activity = detail("1", "3", "1980.00");
+        // The test hands the user the money; paying from the balance joins the class.
+        server.store().find("users", "userid", "1").put("money", "2000.00");
+        CoursePayActivity paying = Robolectric.buildActivity(CoursePayActivity.class, pay).setup().get();
+        click(paying, R.id.tv_pay_commit);
+        waitUntil(paying::isFinishing);
+        assertEquals("YES", order.get("ispay"));
+        activity = detail("601", "3", "1980.00");
         assertTrue(shows(activity, "累计报名2人"));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_join).getVisibility());
     }
@@ -193,21 +199,21 @@ public class ClassesTest extends AppTestBase {
     @Test
     public void joiningNeedsAValidLoginAndAnUnboughtClass() {
         int orders = ordersOf("1").size();
-        ClsDetailAct activity = detail("4", "4", "3600.00");
+        ClsDetailAct activity = detail("604", "4", "3600.00");
         click(activity, R.id.tv_join);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         loginAs("1");
         server.store().find("users", "userid", "1").put("apptoken", "replaced");
-        activity = detail("4", "4", "3600.00");
+        activity = detail("604", "4", "3600.00");
         ShadowToast.reset();
         click(activity, R.id.tv_join);
         waitUntil(() -> "请求失败，请稍后重试".equals(lastToast()));
         assertNull(nextStarted());
 
         loginAs("1");
-        activity = detail("4", "4", "3600.00");
-        markPaid("1", "4", null);
+        activity = detail("604", "4", "3600.00");
+        markPaid("1", "604");
         click(activity, R.id.tv_join);
         waitUntil(() -> "已购买，请点击课程观看".equals(lastToast()));
         assertNull(nextStarted());
