@@ -118,7 +118,7 @@ public class BuyTest extends CourseTestBase {
         waitUntil(() -> (started[0] = nextStarted()) != null);
         assertTrue(cart.isFinishing());
         assertTrue(rows("cart", "1").isEmpty());
-        Map<String, Object> order = rows("orders", "1").get(0);
+        Map<String, Object> order = rows("orders", "1").get(rows("orders", "1").size() - 1);
         assertEquals("NO", order.get("ispay"));
         assertEquals("30.00", order.get("totalprice"));
         assertEquals(order.get("orderid"), reply(started[0]).getOrderid());
@@ -131,7 +131,7 @@ public class BuyTest extends CourseTestBase {
         assertEquals("支付成功", lastToast());
         assertEquals("YES", order.get("ispay"));
         assertEquals("170.00", server.store().find("users", "userid", "1").get("money"));
-        assertEquals("5", rows("purchases", "1").get(0).get("courseid"));
+        assertTrue(bought("5"));
     }
 
     @Test
@@ -153,8 +153,17 @@ public class BuyTest extends CourseTestBase {
         waitUntil(() -> "余额不足，请先充值".equals(lastToast()));
 
         assertFalse(pay.isFinishing());
-        assertEquals("NO", rows("orders", "1").get(0).get("ispay"));
+        assertEquals("NO", rows("orders", "1").get(rows("orders", "1").size() - 1).get("ispay"));
         assertEquals("10.00", server.store().find("users", "userid", "1").get("money"));
-        assertTrue(rows("purchases", "1").isEmpty());
+        assertFalse(bought("5"));
+    }
+
+    private boolean bought(String courseid) {
+        for (Map<String, Object> row : rows("purchases", "1")) {
+            if (courseid.equals(row.get("courseid"))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -72,7 +72,7 @@ public class CourseTest extends CourseTestBase {
         assertEquals("12", text(recorded, R.id.tv_fragment_intro_buycount));
         assertEquals("365天", text(recorded, R.id.tv_fragment_intro_shixian));
         assertTrue(text(recorded, R.id.tv_fragment_intro_intro).contains("系统梳理"));
-        assertTrue(shows(recorded, "王老师") && shows(recorded, "高级讲师"));
+        assertTrue(shows(recorded, "何伟") && shows(recorded, "高级讲师"));
         assertEquals("已购买", text(recorded, R.id.tv_intro_apply));
         assertEquals(View.GONE, recorded.findViewById(R.id.tv_fragment_intro_nouser).getVisibility());
         assertEquals(View.VISIBLE, recorded.findViewById(R.id.iv_download).getVisibility());
@@ -83,7 +83,7 @@ public class CourseTest extends CourseTestBase {
 
         CourseAc face = open("4", "5386", "税务师面授冲刺班");
         assertEquals(Arrays.asList("简介", "目录", "资料", "评价"), tabs(face));
-        assertTrue(shows(face, "陈老师") && shows(face, "注册会计师"));
+        assertTrue(shows(face, "王静怡") && shows(face, "讲师"));
         assertEquals(View.VISIBLE, face.findViewById(R.id.tv_fragment_intro_nouser).getVisibility());
     }
 

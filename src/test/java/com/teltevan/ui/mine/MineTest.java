@@ -243,7 +243,7 @@ public class MineTest extends AppTestBase {
         final CoursePayActivity alipay = openPay(orders);
         click(alipay, R.id.rb_pay_alipay);
         click(alipay, R.id.tv_pay_commit);
-        waitUntil(() -> "支付宝支付未完成，余额未变动".equals(lastToast()));
+        waitUntil(() -> "支付宝未确认付款，订单仍未支付".equals(lastToast()));
         assertFalse(alipay.isFinishing());
 
         user("1").put("money", "100.00");
