@@ -42,8 +42,6 @@ public final class InstitutionActions {
     public static final String WORKS = "works";
 
     static final int SCHOOL_PAGE_SIZE = 5;
-    static final int COURSE_PAGE_SIZE = 8;
-    static final int TEACHER_PAGE_SIZE = 10;
     static final int WORK_PAGE_SIZE = 5;
     /** How many teachers, courses and articles the institution's home tab shows. */
     static final int HOME_ROWS = 4;
@@ -54,12 +52,6 @@ public final class InstitutionActions {
     public static void register(Actions actions) {
         actions.add(Page.APP, "schoollist", InstitutionActions::schoollist);
         actions.add(Page.APP, "schoolview", InstitutionActions::schoolview);
-        if (actions.find(Page.APP, "searchcourse") == null) {
-            actions.add(Page.APP, "searchcourse", InstitutionActions::searchcourse);
-        }
-        if (actions.find(Page.APP, "teacherlist") == null) {
-            actions.add(Page.APP, "teacherlist", InstitutionActions::teacherlist);
-        }
         if (actions.find(Page.APP, "searchdata") == null) {
             actions.add(Page.APP, "searchdata", InstitutionActions::searchdata);
         }
@@ -152,88 +144,6 @@ public final class InstitutionActions {
         return reply;
     }
 
-    /**
-     * (a) GET teachway, page, id (course category, "0" = all, with its sub-categories);
-     * (b) POST searchstring, page, [teachway]; (c) GET teachway, page, schoolid. Newest first.
-     * (a) and (b) give zbtype as text ("直播中" / "已结束" / "未开始"); (c) gives the codes and
-     * adds "schooldata": the institution's courses of every kind, most bought first.
-     */
-    static Object searchcourse(Request r) {
-        Store store = r.store();
-        boolean bySchool = r.has("schoolid");
-        String schoolid = r.param("schoolid").trim();
-        if (bySchool && store.find(SCHOOLS, "id", schoolid) == null) {
-            return map("success", "False", "msg", "机构不存在");
-        }
-        String teachway = r.param("teachway").trim();
-        String word = r.param("searchstring").trim().toLowerCase();
-        String classid = r.param("id").trim();
-        Set<String> classes = classid.isEmpty() || "0".equals(classid) ? null : withSubclasses(store, classid);
-        List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> c : store.table(COURSES)) {
-            if ((teachway.isEmpty() || teachway.equals(str(c.get("teachway"))))
-                    && (!bySchool || schoolid.equals(str(c.get("schoolid"))))
-                    && (classes == null || classes.contains(str(c.get("classid"))))
-                    && str(c.get("name")).toLowerCase().contains(word)) {
-                found.add(c);
-            }
-        }
-        found.sort(Comparator.comparingLong((Map<String, Object> c) -> intOf(c.get("courseid"))).reversed());
-        List<Object> data = new ArrayList<>();
-        for (Map<String, Object> c : page(found, page(r), COURSE_PAGE_SIZE)) {
-            data.add(courseRow(r, c, !bySchool));
-        }
-        Map<String, Object> reply = map("success", "True", "msg", "",
-                "pagecount", pageCount(found.size(), COURSE_PAGE_SIZE), "coursedata", data);
-        if (bySchool) {
-            List<Object> all = new ArrayList<>();
-            for (Map<String, Object> c : page(mostBought(store.findAll(COURSES, "schoolid", schoolid)), 1, COURSE_PAGE_SIZE)) {
-                all.add(courseRow(r, c, false));
-            }
-            reply.put("schooldata", all);
-        }
-        return reply;
-    }
-
-    /**
-     * POST page, id (unused category, sent ""), sort (pjrate / coursetotal / lookcount / adddate),
-     * jiangbool ("1" = descending, else ascending), [key] (name), [schoolid].
-     */
-    static Object teacherlist(Request r) {
-        final Store store = r.store();
-        String key = r.param("key").trim().toLowerCase();
-        String schoolid = r.param("schoolid").trim();
-        List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> t : store.table(TEACHERS)) {
-            if (str(t.get("tcname")).toLowerCase().contains(key)
-                    && (schoolid.isEmpty() || schoolid.equals(str(t.get("schoolid"))))) {
-                found.add(t);
-            }
-        }
-        Comparator<Map<String, Object>> order;
-        switch (r.param("sort").trim()) {
-            case "coursetotal":
-                order = Comparator.comparingDouble(t -> number(t.get("coursenum")));
-                break;
-            case "lookcount":
-                order = Comparator.comparingLong(t -> looks(store, t));
-                break;
-            case "adddate":
-                order = Comparator.comparing(t -> str(t.get("adddate")));
-                break;
-            default:
-                order = Comparator.comparingDouble(t -> number(t.get("pjrate")));
-                break;
-        }
-        order = order.thenComparingLong(t -> intOf(t.get("tcid")));
-        found.sort("1".equals(r.param("jiangbool").trim()) ? order.reversed() : order);
-        List<Object> data = new ArrayList<>();
-        for (Map<String, Object> t : page(found, page(r), TEACHER_PAGE_SIZE)) {
-            data.add(teacherRow(r, t));
-        }
-        return map("success", "True", "msg", "", "pagecount", pageCount(found.size(), TEACHER_PAGE_SIZE), "data", data);
-    }
-
     /** GET signal=7, page: the students' works, newest first, each with its photo URLs. */
     static Object searchdata(Request r) {
         if (!"7".equals(r.param("signal").trim())) {
@@ -294,22 +204,6 @@ public final class InstitutionActions {
         courses.sort(Comparator.comparingLong((Map<String, Object> c) -> intOf(c.get("buycount"))).reversed()
                 .thenComparingLong(c -> intOf(c.get("courseid"))));
         return courses;
-    }
-
-    /** The category and every category below it. */
-    private static Set<String> withSubclasses(Store store, String classid) {
-        Set<String> found = new HashSet<>();
-        List<String> todo = new ArrayList<>();
-        todo.add(classid);
-        while (!todo.isEmpty()) {
-            String id = todo.remove(todo.size() - 1);
-            if (found.add(id)) {
-                for (Map<String, Object> c : store.findAll(COURSE_CLASSES, "parentid", id)) {
-                    todo.add(str(c.get("classid")));
-                }
-            }
-        }
-        return found;
     }
 
     private static int page(Request r) {
