@@ -44,6 +44,8 @@ public final class SchoolServer {
         AccountActions.register(actions);
         NewsActions.register(actions);
         FavoriteActions.register(actions);
+        SubjectActions.register(actions);
+        TestActions.register(actions);
     }
 
     private SchoolServer(int port) throws IOException {

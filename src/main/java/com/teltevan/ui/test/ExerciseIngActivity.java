@@ -344,9 +344,8 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
     private void delete() {
 
 
-       // The deleted question is the one at the current page index. That index must still match
-       // the order of mExercise.getData() and fragmentList.
-       String  url2 = TestApi.getDelete("delctb", mExercise.getData().get(position).getTmid(), SharedPreferencesUtils.getParam(this.getApplicationContext(),"apptoken","").toString(), SharedPreferencesUtils.getParam(this.getApplicationContext(),"userid","").toString(), SharedPreferencesUtils.getParam(this.getApplicationContext(),"username","").toString());
+       // The deleted question is the current page's own one: its "flag" indexes mExercise.getData().
+       String  url2 = TestApi.getDelete("delctb", mExercise.getData().get(fragmentList.get(position).getArguments().getInt("flag")).getTmid(), SharedPreferencesUtils.getParam(this.getApplicationContext(),"apptoken","").toString(), SharedPreferencesUtils.getParam(this.getApplicationContext(),"userid","").toString(), SharedPreferencesUtils.getParam(this.getApplicationContext(),"username","").toString());
         Http.getOkhttp().get().url(url2).enqueue(new JsonResponseHandler() {
 
         @Override
@@ -360,7 +359,6 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
                 if (fragmentList.size() > 1) {
                     Log.e("删除的position","" + position);
                     fragmentList.remove(position);
-                    cBean.getData().remove(position);
                 /**提示FragmentVpAdapter数据已改变*/
                 mVpAdapter.notifyDataSetChanged();
                  /**设置试卷第position位*/
@@ -383,8 +381,6 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
                 /**改变进度条状态*/
                 initX(0);
                 barSum = 0;
-
-                cBean.getData().remove(position);
 
             }
         }

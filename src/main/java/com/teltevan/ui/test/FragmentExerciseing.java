@@ -321,7 +321,7 @@ public class FragmentExerciseing extends BaseFragment {
      */
     private void addtoctb() {
         // The request runs asynchronously; both success and failure only show a toast.
-        String url = TestApi.getAddtoctb("addtoctb", appToken, username, userid, exBean.getData().get(page).getTmid());
+        String url = TestApi.getAddtoctb("addtoctb", appToken, username, userid, exBean.getData().get(flag).getTmid());
         Log.e("加入错题本", url);
         Http.getOkhttp()
                 .get()
@@ -774,7 +774,7 @@ public class FragmentExerciseing extends BaseFragment {
                 holder.jxTittle.setVisibility(View.VISIBLE);
                 holder.why.setVisibility(View.GONE);
                 holder.spjx.setVisibility(View.GONE);
-                holder.jxTittle.setText(exBean.getData().get(page).getData().get(position).getTmnr());
+                holder.jxTittle.setText(exBean.getData().get(flag).getData().get(position).getTmnr());
                 holder.mNowAnswer.setText(mYKey.getKey().get(position).getKey().getData().get(0).getUserAnswer());
                 holder.mRightAnwer.setText(mYKey.getKey().get(position).getKey().getData().get(0).getAnswer());
                 holder.mFinalScrol.setText(mYKey.getKey().get(position).getKey().getData().get(0).getMydf());

@@ -118,7 +118,7 @@ public class TestDailyListActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // Error-book mode needs no score id, so an empty one is passed.
                 bundle.putString("scoreid", "");
-                bundle.putString("exercise", "0");
+                bundle.putString("exercise", "mistakes");
                 bundle.putString("testtype", "错题本");
                 intent.putExtras(bundle);
                 startActivity(intent);
