@@ -1,4 +1,5 @@
-// Part of the backend replacement server (stubs/server): the exam subject tree (getexamclass).
+// Part of the backend replacement server (stubs/server): the exam subject tree (getexamclass on
+// appexam.aspx), read by the Q&A ask screen's category popup and by the Tests area's subject picker.
 package netschool.server;
 
 import java.util.ArrayList;
@@ -9,18 +10,13 @@ import static netschool.server.Reply.map;
 import static netschool.server.Store.str;
 
 /**
- * Table {@code examclasses} (seed/subjects.json): {classid, parentid ("0" = a top-level subject),
- * classname, firstimg (a path on this server or ""), infoclassid (the news category of the
- * subject's articles, inherited by its children)}.
- * <p>
- * appexam.aspx a=getexamclass, POST or GET. Without classid: the top-level subjects; with classid:
- * that class's children (none for a leaf). Each row is {classid, classname, firstimg, parentid,
- * childnum, totalnum, data[{classid, classname, totalnum}] (its own children)}; totalnum counts
- * the questions filed under the class and its descendants ("0" = nothing to practise yet).
- * Replies use "success" "true".
+ * Table (seed/subjects.json): {@code subjects} {classid, parentid ("0" at the top), classname,
+ * firstimg (a path on this server, a full URL or ""), infoclassid (the news category of the
+ * subject's articles, inherited by its children)}. totalnum is counted: the questions (reading
+ * sub-questions aside) filed under the class and its descendants, "0" = nothing to sit yet.
  */
 public final class SubjectActions {
-    public static final String CLASSES = "examclasses";
+    public static final String SUBJECTS = "subjects";
 
     private SubjectActions() {
     }
@@ -29,45 +25,46 @@ public final class SubjectActions {
         actions.add(Page.EXAM, "getexamclass", SubjectActions::getexamclass);
     }
 
+    /**
+     * GET or POST [classid]: the classes under classid (the top level when it is absent, empty or
+     * "0"), each with its children in data; a leaf gives an empty data list.
+     */
     static Object getexamclass(Request r) {
         Store store = r.store();
         String parent = r.param("classid").trim();
-        if (!parent.isEmpty() && store.find(CLASSES, "classid", parent) == null) {
-            return map("success", "false", "msg", "科目不存在", "data", new ArrayList<>());
+        if (parent.isEmpty()) {
+            parent = "0";
         }
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> row : children(store, parent.isEmpty() ? "0" : parent)) {
-            List<Object> kids = new ArrayList<>();
-            for (Map<String, Object> kid : children(store, str(row.get("classid")))) {
-                kids.add(map("classid", str(kid.get("classid")), "classname", str(kid.get("classname")),
-                        "totalnum", String.valueOf(totalnum(store, str(kid.get("classid"))))));
+        for (Map<String, Object> row : store.findAll(SUBJECTS, "parentid", parent)) {
+            List<Map<String, Object>> children = store.findAll(SUBJECTS, "parentid", row.get("classid"));
+            List<Object> childRows = new ArrayList<>();
+            for (Map<String, Object> child : children) {
+                childRows.add(map("classid", str(child.get("classid")), "classname", str(child.get("classname")),
+                        "parentid", str(child.get("parentid")), "totalnum", totalnum(store, str(child.get("classid"))),
+                        "childnum", String.valueOf(store.findAll(SUBJECTS, "parentid", child.get("classid")).size())));
             }
             data.add(map("classid", str(row.get("classid")), "classname", str(row.get("classname")),
-                    "firstimg", r.absUrl(str(row.get("firstimg"))), "parentid", str(row.get("parentid")),
-                    "childnum", String.valueOf(kids.size()),
-                    "totalnum", String.valueOf(totalnum(store, str(row.get("classid")))), "data", kids));
+                    "parentid", str(row.get("parentid")), "firstimg", r.absUrl(str(row.get("firstimg"))),
+                    "totalnum", totalnum(store, str(row.get("classid"))), "childnum", String.valueOf(children.size()),
+                    "data", childRows));
         }
         return map("success", "true", "msg", "", "data", data);
     }
 
-    static List<Map<String, Object>> children(Store store, String classid) {
-        return store.findAll(CLASSES, "parentid", classid);
-    }
-
-    /** The class and all its descendants' ids. */
+    /** The class and its descendants' ids. */
     static List<String> subtree(Store store, String classid) {
         List<String> ids = new ArrayList<>();
         ids.add(classid);
         for (int i = 0; i < ids.size(); i++) {
-            for (Map<String, Object> kid : children(store, ids.get(i))) {
+            for (Map<String, Object> kid : store.findAll(SUBJECTS, "parentid", ids.get(i))) {
                 ids.add(str(kid.get("classid")));
             }
         }
         return ids;
     }
 
-    /** Questions (not reading sub-questions) filed under the class or a descendant. */
-    static int totalnum(Store store, String classid) {
+    static String totalnum(Store store, String classid) {
         List<String> ids = subtree(store, classid);
         int n = 0;
         for (Map<String, Object> q : store.table(TestActions.QUESTIONS)) {
@@ -75,6 +72,6 @@ public final class SubjectActions {
                 n++;
             }
         }
-        return n;
+        return String.valueOf(n);
     }
 }

@@ -22,7 +22,7 @@ import static netschool.server.Reply.map;
 import static netschool.server.Store.str;
 
 /**
- * Tables (seed/tests.json; the subject tree is {@code examclasses}, seed/subjects.json):
+ * Tables (seed/tests.json; the subject tree is SubjectActions' {@code subjects}):
  * {@code questions} {tmid, classid, sjid (the paper it belongs to) or chapter + section (the
  * practice bank), tmtype 单选题/多选题/判断题/填空题/阅读分析, title, options [{option,
  * optioncontent}], key (choices joined by "|", blanks by "※"), score, dajs, dajsmedia, parentid
@@ -55,7 +55,7 @@ public final class TestActions {
     public static final String ACCESS = "paperaccess";
     public static final String MISTAKES = "mistakes";
     public static final String ATTEMPTS = "attempts";
-    static final String CLASSES = "examclasses";
+    static final String CLASSES = SubjectActions.SUBJECTS;
 
     static final String READING = "阅读分析";
     static final String PRACTICE_DTFS = "4";
@@ -1043,7 +1043,7 @@ public final class TestActions {
         }
     }
 
-    /** The class and its descendants' ids (table examclasses). */
+    /** The class and its descendants' ids. */
     static List<String> subtree(Store store, String classid) {
         List<String> ids = new ArrayList<>();
         ids.add(classid);
