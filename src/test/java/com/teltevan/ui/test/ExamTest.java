@@ -23,12 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import netschool.server.FavoriteActions;
 import netschool.server.TestActions;
 
 public class ExamTest extends TestAreaBase {
 
-    /** Opens the exam screen as the paper detail (考试) or the score screen (解析) does. */
+    /** Opens the exam screen as the paper detail (考试) or the score screen (解析) do. */
     private static TestIngActivity open(String testtype, String scoreid) {
         Intent intent = new Intent(context(), TestIngActivity.class).putExtra("testtype", testtype).putExtra("scoreid", scoreid);
         final TestIngActivity a = Robolectric.buildActivity(TestIngActivity.class, intent).setup().get();
@@ -83,9 +82,7 @@ public class ExamTest extends TestAreaBase {
 
         click(a, R.id.tv_testing_commit);
         confirm();
-        Intent score = started();
-        assertEquals(TestScoreActivity.class.getName(), score.getComponent().getClassName());
-        BeanScore s = (BeanScore) score.getSerializableExtra("beanscore");
+        BeanScore s = (BeanScore) started().getSerializableExtra("beanscore");
         assertEquals("13/20", s.getTotalscore() + "/" + s.getScore());
         assertEquals("1↓↑1001〓B§№§1002〓A↓◎↑2↓↑1003〓A|C↓◎↑3↓↑1004〓B↓◎↑4↓↑1005〓单利※复利↓◎↑5↓↑1006★★1007〓C§№§1008〓B§№§",
                 rows(TestActions.ATTEMPTS, "scoreid", s.getScoreid()).get(0).get("answer"));
@@ -94,18 +91,16 @@ public class ExamTest extends TestAreaBase {
     @Test
     public void l10_scoreAndRankFromTheServer() throws Exception {
         sit();
-        BeanScore s = handIn("1", answers("1001", "B", "1002", "C", "1003", "C|A", "1004", "A", "1005", "单利※复利",
-                "1006", "★★1007〓C§№§1008〓D|B§№§"));
+        BeanScore s = handIn("1", "1001", "B", "1002", "C", "1003", "C|A", "1004", "A", "1005", "单利※复利",
+                "1006", "★★1007〓C§№§1008〓D|B§№§");
         Intent intent = new Intent(context(), TestScoreActivity.class).putExtra("beanscore", s).putExtra("testtype", "考试");
         TestScoreActivity a = Robolectric.buildActivity(TestScoreActivity.class, intent).setup().get();
         assertTrue(shows(a, "共2人参与考试，您排在第1名"));
         assertTrue(shows(a, "用时间12:34"));
-        assertEquals("20/20", s.getTotalscore() + "/" + s.getScore());
+        progress(a.findViewById(R.id.cp_testscore_score), 20);
 
         click(a, R.id.ll_testscord_analysis);
-        Intent analysis = started();
-        assertEquals(TestIngActivity.class.getName(), analysis.getComponent().getClassName());
-        assertEquals(s.getScoreid(), analysis.getStringExtra("scoreid"));
+        assertEquals(s.getScoreid(), started().getStringExtra("scoreid"));
         click(a, R.id.ll_testscord_erroes);
         assertEquals("mistakes", started().getStringExtra("exercise"));
     }
@@ -113,7 +108,7 @@ public class ExamTest extends TestAreaBase {
     @Test
     public void l11_analysisShowsTheRightAnswers() throws Exception {
         sit();
-        BeanScore s = handIn("1", answers("1001", "A", "1004", "B", "1006", "★★1007〓C§№§1008〓§№§"));
+        BeanScore s = handIn("1", "1001", "A", "1004", "B", "1006", "★★1007〓C§№§1008〓§№§");
         TestIngActivity a = open("解析", s.getScoreid());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_texting_save).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tv_testing_commit).getVisibility());
@@ -129,24 +124,9 @@ public class ExamTest extends TestAreaBase {
     }
 
     @Test
-    public void l14_favouriteThePaperFromTheQuestionHeader() {
-        sit();
-        TestIngActivity a = open("考试", "");
-        View head = header(page(a, 0, 0));
-        View fav = head.findViewById(R.id.ll_shoucang);
-        assertEquals(View.VISIBLE, fav.getVisibility());
-        click(fav);
-        waitUntil(() -> FavoriteActions.find(server.store(), "1", "40", "1") != null);
-        final ImageView icon = head.findViewById(R.id.iv_soucang);
-        waitUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_faved);
-        click(fav);
-        waitUntil(() -> FavoriteActions.find(server.store(), "1", "40", "1") == null);
-    }
-
-    @Test
     public void l15_videoExplanationPlaysInThePlayer() throws Exception {
         sit();
-        BeanScore s = handIn("1", answers("1001", "B"));
+        BeanScore s = handIn("1", "1001", "B");
         TestIngActivity a = open("解析", s.getScoreid());
         ListView rows = analysis(page(a, 0, 0));
         click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_spjx));

@@ -25,17 +25,17 @@ public class GradingTest extends TestAreaBase {
     @Test
     public void examRightWrongAndUnansweredOfEachKind() throws Exception {
         loginAs("1");
-        // right: single, multiple (any order), true/false, fill-in (blanks trimmed), reading (every part)
-        assertEquals("20", handIn("1", answers("1001", "B", "1002", "C", "1003", "C|A", "1004", "A",
-                "1005", " 单利 ※复利", "1006", "★★1007〓C§№§1008〓D|B§№§")).getTotalscore());
-        // wrong: another letter, some of the letters, the other true/false, a wrong blank, wrong parts
-        assertEquals("0", handIn("1", answers("1001", "A", "1002", "B", "1003", "A", "1004", "B",
-                "1005", "单利※单利", "1006", "★★1007〓A§№§1008〓B|C|D§№§")).getTotalscore());
+        // right: single, multiple in any order, true/false, fill-in (trimmed), reading
+        assertEquals("20", handIn("1", "1001", "B", "1002", "C", "1003", "C|A", "1004", "A",
+                "1005", " 单利 ※复利", "1006", "★★1007〓C§№§1008〓D|B§№§").getTotalscore());
+        // wrong: other letter, some letters, other choice, one wrong blank, wrong parts
+        assertEquals("0", handIn("1", "1001", "A", "1002", "B", "1003", "A", "1004", "B",
+                "1005", "单利※单利", "1006", "★★1007〓A§№§1008〓B|C|D§№§").getTotalscore());
         // unanswered
-        BeanScore blank = handIn("1", answers("1005", "※"));
+        BeanScore blank = handIn("1", "1005", "※");
         assertEquals("0/20", blank.getTotalscore() + "/" + blank.getScore());
-        // a reading question scores its right parts; the rank counts each user's best
-        BeanScore part = handIn("1", answers("1006", "★★1007〓C§№§1008〓§№§"));
+        // a reading question scores its right parts; rank by each user's best
+        BeanScore part = handIn("1", "1006", "★★1007〓C§№§1008〓§№§");
         assertEquals("3", part.getTotalscore());
         assertEquals("2/2", part.getCkrs() + "/" + part.getPm());
     }
@@ -70,6 +70,6 @@ public class GradingTest extends TestAreaBase {
 
         BeanTestCard unpaid = JsonUtils.toBean(get(TestApi.getTestCard("getcard", token, "2", "1", pref("username"), "")), BeanTestCard.class);
         assertTrue(unpaid.getData().isEmpty());
-        assertEquals("", handIn("2", answers("1011", "A")).getTotalscore());
+        assertEquals("", handIn("2", "1011", "A").getTotalscore());
     }
 }

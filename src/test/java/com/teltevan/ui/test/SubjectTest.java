@@ -3,16 +3,20 @@ package com.teltevan.ui.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.teltevan.evenbus.MainPosition;
+import com.teltevan.netschool.MainActivity;
 import com.teltevan.netschool.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SubjectTest extends TestAreaBase {
@@ -61,5 +65,32 @@ public class SubjectTest extends TestAreaBase {
         assertEquals("111", pref("classid"));
         assertEquals("建设工程经济", pref("subject"));
         assertEquals(2, tabs.position);
+    }
+
+    @Test
+    public void l2_dashboardOfTheChosenSubject() {
+        loginAs("1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        click(main, R.id.test);
+        assertEquals(ChooseSb.class.getName(), started().getComponent().getClassName());
+
+        pref("classid", "111");
+        pref("subject", "建设工程经济");
+        controller.pause().resume();
+        click(main, R.id.test);
+        final RecyclerView menu = main.findViewById(R.id.hlv_main_listview);
+        waitUntil(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 5);
+        assertEquals("建设工程经济", ((TextView) main.findViewById(R.id.tv_main_tittle)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_main_sum)).getText().toString());
+        assertTrue(shows(main, "考试大纲修订说明"));
+
+        click(row(menu, 1).findViewById(R.id.fl_parent));
+        Intent random = started();
+        assertEquals(ExerciseIngActivity.class.getName(), random.getComponent().getClassName());
+        assertEquals("1", random.getStringExtra("exercise"));
+        assertEquals("111", pref("sjid"));
+        click(row(menu, 3).findViewById(R.id.fl_parent));
+        assertEquals("模拟试题", started().getStringExtra("location"));
     }
 }

@@ -21,17 +21,22 @@ import com.teltevan.bean.test.CardData;
 import com.teltevan.bean.test.TmData;
 import com.teltevan.netschool.R;
 import com.teltevan.utils.AnswerUtil;
+import com.teltevan.utils.CircleProgressBar;
 import com.teltevan.utils.GetDayUtil;
+import com.teltevan.utils.Http;
 import com.teltevan.utils.JsonUtils;
 import com.teltevan.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -39,6 +44,31 @@ import okhttp3.Response;
 /** Helpers shared by the tests of the tests-and-exercises screens. */
 public abstract class TestAreaBase extends AppTestBase {
     protected static final String TODAY = GetDayUtil.StringData();
+
+    /** Lets the app's requests still in flight get their answers from this test's server. */
+    @After
+    public void drainRequests() throws Exception {
+        Field field = Http.class.getDeclaredField("client");
+        field.setAccessible(true);
+        final Dispatcher calls = ((OkHttpClient) field.get(null)).dispatcher();
+        do {
+            waitUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+    }
+
+    /** Waits until the circular progress shows {@code value} (the app fills it from a thread). */
+    protected static void progress(View bar, int value) throws Exception {
+        final Field field = CircleProgressBar.class.getDeclaredField("currentProgress");
+        field.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return field.getInt(bar) == value;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
 
     protected static void pref(String key, String value) {
         SharedPreferencesUtils.setParam(context(), key, value);
@@ -48,7 +78,7 @@ public abstract class TestAreaBase extends AppTestBase {
         return SharedPreferencesUtils.getParam(context(), key, "").toString();
     }
 
-    /** The question page (exam: group page, question flag; practice: page 0) whose view exists. */
+    /** The question page (exam: group, question in it; practice: 0, question) whose view exists. */
     protected static Fragment page(FragmentActivity activity, int group, int flag) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.getView() != null && f.getArguments().getInt("page") == group && f.getArguments().getInt("flag") == flag) {
@@ -69,13 +99,13 @@ public abstract class TestAreaBase extends AppTestBase {
 
     /** Taps "查看解析" and returns the analysis rows once they are there. */
     protected static ListView analysis(Fragment page) {
+        final ExpandableListView question = page.getView().findViewById(R.id.lv_testing_tittle);
+        waitUntil(() -> question.getExpandableListAdapter() != null);
         final ListView list = page.getView().findViewById(R.id.lv_testing_jiexi);
         if (list.getAdapter() == null) {
             click(page.getView().findViewById(R.id.ll_fgtesting_jiexi));
         }
         waitUntil(() -> list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
         return list;
     }
 
@@ -90,47 +120,28 @@ public abstract class TestAreaBase extends AppTestBase {
         return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The question header (number, mark, favourite) of a question page. */
-    protected static View header(Fragment page) {
-        ListView list = page.getView().findViewById(R.id.lv_testing_tittle);
-        waitUntil(() -> list.getHeaderViewsCount() > 0);
-        return list.getAdapter().getView(0, null, list);
-    }
-
-    /**
-     * Hands a paper in as the timed exam does: the answer card, each question's answer on it,
-     * AnswerUtil's answer string, saveanswer with istj 0. Returns the reply as the exam reads it.
-     */
-    protected BeanScore handIn(String sjid, Map<String, String> answers) throws Exception {
+    /** Hands a paper in as the exam screen does: card, answers (tmid, answer, ...) on it, AnswerUtil, saveanswer. */
+    protected BeanScore handIn(String sjid, String... answers) throws Exception {
         String token = pref("apptoken");
         BeanTestCard card = JsonUtils.toBean(get(TestApi.getTestCard("getcard", token, sjid, pref("userid"),
                 pref("username"), "")), BeanTestCard.class);
+        List<String> given = Arrays.asList(answers);
         for (CardData group : card.getData()) {
             for (TmData tm : group.getData()) {
-                tm.setAs(answers.containsKey(tm.getTmid()) ? answers.get(tm.getTmid()) : "");
+                int at = given.indexOf(tm.getTmid());
+                tm.setAs(at < 0 ? "" : given.get(at + 1));
             }
         }
         return JsonUtils.toBean(get(TestApi.getCommit("saveanswer", token, card.getDtfs(), "12:34", "0", "0", sjid,
                 "0", pref("userid"), pref("username"), AnswerUtil.getAnswerString(card))), BeanScore.class);
     }
 
-    protected static Map<String, String> answers(String... pairs) {
-        Map<String, String> m = new java.util.HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            m.put(pairs[i], pairs[i + 1]);
-        }
-        return m;
-    }
-
-    /** Presses the positive button of the dialog on show. */
-    protected static AlertDialog confirm() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    /** Presses the dialog's positive button. */
+    protected static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
     }
 
-    /** The next activity the app starts, once it has started one. */
     protected static Intent started() {
         final Intent[] got = new Intent[1];
         waitUntil(() -> (got[0] = nextStarted()) != null);
@@ -141,11 +152,8 @@ public abstract class TestAreaBase extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** The server's rows of {@code table} whose field equals value. */
     protected List<Map<String, Object>> rows(String table, String field, Object value) {
-        synchronized (server.store()) {
-            return new ArrayList<>(server.store().findAll(table, field, value));
-        }
+        return server.store().findAll(table, field, value);
     }
 
     /** A GET of one of the app's URLs (TestApi...) against the in-process server. */
