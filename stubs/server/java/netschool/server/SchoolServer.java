@@ -48,7 +48,10 @@ public final class SchoolServer {
         GroupActions.register(actions);
         SubjectActions.register(actions);
         QaActions.register(actions);
+        TeacherActions.register(actions);
+        MineActions.register(actions);
         TestActions.register(actions);
+        InstitutionActions.register(actions);
     }
 
     private SchoolServer(int port) throws IOException {

@@ -26,10 +26,11 @@ import static netschool.server.Store.str;
  * {@code questions} {tmid, classid, sjid (the paper it belongs to) or chapter + section (the
  * practice bank), tmtype 单选题/多选题/判断题/填空题/阅读分析, title, options [{option,
  * optioncontent}], key (choices joined by "|", blanks by "※"), score, dajs, dajsmedia, parentid
- * (the reading question of a sub-question)}; {@code papers} {sjid, classid, sjtype, title, author,
- * adddate, kssj, money ("0.0"/"" free), realtest ("1" = one sitting only), needcard (an admission
- * ticket is checked), opendate ("" or the first moment it may be sat), groups [{typeid, tmname,
- * typetitle, intro, tmids}]}; {@code papertypes}, {@code exammenus}, {@code chapters} {sjclassid,
+ * (the reading question of a sub-question)}; {@code testpapers} {testpaperid, classid, sjtype,
+ * title, author, adddate, kssj, money ("0.0"/"" free), realtest ("1" = one sitting only), needcard
+ * (an admission ticket is checked), opendate ("" or the first moment it may be sat), groups
+ * [{typeid, tmname, typetitle, intro, tmids}]} (MineActions lists favourite papers from it);
+ * {@code papertypes}, {@code exammenus}, {@code chapters} {sjclassid,
  * classid, title, num (questions drawn per practice), sections}, {@code dailysets} {setid, classid,
  * tmids}; {@code admissions} {sjid, userid, cardnum}; {@code paperaccess} {sjid, userid, paid,
  * verified}; {@code mistakes} {userid, tmid, adddate}; {@code attempts} {scoreid, userid, kind
@@ -46,7 +47,7 @@ import static netschool.server.Store.str;
  */
 public final class TestActions {
     public static final String QUESTIONS = "questions";
-    public static final String PAPERS = "papers";
+    public static final String PAPERS = "testpapers";
     public static final String PAPER_TYPES = "papertypes";
     public static final String MENUS = "exammenus";
     public static final String CHAPTERS = "chapters";
@@ -142,12 +143,17 @@ public final class TestActions {
     /**
      * app.aspx GET signal 1: (a) classid, sjtype, page: the class's papers of that type (the type
      * named "全部": every type); (b) searchstring, page: papers whose title holds the words.
-     * Signal 3: apptoken, userid, sjid: the paper's detail and the user's entry state.
+     * Signal 3: apptoken, userid, sjid: the paper's detail and the user's entry state. Signal 7
+     * (the students' works) is InstitutionActions' (which registers searchdata only when no other
+     * area has, so TestActions registers before it).
      */
     static Object searchdata(Request r) {
         String signal = r.param("signal").trim();
         if ("3".equals(signal)) {
             return detail(r);
+        }
+        if ("7".equals(signal)) {
+            return InstitutionActions.searchdata(r);
         }
         if (!"1".equals(signal)) {
             return map("success", "false", "msg", "参数错误", "data", new ArrayList<>());
@@ -176,7 +182,7 @@ public final class TestActions {
         int page = Math.max(1, r.intParam("page", 1));
         List<Object> data = new ArrayList<>();
         for (Map<String, Object> p : page(found, page, PAGE_SIZE)) {
-            String sjid = str(p.get("sjid"));
+            String sjid = str(p.get("testpaperid"));
             data.add(map("testpaperid", sjid, "sjid", sjid, "title", str(p.get("title")),
                     "typeid", str(p.get("sjtype")), "classid", str(p.get("classid")),
                     "testhits", String.valueOf(takers(store, sjid)), "score", String.valueOf(fullMarks(store, p))));
@@ -191,14 +197,14 @@ public final class TestActions {
      */
     static Object detail(Request r) {
         Store store = r.store();
-        Map<String, Object> paper = store.find(PAPERS, "sjid", r.param("sjid").trim());
+        Map<String, Object> paper = store.find(PAPERS, "testpaperid", r.param("sjid").trim());
         if (paper == null) {
             return map("success", "false", "status", "0", "msg", "试卷不存在", "realtest", "0", "money", "",
                     "usermoney", "0", "title", "", "testhits", "0", "adddate", "", "kssj", "", "score", "0",
                     "username", "", "userface", "");
         }
         Map<String, Object> user = r.user();
-        String sjid = str(paper.get("sjid"));
+        String sjid = str(paper.get("testpaperid"));
         Map<String, Object> access = user == null ? null : access(store, sjid, str(user.get("userid")), false);
         boolean paid = access != null && Boolean.TRUE.equals(access.get("paid"));
         boolean verified = access != null && Boolean.TRUE.equals(access.get("verified"));
@@ -243,11 +249,11 @@ public final class TestActions {
         if (user == null) {
             return map("status", "0", "msg", AccountActions.EXPIRED);
         }
-        Map<String, Object> paper = store.find(PAPERS, "sjid", r.param("sjid").trim());
+        Map<String, Object> paper = store.find(PAPERS, "testpaperid", r.param("sjid").trim());
         if (paper == null) {
             return map("status", "0", "msg", "试卷不存在");
         }
-        String sjid = str(paper.get("sjid"));
+        String sjid = str(paper.get("testpaperid"));
         String userid = str(user.get("userid"));
         if (!open(paper)) {
             return map("status", "2", "msg", "考试尚未开始");
@@ -286,20 +292,20 @@ public final class TestActions {
     static Object getcard(Request r) {
         Store store = r.store();
         Map<String, Object> user = r.user();
-        Map<String, Object> paper = store.find(PAPERS, "sjid", r.param("sjid").trim());
+        Map<String, Object> paper = store.find(PAPERS, "testpaperid", r.param("sjid").trim());
         Map<String, Object> attempt;
         if (!r.param("scoreid").trim().isEmpty()) {
             attempt = ownAttempt(store, user, r.param("scoreid").trim(), "exam");
             if (attempt == null || !"1".equals(str(attempt.get("istj")))) {
                 return map("success", "false", "msg", "考试记录不存在", "answer", "", "data", new ArrayList<>());
             }
-            paper = store.find(PAPERS, "sjid", attempt.get("sjid"));
+            paper = store.find(PAPERS, "testpaperid", attempt.get("sjid"));
         } else {
             String denied = denial(store, user, paper);
             if (denied != null) {
                 return map("success", "false", "msg", denied, "answer", "", "data", new ArrayList<>());
             }
-            attempt = unfinished(store, str(user.get("userid")), "exam", "", str(paper.get("sjid")));
+            attempt = unfinished(store, str(user.get("userid")), "exam", "", str(paper.get("testpaperid")));
         }
         List<Object> groups = new ArrayList<>();
         int number = 0;
@@ -330,14 +336,14 @@ public final class TestActions {
         }
         Store store = r.store();
         Map<String, Object> user = r.user();
-        Map<String, Object> paper = store.find(PAPERS, "sjid", r.param("sjid").trim());
+        Map<String, Object> paper = store.find(PAPERS, "testpaperid", r.param("sjid").trim());
         Map<String, String> answers = null;
         if ("1".equals(r.param("isexplain").trim())) {
             Map<String, Object> attempt = ownAttempt(store, user, r.param("scoreid").trim(), "exam");
             if (attempt == null || !"1".equals(str(attempt.get("istj")))) {
                 return map("success", "false", "msg", "考试记录不存在", "data", new ArrayList<>());
             }
-            paper = store.find(PAPERS, "sjid", attempt.get("sjid"));
+            paper = store.find(PAPERS, "testpaperid", attempt.get("sjid"));
             answers = parseAnswers(str(attempt.get("answer")));
         } else {
             String denied = denial(store, user, paper);
@@ -474,12 +480,12 @@ public final class TestActions {
                 return AccountActions.fail("练习记录不存在");
             }
         } else {
-            Map<String, Object> paper = store.find(PAPERS, "sjid", r.param("sjid").trim());
+            Map<String, Object> paper = store.find(PAPERS, "testpaperid", r.param("sjid").trim());
             String denied = denial(store, user, paper);
             if (denied != null) {
                 return AccountActions.fail(denied);
             }
-            String sjid = str(paper.get("sjid"));
+            String sjid = str(paper.get("testpaperid"));
             if ("1".equals(str(paper.get("realtest"))) && handedIn(store, userid, sjid)) {
                 return AccountActions.fail("您已参加过本次考试");
             }
@@ -559,9 +565,9 @@ public final class TestActions {
         Map<String, Object> q = store.find(QUESTIONS, "tmid", r.param("tmid").trim());
         String refused = user == null ? AccountActions.EXPIRED : q == null ? "试题不存在" : null;
         if (refused == null) {
-            Map<String, Object> paper = store.find(PAPERS, "sjid", str(q.get("sjid")));
+            Map<String, Object> paper = store.find(PAPERS, "testpaperid", str(q.get("sjid")));
             if (paper != null && "1".equals(str(paper.get("realtest")))
-                    && !handedIn(store, str(user.get("userid")), str(paper.get("sjid")))) {
+                    && !handedIn(store, str(user.get("userid")), str(paper.get("testpaperid")))) {
                 refused = "考试结束后才能查看解析";
             }
         }
@@ -929,7 +935,7 @@ public final class TestActions {
         if (!open(paper)) {
             return "考试尚未开始";
         }
-        Map<String, Object> access = access(store, str(paper.get("sjid")), str(user.get("userid")), false);
+        Map<String, Object> access = access(store, str(paper.get("testpaperid")), str(user.get("userid")), false);
         if (Boolean.TRUE.equals(paper.get("needcard")) && (access == null || !Boolean.TRUE.equals(access.get("verified")))) {
             return "请先验证准考证号";
         }
@@ -972,7 +978,7 @@ public final class TestActions {
 
     static int fullMarks(Store store, Map<String, Object> paper) {
         int full = 0;
-        for (Map<String, Object> q : questionsOf(store, map("kind", "exam", "sjid", paper.get("sjid")))) {
+        for (Map<String, Object> q : questionsOf(store, map("kind", "exam", "sjid", paper.get("testpaperid")))) {
             full += grade(store, q, new HashMap<>()).full;
         }
         return full;
@@ -1001,7 +1007,7 @@ public final class TestActions {
         List<Map<String, Object>> out = new ArrayList<>();
         List<Object> tmids = new ArrayList<>();
         if ("exam".equals(str(attempt.get("kind")))) {
-            Map<String, Object> paper = store.find(PAPERS, "sjid", attempt.get("sjid"));
+            Map<String, Object> paper = store.find(PAPERS, "testpaperid", attempt.get("sjid"));
             for (Map<String, Object> g : paper == null ? new ArrayList<Map<String, Object>>() : maps(paper.get("groups"))) {
                 tmids.addAll(list(g.get("tmids")));
             }

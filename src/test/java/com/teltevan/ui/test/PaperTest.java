@@ -150,7 +150,7 @@ public class PaperTest extends TestAreaBase {
         handIn("3", "1009", "B");
         click(detail("3"), R.id.bt_testdetail_intent);
         assertNull(nextStarted());
-        click(detail("5"), R.id.bt_testdetail_intent);
+        click(detail("6"), R.id.bt_testdetail_intent);
         assertTrue(lastToast().startsWith("考试尚未开始"));
         assertNull(nextStarted());
     }

@@ -2,6 +2,7 @@ package com.teltevan.ui.test;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.teltevan.utils.Http;
 import com.teltevan.utils.JsonUtils;
 import com.teltevan.utils.SharedPreferencesUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,9 +47,12 @@ import okhttp3.Response;
 public abstract class TestAreaBase extends AppTestBase {
     protected static final String TODAY = GetDayUtil.StringData();
 
-    /** Lets the app's requests still in flight get their answers from this test's server. */
+    /**
+     * Lets the app's requests still in flight get their answers from this test's server, and takes
+     * the test's activities (never destroyed here) off the EventBus so later tests don't reach them.
+     */
     @After
-    public void drainRequests() throws Exception {
+    public void settle() throws Exception {
         Field field = Http.class.getDeclaredField("client");
         field.setAccessible(true);
         final Dispatcher calls = ((OkHttpClient) field.get(null)).dispatcher();
@@ -55,6 +60,13 @@ public abstract class TestAreaBase extends AppTestBase {
             waitUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
             shadowOf(Looper.getMainLooper()).idle();
         } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet().toArray()) {
+            if (s instanceof Activity) {
+                EventBus.getDefault().unregister(s);
+            }
+        }
     }
 
     /** Waits until the circular progress shows {@code value} (the app fills it from a thread). */
