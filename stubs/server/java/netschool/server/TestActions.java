@@ -93,7 +93,7 @@ public final class TestActions {
     static Object examindex(Request r) {
         Store store = r.store();
         String classid = r.param("classid").trim();
-        List<String> classes = subtree(store, classid);
+        List<String> classes = SubjectActions.subtree(store, classid);
         String today = now().substring(0, 10);
         int answeredToday = 0;
         TreeSet<String> users = new TreeSet<>();
@@ -168,7 +168,7 @@ public final class TestActions {
                 }
             }
         } else {
-            List<String> classes = subtree(store, r.param("classid").trim());
+            List<String> classes = SubjectActions.subtree(store, r.param("classid").trim());
             String type = r.param("sjtype").trim();
             Map<String, Object> typeRow = store.find(PAPER_TYPES, "typeid", type);
             boolean all = typeRow != null && "全部".equals(str(typeRow.get("typename")));
@@ -426,7 +426,7 @@ public final class TestActions {
             title = "每日一练 " + date;
         } else if ("1".equals(type)) {
             classid = source;
-            List<String> classes = subtree(store, classid);
+            List<String> classes = SubjectActions.subtree(store, classid);
             for (Map<String, Object> q : store.table(QUESTIONS)) {
                 if (!str(q.get("chapter")).isEmpty() && classes.contains(str(q.get("classid")))) {
                     tmids.add(str(q.get("tmid")));
@@ -1047,18 +1047,6 @@ public final class TestActions {
         } catch (DateTimeParseException e) {
             return null;
         }
-    }
-
-    /** The class and its descendants' ids. */
-    static List<String> subtree(Store store, String classid) {
-        List<String> ids = new ArrayList<>();
-        ids.add(classid);
-        for (int i = 0; i < ids.size(); i++) {
-            for (Map<String, Object> kid : store.findAll(CLASSES, "parentid", ids.get(i))) {
-                ids.add(str(kid.get("classid")));
-            }
-        }
-        return ids;
     }
 
     /** The news category of the class, from the nearest ancestor that names one, or "". */

@@ -37,6 +37,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -48,11 +49,25 @@ public abstract class TestAreaBase extends AppTestBase {
     protected static final String TODAY = GetDayUtil.StringData();
 
     /**
-     * Lets the app's requests still in flight get their answers from this test's server, and takes
-     * the test's activities (never destroyed here) off the EventBus so later tests don't reach them.
+     * The test's activities are never destroyed: their exam clocks (Timers) are stopped and they
+     * are taken off the EventBus, and the app's requests in flight get their answers from this
+     * test's server, so nothing of this test reaches the next one.
      */
     @After
     public void settle() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet().toArray()) {
+            if (s instanceof Activity) {
+                for (Field f : s.getClass().getDeclaredFields()) {
+                    if (f.getType() == Timer.class) {
+                        f.setAccessible(true);
+                        ((Timer) f.get(s)).cancel();
+                    }
+                }
+                EventBus.getDefault().unregister(s);
+            }
+        }
         Field field = Http.class.getDeclaredField("client");
         field.setAccessible(true);
         final Dispatcher calls = ((OkHttpClient) field.get(null)).dispatcher();
@@ -60,13 +75,6 @@ public abstract class TestAreaBase extends AppTestBase {
             waitUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
             shadowOf(Looper.getMainLooper()).idle();
         } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object s : ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet().toArray()) {
-            if (s instanceof Activity) {
-                EventBus.getDefault().unregister(s);
-            }
-        }
     }
 
     /** Waits until the circular progress shows {@code value} (the app fills it from a thread). */
