@@ -42,6 +42,7 @@ public final class SchoolServer {
     /** Every area's actions: an area adds its one line here. */
     static void registerAll(Actions actions) {
         AccountActions.register(actions);
+        HomeActions.register(actions);
         NewsActions.register(actions);
         FavoriteActions.register(actions);
         UploadActions.register(actions);
@@ -52,6 +53,8 @@ public final class SchoolServer {
         MineActions.register(actions);
         TestActions.register(actions);
         InstitutionActions.register(actions);
+        CourseActions.register(actions);
+        ClassActions.register(actions);
     }
 
     private SchoolServer(int port) throws IOException {
