@@ -51,6 +51,7 @@ public final class SchoolServer {
         QaActions.register(actions);
         TeacherActions.register(actions);
         MineActions.register(actions);
+        TestActions.register(actions);
         InstitutionActions.register(actions);
         CourseActions.register(actions);
         ClassActions.register(actions);

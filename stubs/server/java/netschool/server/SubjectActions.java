@@ -11,7 +11,9 @@ import static netschool.server.Store.str;
 
 /**
  * Table (seed/subjects.json): {@code subjects} {classid, parentid ("0" at the top), classname,
- * firstimg (a path on this server, a full URL or ""), totalnum (papers and questions under it)}.
+ * firstimg (a path on this server, a full URL or ""), infoclassid (the news category of the
+ * subject's articles, inherited by its children)}. totalnum is counted: the questions (reading
+ * sub-questions aside) filed under the class and its descendants, "0" = nothing to sit yet.
  */
 public final class SubjectActions {
     public static final String SUBJECTS = "subjects";
@@ -39,14 +41,37 @@ public final class SubjectActions {
             List<Object> childRows = new ArrayList<>();
             for (Map<String, Object> child : children) {
                 childRows.add(map("classid", str(child.get("classid")), "classname", str(child.get("classname")),
-                        "parentid", str(child.get("parentid")), "totalnum", str(child.get("totalnum")),
+                        "parentid", str(child.get("parentid")), "totalnum", totalnum(store, str(child.get("classid"))),
                         "childnum", String.valueOf(store.findAll(SUBJECTS, "parentid", child.get("classid")).size())));
             }
             data.add(map("classid", str(row.get("classid")), "classname", str(row.get("classname")),
                     "parentid", str(row.get("parentid")), "firstimg", r.absUrl(str(row.get("firstimg"))),
-                    "totalnum", str(row.get("totalnum")), "childnum", String.valueOf(children.size()),
+                    "totalnum", totalnum(store, str(row.get("classid"))), "childnum", String.valueOf(children.size()),
                     "data", childRows));
         }
         return map("success", "true", "msg", "", "data", data);
+    }
+
+    /** The class and its descendants' ids. */
+    static List<String> subtree(Store store, String classid) {
+        List<String> ids = new ArrayList<>();
+        ids.add(classid);
+        for (int i = 0; i < ids.size(); i++) {
+            for (Map<String, Object> kid : store.findAll(SUBJECTS, "parentid", ids.get(i))) {
+                ids.add(str(kid.get("classid")));
+            }
+        }
+        return ids;
+    }
+
+    static String totalnum(Store store, String classid) {
+        List<String> ids = subtree(store, classid);
+        int n = 0;
+        for (Map<String, Object> q : store.table(TestActions.QUESTIONS)) {
+            if (str(q.get("parentid")).isEmpty() && ids.contains(str(q.get("classid")))) {
+                n++;
+            }
+        }
+        return String.valueOf(n);
     }
 }
