@@ -21,8 +21,7 @@ import static netschool.server.Store.str;
  * {@code courseclasses} {classid, classname, parentid ("0" = top level), firstimg};
  * {@code homepics} {place ("banner" / "papers"), title, photourl, date, url ("" = no link)}: the
  * banner pages in table order, and the picture above the papers;
- * {@code papers} (the Tests area's papers {sjid, title, adddate}) or, while that table is empty,
- * {@code homepapers} {id, title}: the papers of the home feed;
+ * {@code testpapers} (the Tests area's papers {testpaperid, title, adddate}): the papers of the home feed;
  * {@code homestate} {name, value}: which batch of recorded courses "换一拨" showed last.
  * <p>
  * searchcourse (a) and (b) give zbtype as the text the course tab compares ("直播中" / "已结束" /
@@ -32,8 +31,7 @@ public final class HomeActions {
     public static final String COURSES = "courses";
     public static final String CLASSES = "courseclasses";
     public static final String PICS = "homepics";
-    public static final String PAPERS = "papers";
-    public static final String HOME_PAPERS = "homepapers";
+    public static final String PAPERS = "testpapers";
     public static final String STATE = "homestate";
     static final String SCHOOLS = "schools";
 
@@ -168,20 +166,14 @@ public final class HomeActions {
         return out;
     }
 
-    /** The newest papers: the Tests area's, or the home feed's own while there are none. */
+    /** The newest papers of the Tests area. */
     private static List<Object> papers(Store store) {
         List<Object> out = new ArrayList<>();
         List<Map<String, Object>> papers = new ArrayList<>(store.table(PAPERS));
-        if (!papers.isEmpty()) {
-            papers.sort(Comparator.comparing((Map<String, Object> p) -> str(p.get("adddate")))
-                    .thenComparingLong(p -> intOf(p.get("sjid"))).reversed());
-            for (Map<String, Object> p : page(papers, 1, PAPER_ROWS)) {
-                out.add(map("id", str(p.get("sjid")), "title", str(p.get("title"))));
-            }
-        } else {
-            for (Map<String, Object> p : page(store.table(HOME_PAPERS), 1, PAPER_ROWS)) {
-                out.add(map("id", str(p.get("id")), "title", str(p.get("title"))));
-            }
+        papers.sort(Comparator.comparing((Map<String, Object> p) -> str(p.get("adddate")))
+                .thenComparingLong(p -> intOf(p.get("testpaperid"))).reversed());
+        for (Map<String, Object> p : page(papers, 1, PAPER_ROWS)) {
+            out.add(map("id", str(p.get("testpaperid")), "title", str(p.get("title"))));
         }
         return out;
     }

@@ -30,8 +30,8 @@ import static netschool.server.Store.str;
  * {@code works} {workid, title, author, userface, defaultpic, intro, classname, adddate,
  * photo [paths or URLs]}.
  * <p>
- * searchcourse, teacherlist and searchdata are registered here only when no other area has
- * registered them; searchdata answers signal 7 only.
+ * The course list (searchcourse) and the teacher list (teacherlist) of a school are the home and
+ * teachers areas' actions; searchdata signal 7 (the works) is answered here for TestActions.
  */
 public final class InstitutionActions {
     public static final String SCHOOLS = "schools";
@@ -52,9 +52,6 @@ public final class InstitutionActions {
     public static void register(Actions actions) {
         actions.add(Page.APP, "schoollist", InstitutionActions::schoollist);
         actions.add(Page.APP, "schoolview", InstitutionActions::schoolview);
-        if (actions.find(Page.APP, "searchdata") == null) {
-            actions.add(Page.APP, "searchdata", InstitutionActions::searchdata);
-        }
     }
 
     /** POST [key], page: institutions whose name holds the key, in id order, with "pagecount". */
