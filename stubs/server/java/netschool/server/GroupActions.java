@@ -10,6 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.intOf;
+import static netschool.server.Store.page;
+import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
 
 /**
@@ -68,13 +71,13 @@ public final class GroupActions {
                 boards.add(b);
             }
         }
-        boards.sort(Comparator.comparingInt((Map<String, Object> b) -> num(b.get("studentnum"))).reversed());
+        boards.sort(Comparator.comparingInt((Map<String, Object> b) -> intOf(b.get("studentnum"))).reversed());
         if (r.has("key")) {
             List<Object> data = new ArrayList<>();
-            for (Map<String, Object> b : page(boards, page)) {
+            for (Map<String, Object> b : page(boards, page, PAGE_SIZE)) {
                 data.add(boardRow(r, b));
             }
-            return map("pagecount", pageCount(boards), "data", data, "htdata", new ArrayList<>());
+            return map("pagecount", String.valueOf(pageCount(boards.size(), PAGE_SIZE)), "data", data, "htdata", new ArrayList<>());
         }
         List<Object> data = new ArrayList<>();
         List<Map<String, Object>> topics = new ArrayList<>();
@@ -83,7 +86,7 @@ public final class GroupActions {
             topics.addAll(store.findAll(TOPICS, "boardid", b.get("boardid")));
         }
         sortTopics(topics, r.param("do"));
-        return map("pagecount", pageCount(topics), "data", data, "htdata", topicRows(r, page(topics, page)));
+        return map("pagecount", String.valueOf(pageCount(topics.size(), PAGE_SIZE)), "data", data, "htdata", topicRows(r, page(topics, page, PAGE_SIZE)));
     }
 
     /** POST id, page, do ("0"/"1"), [key]: the group's header and its topics (matching the key), paged. */
@@ -102,13 +105,13 @@ public final class GroupActions {
             }
         }
         sortTopics(topics, r.param("do"));
-        Map<String, Object> reply = map("msg", "", "pagecount", pageCount(topics),
+        Map<String, Object> reply = map("msg", "", "pagecount", String.valueOf(pageCount(topics.size(), PAGE_SIZE)),
                 "boardid", str(board.get("boardid")), "title", str(board.get("title")),
                 "username", str(board.get("username")), "studentnum", str(board.get("studentnum")),
                 "topicnum", String.valueOf(all.size()), "photo", r.absUrl(str(board.get("photo"))),
                 "intro", str(board.get("intro")), "classname", className(store, board),
                 "boardrules", str(board.get("boardrules")));
-        reply.put("data", topicRows(r, page(topics, Math.max(1, r.intParam("page", 1)))));
+        reply.put("data", topicRows(r, page(topics, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)));
         return reply;
     }
 
@@ -128,11 +131,11 @@ public final class GroupActions {
         boolean removed = store.table(MEMBERS).removeIf(
                 m -> boardid.equals(str(m.get("boardid"))) && userid.equals(str(m.get("userid"))));
         if (removed) {
-            board.put("studentnum", String.valueOf(Math.max(0, num(board.get("studentnum")) - 1)));
+            board.put("studentnum", String.valueOf(Math.max(0, intOf(board.get("studentnum")) - 1)));
             return map("msg", "已退出小组");
         }
         store.insert(MEMBERS, map("boardid", boardid, "userid", userid));
-        board.put("studentnum", String.valueOf(num(board.get("studentnum")) + 1));
+        board.put("studentnum", String.valueOf(intOf(board.get("studentnum")) + 1));
         return map("msg", "true");
     }
 
@@ -177,12 +180,12 @@ public final class GroupActions {
         }
         int page = Math.max(1, r.intParam("page", 1));
         if (page == 1) {
-            topic.put("hits", String.valueOf(num(topic.get("hits")) + 1));
+            topic.put("hits", String.valueOf(intOf(topic.get("hits")) + 1));
         }
         List<Map<String, Object>> posts = store.findAll(POSTS, "topicid", topic.get("topicid"));
-        posts.sort(Comparator.comparingInt((Map<String, Object> p) -> num(p.get("postid"))).reversed());
+        posts.sort(Comparator.comparingInt((Map<String, Object> p) -> intOf(p.get("postid"))).reversed());
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> p : page(posts, page)) {
+        for (Map<String, Object> p : page(posts, page, PAGE_SIZE)) {
             data.add(map("username", str(p.get("username")), "userface", r.absUrl(str(p.get("userface"))),
                     "title", str(p.get("content")), "adddate", str(p.get("adddate"))));
         }
@@ -193,7 +196,7 @@ public final class GroupActions {
             }
         }
         Map<String, Object> board = store.find(BOARDS, "boardid", topic.get("boardid"));
-        Map<String, Object> reply = map("msg", "", "pagecount", pageCount(posts), "topicid", str(topic.get("topicid")),
+        Map<String, Object> reply = map("msg", "", "pagecount", String.valueOf(pageCount(posts.size(), PAGE_SIZE)), "topicid", str(topic.get("topicid")),
                 "title", str(topic.get("title")), "classname", board == null ? "" : className(store, board),
                 "hits", str(topic.get("hits")), "adddate", str(topic.get("adddate")),
                 "content", str(topic.get("content")), "postnum", String.valueOf(posts.size()), "imgids", imgids);
@@ -242,12 +245,12 @@ public final class GroupActions {
     /** Tab "1": newest first. Otherwise (推荐): pinned first, then most hits, then newest. */
     private static void sortTopics(List<Map<String, Object>> topics, String tab) {
         Comparator<Map<String, Object>> newest =
-                Comparator.comparingInt((Map<String, Object> t) -> num(t.get("topicid"))).reversed();
+                Comparator.comparingInt((Map<String, Object> t) -> intOf(t.get("topicid"))).reversed();
         if ("1".equals(tab)) {
             topics.sort(newest);
         } else {
             topics.sort(Comparator.comparingInt((Map<String, Object> t) -> "1".equals(str(t.get("istop"))) ? 0 : 1)
-                    .thenComparing(Comparator.comparingInt((Map<String, Object> t) -> num(t.get("hits"))).reversed())
+                    .thenComparing(Comparator.comparingInt((Map<String, Object> t) -> intOf(t.get("hits"))).reversed())
                     .thenComparing(newest));
         }
     }
@@ -260,23 +263,6 @@ public final class GroupActions {
     private static String displayName(Map<String, Object> user) {
         String name = str(user.get("realname"));
         return name.isEmpty() ? str(user.get("username")) : name;
-    }
-
-    private static <T> List<T> page(List<T> rows, int page) {
-        int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
-        return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
-    }
-
-    private static String pageCount(List<?> rows) {
-        return String.valueOf((rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-    }
-
-    private static int num(Object value) {
-        try {
-            return Integer.parseInt(str(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String now() {

@@ -11,6 +11,8 @@ import java.util.Map;
 import java.util.Set;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.longOf;
+import static netschool.server.Store.page;
 import static netschool.server.Store.str;
 
 /**
@@ -68,13 +70,13 @@ public final class HomeActions {
         for (Map<String, Object> c : page(mostBought(store.findAll(COURSES, "teachway", "5")), 1, HOME_ROWS)) {
             live.add(map("courseid", str(c.get("courseid")), "name", str(c.get("name")),
                     "photourl", r.absUrl(str(c.get("photourl"))), "zbtype", str(c.get("zbtype")),
-                    "zbtime", str(c.get("zbtime")), "buycount", String.valueOf(intOf(c.get("buycount")))));
+                    "zbtime", str(c.get("zbtime")), "buycount", String.valueOf(longOf(c.get("buycount")))));
         }
         List<Object> face = new ArrayList<>();
         for (Map<String, Object> c : page(mostBought(store.findAll(COURSES, "teachway", "1")), 1, FACE_ROWS)) {
             face.add(map("courseid", str(c.get("courseid")), "name", str(c.get("name")),
                     "photourl", r.absUrl(str(c.get("photourl"))), "bantype", str(c.get("bantype")),
-                    "buycount", String.valueOf(intOf(c.get("buycount")))));
+                    "buycount", String.valueOf(longOf(c.get("buycount")))));
         }
         setState(store, "huan", 0);
         return map("success", "true", "lbdata", banners, "livedata", live, "coursedata", batch(r, 0),
@@ -114,7 +116,7 @@ public final class HomeActions {
                 found.add(c);
             }
         }
-        found.sort(Comparator.comparingLong((Map<String, Object> c) -> intOf(c.get("courseid"))).reversed());
+        found.sort(Comparator.comparingLong((Map<String, Object> c) -> longOf(c.get("courseid"))).reversed());
         List<Object> data = new ArrayList<>();
         for (Map<String, Object> c : page(found, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)) {
             data.add(courseRow(r, c, !bySchool));
@@ -161,7 +163,7 @@ public final class HomeActions {
         for (Map<String, Object> c : page(mostBought(r.store().findAll(COURSES, "teachway", "0")), n + 1, HOME_ROWS)) {
             out.add(map("courseid", str(c.get("courseid")), "teachWay", str(c.get("teachway")),
                     "name", str(c.get("name")), "photourl", r.absUrl(str(c.get("photourl"))),
-                    "price", str(c.get("price")), "buycount", String.valueOf(intOf(c.get("buycount")))));
+                    "price", str(c.get("price")), "buycount", String.valueOf(longOf(c.get("buycount")))));
         }
         return out;
     }
@@ -171,7 +173,7 @@ public final class HomeActions {
         List<Object> out = new ArrayList<>();
         List<Map<String, Object>> papers = new ArrayList<>(store.table(PAPERS));
         papers.sort(Comparator.comparing((Map<String, Object> p) -> str(p.get("adddate")))
-                .thenComparingLong(p -> intOf(p.get("testpaperid"))).reversed());
+                .thenComparingLong(p -> longOf(p.get("testpaperid"))).reversed());
         for (Map<String, Object> p : page(papers, 1, PAPER_ROWS)) {
             out.add(map("id", str(p.get("testpaperid")), "title", str(p.get("title"))));
         }
@@ -187,8 +189,8 @@ public final class HomeActions {
         return map("courseid", str(c.get("courseid")), "jsonid", str(c.get("jsonid")),
                 "teachway", str(c.get("teachway")), "name", str(c.get("name")),
                 "photourl", r.absUrl(str(c.get("photourl"))), "price", str(c.get("price")),
-                "price_member", str(c.get("price_member")), "buycount", String.valueOf(intOf(c.get("buycount"))),
-                "lookcount", String.valueOf(intOf(c.get("lookcount"))), "zbtype", zbtype,
+                "price_member", str(c.get("price_member")), "buycount", String.valueOf(longOf(c.get("buycount"))),
+                "lookcount", String.valueOf(longOf(c.get("lookcount"))), "zbtype", zbtype,
                 "zbtime", str(c.get("zbtime")), "bantype", str(c.get("bantype")));
     }
 
@@ -232,14 +234,14 @@ public final class HomeActions {
     }
 
     private static List<Map<String, Object>> mostBought(List<Map<String, Object>> courses) {
-        courses.sort(Comparator.comparingLong((Map<String, Object> c) -> intOf(c.get("buycount"))).reversed()
-                .thenComparingLong(c -> intOf(c.get("courseid"))));
+        courses.sort(Comparator.comparingLong((Map<String, Object> c) -> longOf(c.get("buycount"))).reversed()
+                .thenComparingLong(c -> longOf(c.get("courseid"))));
         return courses;
     }
 
     private static int state(Store store, String name) {
         Map<String, Object> row = store.find(STATE, "name", name);
-        return row == null ? 0 : (int) intOf(row.get("value"));
+        return row == null ? 0 : (int) longOf(row.get("value"));
     }
 
     private static void setState(Store store, String name, int value) {
@@ -251,16 +253,4 @@ public final class HomeActions {
         }
     }
 
-    private static <T> List<T> page(List<T> rows, int page, int size) {
-        int from = (int) Math.min(rows.size(), (long) (page - 1) * size);
-        return rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
-    private static long intOf(Object value) {
-        try {
-            return Long.parseLong(str(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

@@ -11,6 +11,10 @@ import java.util.Map;
 import java.util.Set;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.longOf;
+import static netschool.server.Store.number;
+import static netschool.server.Store.page;
+import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
 
 /**
@@ -63,9 +67,9 @@ public final class InstitutionActions {
                 found.add(school);
             }
         }
-        found.sort(Comparator.comparingLong(s -> intOf(s.get("id"))));
+        found.sort(Comparator.comparingLong(s -> longOf(s.get("id"))));
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> s : page(found, page(r), SCHOOL_PAGE_SIZE)) {
+        for (Map<String, Object> s : page(found, Math.max(1, r.intParam("page", 1)), SCHOOL_PAGE_SIZE)) {
             String id = str(s.get("id"));
             data.add(map("id", id, "companyname", str(s.get("companyname")), "logo", r.absUrl(str(s.get("logo"))),
                     "introduce", str(s.get("introduce")),
@@ -73,7 +77,7 @@ public final class InstitutionActions {
                     "studentstotal", str(s.get("studenttotal")), "zannum", str(s.get("zannum")),
                     "zg", str(s.get("zg")), "rz", str(s.get("rz"))));
         }
-        return map("success", "True", "msg", "", "pagecount", pageCount(found.size(), SCHOOL_PAGE_SIZE), "data", data);
+        return map("success", "True", "msg", "", "pagecount", String.valueOf(pageCount(found.size(), SCHOOL_PAGE_SIZE)), "data", data);
     }
 
     /**
@@ -96,7 +100,7 @@ public final class InstitutionActions {
 
         List<Map<String, Object>> articles = store.findAll(NewsActions.ARTICLES, "schoolid", id);
         articles.sort(Comparator.comparing((Map<String, Object> a) -> str(a.get("adddate")))
-                .thenComparingLong(a -> intOf(a.get("infoid"))).reversed());
+                .thenComparingLong(a -> longOf(a.get("infoid"))).reversed());
         List<Object> banner = new ArrayList<>();
         List<Object> news = new ArrayList<>();
         Set<String> classids = new HashSet<>();
@@ -108,7 +112,7 @@ public final class InstitutionActions {
                 news.add(map("infoid", str(a.get("infoid")), "classid", str(a.get("classid")),
                         "channelid", str(a.get("channelid")), "title", str(a.get("title")),
                         "defaultpic", r.absUrl(str(a.get("defaultpic"))), "intro", str(a.get("intro")),
-                        "hits", String.valueOf(intOf(a.get("hits"))),
+                        "hits", String.valueOf(longOf(a.get("hits"))),
                         "commentnum", String.valueOf(store.findAll(NewsActions.COMMENTS, "infoid", a.get("infoid")).size()),
                         "adddate", str(a.get("adddate"))));
             }
@@ -148,9 +152,9 @@ public final class InstitutionActions {
         }
         List<Map<String, Object>> works = new ArrayList<>(r.store().table(WORKS));
         works.sort(Comparator.comparing((Map<String, Object> w) -> str(w.get("adddate")))
-                .thenComparingLong(w -> intOf(w.get("workid"))).reversed());
+                .thenComparingLong(w -> longOf(w.get("workid"))).reversed());
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> w : page(works, page(r), WORK_PAGE_SIZE)) {
+        for (Map<String, Object> w : page(works, Math.max(1, r.intParam("page", 1)), WORK_PAGE_SIZE)) {
             List<Object> photos = new ArrayList<>();
             if (w.get("photo") instanceof List) {
                 for (Object p : (List<?>) w.get("photo")) {
@@ -163,7 +167,7 @@ public final class InstitutionActions {
                     "intro", str(w.get("intro")), "classname", str(w.get("classname")),
                     "adddate", str(w.get("adddate")), "photo", photos));
         }
-        return map("success", "True", "msg", "", "pagecount", pageCount(works.size(), WORK_PAGE_SIZE), "data", data);
+        return map("success", "True", "msg", "", "pagecount", String.valueOf(pageCount(works.size(), WORK_PAGE_SIZE)), "data", data);
     }
 
     /** A course as the lists read it; zbtype as a code, or as the text the course tab compares. */
@@ -175,8 +179,8 @@ public final class InstitutionActions {
         return map("courseid", str(c.get("courseid")), "jsonid", str(c.get("jsonid")),
                 "teachway", str(c.get("teachway")), "name", str(c.get("name")),
                 "photourl", r.absUrl(str(c.get("photourl"))), "price", str(c.get("price")),
-                "price_member", str(c.get("price_member")), "buycount", String.valueOf(intOf(c.get("buycount"))),
-                "lookcount", String.valueOf(intOf(c.get("lookcount"))), "zbtype", zbtype,
+                "price_member", str(c.get("price_member")), "buycount", String.valueOf(longOf(c.get("buycount"))),
+                "lookcount", String.valueOf(longOf(c.get("lookcount"))), "zbtype", zbtype,
                 "zbtime", str(c.get("zbtime")), "bantype", str(c.get("bantype")));
     }
 
@@ -192,43 +196,15 @@ public final class InstitutionActions {
     private static long looks(Store store, Map<String, Object> teacher) {
         long sum = 0;
         for (Map<String, Object> c : store.findAll(COURSES, "tcid", teacher.get("tcid"))) {
-            sum += intOf(c.get("lookcount"));
+            sum += longOf(c.get("lookcount"));
         }
         return sum;
     }
 
     private static List<Map<String, Object>> mostBought(List<Map<String, Object>> courses) {
-        courses.sort(Comparator.comparingLong((Map<String, Object> c) -> intOf(c.get("buycount"))).reversed()
-                .thenComparingLong(c -> intOf(c.get("courseid"))));
+        courses.sort(Comparator.comparingLong((Map<String, Object> c) -> longOf(c.get("buycount"))).reversed()
+                .thenComparingLong(c -> longOf(c.get("courseid"))));
         return courses;
     }
 
-    private static int page(Request r) {
-        return Math.max(1, r.intParam("page", 1));
-    }
-
-    private static <T> List<T> page(List<T> rows, int page, int size) {
-        int from = (int) Math.min(rows.size(), (long) (page - 1) * size);
-        return rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
-    private static String pageCount(int rows, int size) {
-        return String.valueOf((rows + size - 1) / size);
-    }
-
-    private static long intOf(Object value) {
-        try {
-            return Long.parseLong(str(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static double number(Object value) {
-        try {
-            return Double.parseDouble(str(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

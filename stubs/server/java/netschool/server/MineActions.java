@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.page;
+import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
 
 /**
@@ -164,8 +166,8 @@ public final class MineActions {
                 }
             }
         }
-        return map("success", "true", "msg", "", "pagecount", pageCount(found.size()),
-                "data", page(found, r.intParam("page", 1)));
+        return map("success", "true", "msg", "", "pagecount", String.valueOf(pageCount(found.size(), PAGE_SIZE)),
+                "data", new ArrayList<>(page(found, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)));
     }
 
     /**
@@ -191,7 +193,7 @@ public final class MineActions {
                     "schedule", str(p.get("done")) + "#" + str(p.get("total"))));
         }
         return map("success", "True", "msg", "", "recordcount", String.valueOf(found.size()),
-                "pagecount", pageCount(found.size()), "data", page(found, r.intParam("page", 1)));
+                "pagecount", String.valueOf(pageCount(found.size(), PAGE_SIZE)), "data", new ArrayList<>(page(found, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)));
     }
 
     /**
@@ -221,8 +223,8 @@ public final class MineActions {
             found.add(map("orderid", str(o.get("orderid")), "totalprice", str(o.get("totalprice")),
                     "time", str(o.get("time")), "ispay", paid ? "YES" : "NO", "orderdata", lines));
         }
-        return map("success", "true", "msg", "", "pagecount", pageCount(found.size()),
-                "data", page(found, r.intParam("page", 1)));
+        return map("success", "true", "msg", "", "pagecount", String.valueOf(pageCount(found.size(), PAGE_SIZE)),
+                "data", new ArrayList<>(page(found, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)));
     }
 
     /** POST apptoken, orderid, userid, username: deletes the user's own unpaid order. */
@@ -346,15 +348,6 @@ public final class MineActions {
         Map<String, Object> reply = flagFail(text);
         reply.put("money", str(user.get(MONEY)));
         return reply;
-    }
-
-    private static <T> List<T> page(List<T> rows, int page) {
-        int from = (int) Math.min(rows.size(), (long) (Math.max(1, page) - 1) * PAGE_SIZE);
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)));
-    }
-
-    private static String pageCount(int rows) {
-        return String.valueOf((rows + PAGE_SIZE - 1) / PAGE_SIZE);
     }
 
     private static BigDecimal decimal(Object value) {

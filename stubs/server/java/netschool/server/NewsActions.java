@@ -11,6 +11,9 @@ import java.util.List;
 import java.util.Map;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.longOf;
+import static netschool.server.Store.page;
+import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
 
 /**
@@ -58,7 +61,7 @@ public final class NewsActions {
         String value = r.has("schoolid") ? r.param("schoolid") : r.param("id");
         List<Map<String, Object>> rows = newestFirst(r.store().findAll(ARTICLES, field, value.trim()));
         int page = Math.max(1, r.intParam("page", 1));
-        return map("success", "true", "msg", "", "pagecout", pageCount(rows.size(), PAGE_SIZE),
+        return map("success", "true", "msg", "", "pagecout", String.valueOf(pageCount(rows.size(), PAGE_SIZE)),
                 "data", rows(r, page(rows, page, PAGE_SIZE)));
     }
 
@@ -76,7 +79,7 @@ public final class NewsActions {
         }
         found = newestFirst(found);
         int page = Math.max(1, r.intParam("pages", 1));
-        return map("success", "true", "msg", "", "pagecout", pageCount(found.size(), SEARCH_PAGE_SIZE),
+        return map("success", "true", "msg", "", "pagecout", String.valueOf(pageCount(found.size(), SEARCH_PAGE_SIZE)),
                 "infodata", rows(r, page(found, page, SEARCH_PAGE_SIZE)));
     }
 
@@ -92,7 +95,7 @@ public final class NewsActions {
         }
         int page = Math.max(1, r.intParam("page", 1));
         if (page == 1) {
-            article.put("hits", String.valueOf(intOf(article.get("hits")) + 1));
+            article.put("hits", String.valueOf(longOf(article.get("hits")) + 1));
         }
         List<Map<String, Object>> comments = comments(store, str(article.get("infoid")));
         List<Object> data = new ArrayList<>();
@@ -103,7 +106,7 @@ public final class NewsActions {
                     "adddate", str(c.get("adddate")), "content", str(c.get("content"))));
         }
         Map<String, Object> category = store.find(CLASSES, "classid", article.get("classid"));
-        return map("success", "true", "msg", "", "pagecount", pageCount(comments.size(), COMMENT_PAGE_SIZE),
+        return map("success", "true", "msg", "", "pagecount", String.valueOf(pageCount(comments.size(), COMMENT_PAGE_SIZE)),
                 "title", str(article.get("title")),
                 "classname", category == null ? "" : str(category.get("classname")),
                 "commentnum", String.valueOf(comments.size()), "adddate", str(article.get("adddate")),
@@ -156,7 +159,7 @@ public final class NewsActions {
             out.add(map("infoid", str(a.get("infoid")), "classid", str(a.get("classid")),
                     "channelid", str(a.get("channelid")), "title", str(a.get("title")),
                     "defaultpic", r.absUrl(str(a.get("defaultpic"))), "intro", str(a.get("intro")),
-                    "hits", String.valueOf(intOf(a.get("hits"))),
+                    "hits", String.valueOf(longOf(a.get("hits"))),
                     "commentnum", String.valueOf(comments(r.store(), str(a.get("infoid"))).size()),
                     "adddate", str(a.get("adddate"))));
         }
@@ -167,31 +170,14 @@ public final class NewsActions {
     private static List<Map<String, Object>> comments(Store store, String infoid) {
         List<Map<String, Object>> found = store.findAll(COMMENTS, "infoid", infoid);
         found.sort(Comparator.comparing((Map<String, Object> c) -> str(c.get("adddate")))
-                .thenComparingLong(c -> intOf(c.get("commentid"))).reversed());
+                .thenComparingLong(c -> longOf(c.get("commentid"))).reversed());
         return found;
     }
 
     private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
         rows.sort(Comparator.comparing((Map<String, Object> a) -> str(a.get("adddate")))
-                .thenComparingLong(a -> intOf(a.get("infoid"))).reversed());
+                .thenComparingLong(a -> longOf(a.get("infoid"))).reversed());
         return rows;
-    }
-
-    private static <T> List<T> page(List<T> rows, int page, int size) {
-        int from = (int) Math.min(rows.size(), (long) (page - 1) * size);
-        return rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
-    private static String pageCount(int rows, int size) {
-        return String.valueOf((rows + size - 1) / size);
-    }
-
-    private static long intOf(Object value) {
-        try {
-            return Long.parseLong(str(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String escape(String text) {

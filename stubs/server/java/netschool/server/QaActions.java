@@ -12,6 +12,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.intOf;
+import static netschool.server.Store.page;
+import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
 
 /**
@@ -64,7 +67,7 @@ public final class QaActions {
         }
         List<Map<String, Object>> latest = filtered(r.store(), "-1", "0");
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> topic : page(latest, 1)) {
+        for (Map<String, Object> topic : page(latest, 1, PAGE_SIZE)) {
             data.add(topicRow(r, topic));
         }
         return map("success", "true", "msg", "", "lubodata", banner,
@@ -112,7 +115,7 @@ public final class QaActions {
             topics = filtered(store, r.param("issolve").trim(), classid.isEmpty() ? "0" : classid);
         }
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> topic : page(topics, page)) {
+        for (Map<String, Object> topic : page(topics, page, PAGE_SIZE)) {
             Map<String, Object> row = topicRow(r, topic);
             if (r.has("tcid")) {
                 List<Map<String, Object>> answers = store.findAll(ANSWERS, "topicid", topic.get("topicid"));
@@ -122,7 +125,7 @@ public final class QaActions {
             }
             data.add(row);
         }
-        return map("success", "true", "msg", "", "pagecount", pageCount(topics.size()), "data", data);
+        return map("success", "true", "msg", "", "pagecount", String.valueOf(Math.max(1, pageCount(topics.size(), PAGE_SIZE))), "data", data);
     }
 
     /** POST topicid, page: the question, its pictures and a page of its answers. */
@@ -142,7 +145,7 @@ public final class QaActions {
         }
         List<Map<String, Object>> answers = store.findAll(ANSWERS, "topicid", topic.get("topicid"));
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> answer : page(answers, Math.max(1, r.intParam("page", 1)))) {
+        for (Map<String, Object> answer : page(answers, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)) {
             Map<String, Object> user = userOf(store, answer);
             data.add(map("postid", str(answer.get("postid")), "userid", str(answer.get("userid")),
                     "username", str(user.get("username")), "userimage", r.absUrl(str(user.get("userface"))),
@@ -150,7 +153,7 @@ public final class QaActions {
                     "isbest", "1".equals(str(answer.get("isbest"))) ? "1" : "0",
                     "adddate", str(answer.get("adddate"))));
         }
-        return map("success", "true", "msg", "", "pagecount", pageCount(answers.size()),
+        return map("success", "true", "msg", "", "pagecount", String.valueOf(Math.max(1, pageCount(answers.size(), PAGE_SIZE))),
                 "recordcount", String.valueOf(answers.size()), "topicid", str(topic.get("topicid")),
                 "userid", str(topic.get("userid")), "title", str(topic.get("title")),
                 "content", str(topic.get("content")), "reward", rewardOf(topic),
@@ -321,10 +324,10 @@ public final class QaActions {
         }
         List<Map<String, Object>> topics = newestFirst(store.findAll(TOPICS, "userid", user.get("userid")));
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> topic : page(topics, Math.max(1, r.intParam("page", 1)))) {
+        for (Map<String, Object> topic : page(topics, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)) {
             data.add(topicRow(r, topic));
         }
-        return map("success", "true", "msg", "", "pagecount", pageCount(topics.size()), "data", data);
+        return map("success", "true", "msg", "", "pagecount", String.valueOf(Math.max(1, pageCount(topics.size(), PAGE_SIZE))), "data", data);
     }
 
     /** GET page and the login: the answers the user gave, newest first. */
@@ -337,13 +340,13 @@ public final class QaActions {
         List<Map<String, Object>> answers = store.findAll(ANSWERS, "userid", user.get("userid"));
         answers.sort(Comparator.comparingLong((Map<String, Object> a) -> intOf(a.get("postid"))).reversed());
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> answer : page(answers, Math.max(1, r.intParam("page", 1)))) {
+        for (Map<String, Object> answer : page(answers, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)) {
             data.add(map("topicid", str(answer.get("topicid")), "postid", str(answer.get("postid")),
                     "content", str(answer.get("content")), "username", str(user.get("username")),
                     "userimage", r.absUrl(str(user.get("userface"))), "adddate", str(answer.get("adddate")),
                     "isbest", "1".equals(str(answer.get("isbest"))) ? "1" : "0"));
         }
-        return map("success", "true", "msg", "", "pagecount", pageCount(answers.size()), "data", data);
+        return map("success", "true", "msg", "", "pagecount", String.valueOf(Math.max(1, pageCount(answers.size(), PAGE_SIZE))), "data", data);
     }
 
     /**
@@ -404,23 +407,6 @@ public final class QaActions {
 
     private static String rewardOf(Map<String, Object> topic) {
         return String.valueOf(intOf(topic.get("reward")));
-    }
-
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, int page) {
-        int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
-        return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
-    }
-
-    private static String pageCount(int rows) {
-        return String.valueOf(Math.max(1, (rows + PAGE_SIZE - 1) / PAGE_SIZE));
-    }
-
-    private static int intOf(Object value) {
-        try {
-            return Integer.parseInt(str(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String now() {

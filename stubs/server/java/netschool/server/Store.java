@@ -156,6 +156,44 @@ public final class Store {
         return String.valueOf(value);
     }
 
+    /** A value as an int, 0 when it is not one. */
+    public static int intOf(Object value) {
+        try {
+            return Integer.parseInt(str(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A value as a long, 0 when it is not one. */
+    public static long longOf(Object value) {
+        try {
+            return Long.parseLong(str(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A value as a number, 0 when it is not one. */
+    public static double number(Object value) {
+        try {
+            return Double.parseDouble(str(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Page {@code page} (from 1) of {@code rows}, {@code size} rows a page: a view of the list. */
+    public static <T> List<T> page(List<T> rows, int page, int size) {
+        int from = (int) Math.min(rows.size(), (long) (page - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    /** How many pages of {@code size} rows {@code rows} rows fill (0 for none). */
+    public static int pageCount(int rows, int size) {
+        return (rows + size - 1) / size;
+    }
+
     /** JSON to plain Java: maps, lists, strings, booleans, Integer/Long/Double, null. */
     static Object toJava(JsonElement e) {
         if (e == null || e.isJsonNull()) {

@@ -12,6 +12,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.number;
+import static netschool.server.Store.page;
+import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
 
 /**
@@ -82,14 +85,14 @@ public final class TeacherActions {
         }
         found.sort(order.thenComparingDouble(t -> number(t.get("tcid"))));
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> t : page(found, r.intParam("page", 1))) {
+        for (Map<String, Object> t : page(found, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)) {
             data.add(map("tcid", str(t.get("tcid")), "tcname", str(t.get("tcname")),
                     "tcimg", r.absUrl(str(t.get("tcimg"))), "tcspecialty", str(t.get("tcspecialty")),
                     "studentnum", str(t.get("studentnum")), "coursenum", str(t.get("coursenum")),
                     "looknum", String.valueOf(looks(store, t)), "pjrate", str(t.get("pjrate")),
                     "adddate", str(t.get("adddate"))));
         }
-        return map("success", "True", "msg", "", "pagecount", pageCount(found.size()), "data", data);
+        return map("success", "True", "msg", "", "pagecount", String.valueOf(Math.max(1, pageCount(found.size(), PAGE_SIZE))), "data", data);
     }
 
     /** POST tcid, type (0 recorded, 1 face to face, 5 live): the profile and those courses. */
@@ -154,7 +157,7 @@ public final class TeacherActions {
         }
         List<Map<String, Object>> messages = newestFirst(store.findAll(MESSAGES, "tcid", t.get("tcid")));
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> m : page(messages, r.intParam("page", 1))) {
+        for (Map<String, Object> m : page(messages, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)) {
             Map<String, Object> user = store.find(AccountActions.USERS, "userid", m.get("userid"));
             data.add(map("username", user == null ? "" : str(user.get("username")),
                     "userface", user == null ? "" : r.absUrl(str(user.get("userface"))),
@@ -164,7 +167,7 @@ public final class TeacherActions {
                         "adddate", str(m.get("answerdate")), "content", str(m.get("answercontent"))));
             }
         }
-        return map("success", "true", "msg", "", "pagecount", pageCount(messages.size()), "data", data);
+        return map("success", "true", "msg", "", "pagecount", String.valueOf(Math.max(1, pageCount(messages.size(), PAGE_SIZE))), "data", data);
     }
 
     /** POST tcid, content and the login: stores a message to the teacher. */
@@ -206,7 +209,7 @@ public final class TeacherActions {
         }
         newestFirst(mine);
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> m : page(mine, r.intParam("page", 1))) {
+        for (Map<String, Object> m : page(mine, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)) {
             Map<String, Object> t = store.find(TEACHERS, "tcid", m.get("tcid"));
             data.add(map("msgid", str(m.get("msgid")), "tcid", str(m.get("tcid")),
                     "username", t == null ? "" : str(t.get("tcname")), "content", str(m.get("content")),
@@ -214,7 +217,7 @@ public final class TeacherActions {
                     "answercontent", m.get("answercontent") == null ? null : str(m.get("answercontent")),
                     "answerdate", str(m.get("answerdate"))));
         }
-        return map("success", "true", "msg", "", "pagecount", pageCount(mine.size()), "data", data);
+        return map("success", "true", "msg", "", "pagecount", String.valueOf(Math.max(1, pageCount(mine.size(), PAGE_SIZE))), "data", data);
     }
 
     /** A teacher as the author of an answer ({username, userface}), or null when there is none. */
@@ -235,23 +238,6 @@ public final class TeacherActions {
     private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> messages) {
         messages.sort(Comparator.comparingDouble((Map<String, Object> m) -> number(m.get("msgid"))).reversed());
         return messages;
-    }
-
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, int page) {
-        int from = Math.min(rows.size(), (Math.max(1, page) - 1) * PAGE_SIZE);
-        return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
-    }
-
-    private static String pageCount(int rows) {
-        return String.valueOf(Math.max(1, (rows + PAGE_SIZE - 1) / PAGE_SIZE));
-    }
-
-    private static double number(Object value) {
-        try {
-            return Double.parseDouble(str(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String now() {

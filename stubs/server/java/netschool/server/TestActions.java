@@ -19,6 +19,8 @@ import java.util.Map;
 import java.util.TreeSet;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.page;
+import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
 
 /**
@@ -187,7 +189,7 @@ public final class TestActions {
                     "typeid", str(p.get("sjtype")), "classid", str(p.get("classid")),
                     "testhits", String.valueOf(takers(store, sjid)), "score", String.valueOf(fullMarks(store, p))));
         }
-        return map("success", "true", "pagecount", String.valueOf(pageCount(found.size(), PAGE_SIZE)), "data", data);
+        return map("success", "true", "pagecount", String.valueOf(Math.max(1, pageCount(found.size(), PAGE_SIZE))), "data", data);
     }
 
     /**
@@ -624,7 +626,7 @@ public final class TestActions {
             data.add(question(r, store.find(QUESTIONS, "tmid", m.get("tmid")), ++number, new HashMap<>(), userid));
         }
         return map("success", "true", "msg", "", "scoreid", "", "answer", "",
-                "pagecount", String.valueOf(pageCount(rows.size(), RECORD_PAGE_SIZE)), "data", data);
+                "pagecount", String.valueOf(Math.max(1, pageCount(rows.size(), RECORD_PAGE_SIZE))), "data", data);
     }
 
     /** GET ids (tmids, comma separated), apptoken, userid, username: takes them out of the book. */
@@ -739,7 +741,7 @@ public final class TestActions {
         for (Map<String, Object> a : page(rows, page, RECORD_PAGE_SIZE)) {
             data.add(map("scoreid", str(a.get("scoreid")), "title", str(a.get("title")), "adddate", str(a.get("adddate"))));
         }
-        return map("success", "true", "msg", "", "pagecount", String.valueOf(pageCount(rows.size(), RECORD_PAGE_SIZE)),
+        return map("success", "true", "msg", "", "pagecount", String.valueOf(Math.max(1, pageCount(rows.size(), RECORD_PAGE_SIZE))),
                 "data", data);
     }
 
@@ -1098,15 +1100,6 @@ public final class TestActions {
             }
         }
         return out;
-    }
-
-    static <T> List<T> page(List<T> rows, int page, int size) {
-        int from = Math.min(rows.size(), (page - 1) * size);
-        return rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
-    static int pageCount(int count, int size) {
-        return Math.max(1, (count + size - 1) / size);
     }
 
     static String now() {
