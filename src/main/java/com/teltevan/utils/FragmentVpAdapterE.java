@@ -4,19 +4,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.teltevan.ui.test.FragmentExerciseing;
-
 import java.util.ArrayList;
 
 /**
  * Holds the caller's list by reference. Each page is known by its fragment, not by its index, so
  * after a page is removed from the list notifyDataSetChanged() drops it and moves the later pages
- * up.
+ * up. Serves the exercise pages (FragmentExerciseing) and, through FragmentVPAdapterT, the exam pages.
  */
 public class FragmentVpAdapterE extends FragmentPagerAdapter {
-    ArrayList<FragmentExerciseing> list;
+    ArrayList<? extends Fragment> list;
 
-    public FragmentVpAdapterE(FragmentManager fm, ArrayList<FragmentExerciseing> list) {
+    public FragmentVpAdapterE(FragmentManager fm, ArrayList<? extends Fragment> list) {
         super(fm);
         this.list = list;
     }
