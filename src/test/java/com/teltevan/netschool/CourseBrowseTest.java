@@ -1,6 +1,5 @@
 package com.teltevan.netschool;
 
-import static com.teltevan.netschool.HomeTest.count;
 import static com.teltevan.netschool.HomeTest.opened;
 import static com.teltevan.netschool.HomeTest.pull;
 import static com.teltevan.netschool.HomeTest.row;

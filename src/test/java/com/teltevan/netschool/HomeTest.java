@@ -52,11 +52,6 @@ public class HomeTest extends AppTestBase {
         return activity;
     }
 
-    public static int count(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     /** The row at {@code position}, scrolled into view (null while a reply is replacing the list). */
     public static View row(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.teltevan.bean.home.BeanCourseApply;
 import com.teltevan.netschool.R;
@@ -36,10 +35,6 @@ public class BuyTest extends CourseTestBase {
 
     private static BeanCourseApply reply(Intent intent) {
         return (BeanCourseApply) intent.getSerializableExtra("beancourseapply");
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private List<Map<String, Object>> rows(String table, String userid) {

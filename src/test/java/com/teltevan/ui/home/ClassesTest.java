@@ -67,10 +67,6 @@ public class ClassesTest extends AppTestBase {
         return ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Intent started() {
         Intent[] found = new Intent[1];
         waitUntil(() -> (found[0] = nextStarted()) != null);

@@ -1,6 +1,5 @@
 package com.teltevan.ui.home;
 
-import static com.teltevan.netschool.HomeTest.count;
 import static com.teltevan.netschool.HomeTest.pull;
 import static com.teltevan.netschool.HomeTest.rows;
 import static org.junit.Assert.assertEquals;

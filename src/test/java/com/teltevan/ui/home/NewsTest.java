@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,7 +18,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.teltevan.AppTestBase;
 import com.teltevan.api.HomeApi;
 import com.teltevan.netschool.R;
@@ -55,21 +51,6 @@ public class NewsTest extends AppTestBase {
         return activity;
     }
 
-    /** Scrolls the list to its end and drags upwards, as a user asks for more. */
-    private static void pullUp(Activity activity) {
-        SmartRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
-        RecyclerView list = activity.findViewById(R.id.rcv_list);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() * 0.8f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits until no request of the app is in flight and its replies have been handled. */
     private static void waitForReplies() throws Exception {
         Field field = Http.class.getDeclaredField("client");
@@ -77,11 +58,6 @@ public class NewsTest extends AppTestBase {
         final Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
         waitUntil(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int count(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     private String fetch(String path) throws Exception {
@@ -112,9 +88,9 @@ public class NewsTest extends AppTestBase {
         assertTrue(shows(activity, "考试大纲修订说明"));
         assertTrue(shows(activity, "150浏览") && shows(activity, "2评论"));
 
-        pullUp(activity);
+        pullUp(activity, R.id.rcv_list);
         waitUntil(() -> count(activity, R.id.rcv_list) == 7);
-        pullUp(activity);
+        pullUp(activity, R.id.rcv_list);
         assertEquals("我们也是有底线的！", lastToast());
 
         RecyclerView tabs = activity.findViewById(R.id.pst_information_tab);

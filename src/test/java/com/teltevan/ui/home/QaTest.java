@@ -17,10 +17,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -29,7 +27,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.teltevan.AppTestBase;
 import com.teltevan.netschool.R;
 import com.teltevan.ui.mine.LoginActivity;
@@ -37,7 +34,6 @@ import com.teltevan.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -86,22 +82,9 @@ public class QaTest extends AppTestBase {
         }
     }
 
-    private static int count(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     private static View row(Activity activity, int listId, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static Map<String, Object> topic(List<Map<String, Object>> rows, String title) {
@@ -111,21 +94,6 @@ public class QaTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** Scrolls the list to its end and drags upwards, as a user asks for more. */
-    private static void pullUp(Activity activity, int listId) {
-        SmartRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
-        RecyclerView list = activity.findViewById(listId);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() * 0.8f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static QaDelActivity openQuestion(String topicid) {

@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.teltevan.AppTestBase;
 import com.teltevan.netschool.R;
 import com.teltevan.ui.course.CourseAc;
@@ -28,7 +24,6 @@ import com.teltevan.utils.StarBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -39,11 +34,6 @@ import netschool.server.QaActions;
 import netschool.server.TeacherActions;
 
 public class TeachersTest extends AppTestBase {
-
-    private static int count(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
 
     private static View row(Activity activity, int listId, int position) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,33 +47,10 @@ public class TeachersTest extends AppTestBase {
         return row == null ? "" : ((TextView) row.findViewById(R.id.tv_item_teacherlist_name)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Types into the send popup and taps its send button. */
     private static void sendInPopup(String content) {
         ((EditText) popup().getContentView().findViewById(R.id.et_popresponse_content)).setText(content);
         click(popup().getContentView().findViewById(R.id.tv_popresponse_send));
-    }
-
-    /** Scrolls the list to its end and drags upwards, as a user asks for more. */
-    private static void pullUp(Activity activity, int listId) {
-        SmartRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
-        RecyclerView list = activity.findViewById(listId);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() * 0.8f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends Activity> T open(Class<T> screen, String extra, String value) {

@@ -54,15 +54,10 @@ public class MineTest extends AppTestBase {
         return server.store().find("users", "userid", userid);
     }
 
-    private static int rows(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     private static MoneyDetailActivity history(String type) {
         Intent intent = new Intent(context(), MoneyDetailActivity.class).putExtra("type", type);
         final MoneyDetailActivity activity = Robolectric.buildActivity(MoneyDetailActivity.class, intent).setup().get();
-        waitUntil(() -> rows(activity, R.id.pl_moneydetail_listview) >= 0);
+        waitUntil(() -> count(activity, R.id.pl_moneydetail_listview) >= 0);
         return activity;
     }
 
@@ -83,7 +78,7 @@ public class MineTest extends AppTestBase {
         assertTrue(shows(coins, "当前金币50"));
         MoneyDetailActivity points = history("6896");
         assertTrue(shows(points, "积分明细"));
-        assertEquals(2, rows(points, R.id.pl_moneydetail_listview));
+        assertEquals(2, count(points, R.id.pl_moneydetail_listview));
 
         // Another user has no history: the empty view shows.
         loginAs("2");
@@ -165,7 +160,7 @@ public class MineTest extends AppTestBase {
     public void m4_myCoursesShowProgressAndOpenTheCourse() {
         loginAs("1");
         final MyCourseActivity activity = Robolectric.buildActivity(MyCourseActivity.class).setup().get();
-        waitUntil(() -> rows(activity, R.id.plv_mycourse) == 1);
+        waitUntil(() -> count(activity, R.id.plv_mycourse) == 1);
         assertTrue(shows(activity, "会计基础精讲"));
         assertTrue(shows(activity, "25%"));
 
@@ -180,12 +175,12 @@ public class MineTest extends AppTestBase {
         assertEquals("5386", course.getStringExtra("jsonid"));
 
         click(activity, R.id.rl_order_1);
-        waitUntil(() -> rows(activity, R.id.plv_mycourse) == 0);
+        waitUntil(() -> count(activity, R.id.plv_mycourse) == 0);
     }
 
     private CourseOrder openOrders(int expected) {
         final CourseOrder activity = Robolectric.buildActivity(CourseOrder.class).setup().get();
-        waitUntil(() -> rows(activity, R.id.plv_order_list) == expected);
+        waitUntil(() -> count(activity, R.id.plv_order_list) == expected);
         return activity;
     }
 
@@ -206,12 +201,12 @@ public class MineTest extends AppTestBase {
                 "totalprice", "60.00", "time", "2024-03-01 09:00:00", "lines", new ArrayList<>(Arrays.asList(line))));
         final CourseOrder orders = openOrders(3);
         click(orders, R.id.rl_order_1);
-        waitUntil(() -> rows(orders, R.id.plv_order_list) == 2);
+        waitUntil(() -> count(orders, R.id.plv_order_list) == 2);
         assertTrue(shows(orders, "10003"));
         assertTrue(shows(orders, "未付款"));
 
         click(row(orders, R.id.plv_order_list, 0).findViewById(R.id.tv_deleteorder));
-        waitUntil(() -> rows(orders, R.id.plv_order_list) == 1);
+        waitUntil(() -> count(orders, R.id.plv_order_list) == 1);
         assertNull(server.store().find(MineActions.ORDERS, "orderid", "10003"));
 
         List<String> texts = texts(orders);
@@ -230,7 +225,7 @@ public class MineTest extends AppTestBase {
         CourseOrder paid = openOrders(2);
         assertTrue(shows(paid, "订单已完成"));
         click(paid, R.id.rl_order_1);
-        waitUntil(() -> rows(paid, R.id.plv_order_list) == 0);
+        waitUntil(() -> count(paid, R.id.plv_order_list) == 0);
     }
 
     @Test
@@ -238,7 +233,7 @@ public class MineTest extends AppTestBase {
         loginAs("1");
         CourseOrder orders = openOrders(2);
         click(orders, R.id.rl_order_1);
-        waitUntil(() -> rows(orders, R.id.plv_order_list) == 1);
+        waitUntil(() -> count(orders, R.id.plv_order_list) == 1);
 
         final CoursePayActivity alipay = openPay(orders);
         click(alipay, R.id.rb_pay_alipay);
@@ -273,7 +268,7 @@ public class MineTest extends AppTestBase {
         assertEquals("5385", course.getStringExtra("jsonid"));
         // A live course is cancelled under another course ctype than it was favoured with.
         click(row(activity, R.id.pl_fev_listview, 0).findViewById(R.id.tv_fav_btn));
-        waitUntil(() -> rows(activity, R.id.pl_fev_listview) == 0);
+        waitUntil(() -> count(activity, R.id.pl_fev_listview) == 0);
         assertNull(FavoriteActions.find(server.store(), "1", "12", "151"));
 
         click(activity, R.id.rl_fev_article);
@@ -286,7 +281,7 @@ public class MineTest extends AppTestBase {
         click(activity, R.id.rl_fev_sj);
         waitUntil(() -> shows(activity, "会计基础模拟卷"));
         click(row(activity, R.id.pl_fev_listview, 0).findViewById(R.id.tv_fav_btn1));
-        waitUntil(() -> rows(activity, R.id.pl_fev_listview) == 0);
+        waitUntil(() -> count(activity, R.id.pl_fev_listview) == 0);
         assertNull(FavoriteActions.find(server.store(), "1", "40", "5"));
         assertNotNull(FavoriteActions.find(server.store(), "1", "20", "3"));
     }
@@ -319,11 +314,11 @@ public class MineTest extends AppTestBase {
         EventBus.getDefault().register(catcher);
         try {
             final PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
-            waitUntil(() -> shows(pay, "账户余额：￥200.00") && rows(pay, R.id.rcv_card_list) == 1);
+            waitUntil(() -> shows(pay, "账户余额：￥200.00") && count(pay, R.id.rcv_card_list) == 1);
 
             useCard(pay, "XK20240001", "000000", "学习卡卡号或密码错误");
             useCard(pay, "XK20240001", "123456", "充值成功，已存入50.00元");
-            waitUntil(() -> rows(pay, R.id.rcv_card_list) == 2);
+            waitUntil(() -> count(pay, R.id.rcv_card_list) == 2);
             assertTrue(shows(pay, "账户余额：￥250.00"));
             assertEquals(Arrays.asList("50"), catcher.added);
             useCard(pay, "XK20240001", "123456", "该学习卡已被使用");
