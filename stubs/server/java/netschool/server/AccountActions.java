@@ -5,7 +5,6 @@ package netschool.server;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -245,13 +244,7 @@ public final class AccountActions {
         if (user == null) {
             return map("success", "False", "message", EXPIRED, "msg", EXPIRED, "url", "");
         }
-        byte[] data;
-        try {
-            // A form body turns an unencoded '+' into a space; base64 has no spaces of its own.
-            data = Base64.getMimeDecoder().decode(r.param("photo").replace(' ', '+'));
-        } catch (IllegalArgumentException e) {
-            data = new byte[0];
-        }
+        byte[] data = UploadActions.photo(r);
         if (data.length == 0) {
             return map("success", "False", "message", "图片数据无效", "msg", "图片数据无效",
                     "url", r.absUrl(str(user.get("userface"))));

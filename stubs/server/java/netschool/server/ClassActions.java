@@ -3,8 +3,6 @@
 package netschool.server;
 
 import java.math.BigDecimal;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -12,6 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.now;
 import static netschool.server.Store.str;
 
 /**
@@ -44,7 +43,6 @@ public final class ClassActions {
     public static final String CLASS_TYPE = "6";
 
     static final int PAGE_SIZE = 10;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private ClassActions() {
     }
@@ -233,7 +231,7 @@ public final class ClassActions {
         String price = str(room.get("price")).trim();
         if (money(price).signum() == 0) {
             store.insert(PURCHASES, map("userid", userid, "courseid", roomid, "jsonid", CLASS_TYPE,
-                    "paytime", LocalDateTime.now().format(TIME)));
+                    "paytime", now()));
             return map("periodID", "1", "orderid", "-1", "msg", "已加入班级", "data", new ArrayList<>());
         }
         Map<String, Object> order = unpaidOrder(store, userid, roomid);
@@ -244,7 +242,7 @@ public final class ClassActions {
                     "photourl", str(room.get("defaultpic")), "price_member", total,
                     "coursecount", String.valueOf(store.findAll(ROOM_COURSES, "roomid", roomid).size())));
             order = store.insert(ORDERS, map("orderid", store.nextId(ORDERS, "orderid"), "userid", userid,
-                    "ispay", "NO", "totalprice", total, "time", LocalDateTime.now().format(TIME), "lines", lines));
+                    "ispay", "NO", "totalprice", total, "time", now(), "lines", lines));
         }
         List<Object> data = new ArrayList<>();
         for (Object o : (List<?>) order.get("lines")) {

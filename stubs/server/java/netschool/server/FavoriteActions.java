@@ -1,13 +1,12 @@
 // Part of the backend replacement server (stubs/server): favourites of every kind (collection).
 package netschool.server;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.now;
 import static netschool.server.Store.str;
 
 /**
@@ -56,7 +55,7 @@ public final class FavoriteActions {
             return ok("取消收藏成功");
         }
         r.store().insert(FAVORITES, map("userid", userid, "ctype", ctype, "id", id,
-                "adddate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+                "adddate", now()));
         return ok("收藏成功");
     }
 

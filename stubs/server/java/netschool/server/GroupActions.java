@@ -2,15 +2,14 @@
 // classes, topics and replies, on app.aspx.
 package netschool.server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import static netschool.server.Reply.map;
 import static netschool.server.Store.intOf;
+import static netschool.server.Store.nowToMinute;
 import static netschool.server.Store.page;
 import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
@@ -167,7 +166,7 @@ public final class GroupActions {
         store.insert(TOPICS, map("topicid", store.nextId(TOPICS, "topicid"), "boardid", board.get("boardid"),
                 "userid", str(user.get("userid")), "username", displayName(user), "userface", str(user.get("userface")),
                 "title", content, "content", content, "imgids", imgids, "istop", "0", "digg", "0", "hits", "0",
-                "adddate", now()));
+                "adddate", nowToMinute()));
         return map("msg", "话题发表成功");
     }
 
@@ -221,7 +220,7 @@ public final class GroupActions {
         }
         store.insert(POSTS, map("postid", store.nextId(POSTS, "postid"), "topicid", str(topic.get("topicid")),
                 "userid", str(user.get("userid")), "username", displayName(user),
-                "userface", str(user.get("userface")), "content", content, "adddate", now()));
+                "userface", str(user.get("userface")), "content", content, "adddate", nowToMinute()));
         return map("msg", "恭喜，回复成功！");
     }
 
@@ -263,9 +262,5 @@ public final class GroupActions {
     private static String displayName(Map<String, Object> user) {
         String name = str(user.get("realname"));
         return name.isEmpty() ? str(user.get("username")) : name;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

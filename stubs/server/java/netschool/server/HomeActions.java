@@ -13,6 +13,7 @@ import java.util.Set;
 import static netschool.server.Reply.map;
 import static netschool.server.Store.longOf;
 import static netschool.server.Store.page;
+import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
 
 /**
@@ -122,7 +123,7 @@ public final class HomeActions {
             data.add(courseRow(r, c, !bySchool));
         }
         Map<String, Object> reply = map("success", "True", "msg", "",
-                "pagecount", String.valueOf((found.size() + PAGE_SIZE - 1) / PAGE_SIZE), "coursedata", data);
+                "pagecount", String.valueOf(pageCount(found.size(), PAGE_SIZE)), "coursedata", data);
         if (bySchool) {
             List<Object> all = new ArrayList<>();
             for (Map<String, Object> c : page(mostBought(store.findAll(COURSES, "schoolid", schoolid)), 1, PAGE_SIZE)) {
@@ -181,7 +182,7 @@ public final class HomeActions {
     }
 
     /** A course as the lists read it; zbtype as a code, or as the text the course tab compares. */
-    private static Map<String, Object> courseRow(Request r, Map<String, Object> c, boolean zbtypeText) {
+    static Map<String, Object> courseRow(Request r, Map<String, Object> c, boolean zbtypeText) {
         String zbtype = str(c.get("zbtype"));
         if (zbtypeText) {
             zbtype = "1".equals(zbtype) ? "直播中" : "2".equals(zbtype) ? "已结束" : "未开始";
@@ -233,7 +234,8 @@ public final class HomeActions {
         return n;
     }
 
-    private static List<Map<String, Object>> mostBought(List<Map<String, Object>> courses) {
+    /** The courses, most bought first (then by courseid). */
+    static List<Map<String, Object>> mostBought(List<Map<String, Object>> courses) {
         courses.sort(Comparator.comparingLong((Map<String, Object> c) -> longOf(c.get("buycount"))).reversed()
                 .thenComparingLong(c -> longOf(c.get("courseid"))));
         return courses;
@@ -252,5 +254,4 @@ public final class HomeActions {
             row.put("value", String.valueOf(value));
         }
     }
-
 }

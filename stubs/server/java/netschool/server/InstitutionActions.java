@@ -25,8 +25,6 @@ import static netschool.server.Store.str;
  * {@code courses} {courseid, jsonid (5384/5385/5386), teachway (0/5/1), name, photourl, price,
  * price_member, buycount, lookcount, zbtype ("1" live, "2" ended, else not started), zbtime,
  * bantype, classid, schoolid, tcid, intro};
- * {@code courseclasses} {classid, parentid, classname} (course categories, for searchcourse's
- * sub-category filter; without rows a category matches its own classid only);
  * {@code teachers} {tcid, tcname, tcimg, tcspecialty, tlevel, intro, schoolid, studentnum, coursenum,
  * pjrate, adddate};
  * {@code schoolinfoclasses} {classid, classname}: the categories of the institutions' own articles
@@ -40,7 +38,6 @@ import static netschool.server.Store.str;
 public final class InstitutionActions {
     public static final String SCHOOLS = "schools";
     public static final String COURSES = "courses";
-    public static final String COURSE_CLASSES = "courseclasses";
     public static final String TEACHERS = "teachers";
     public static final String SCHOOL_INFO_CLASSES = "schoolinfoclasses";
     public static final String WORKS = "works";
@@ -138,8 +135,8 @@ public final class InstitutionActions {
         reply.put("teacherdata", teacherRows);
 
         List<Object> courseRows = new ArrayList<>();
-        for (Map<String, Object> c : page(mostBought(store.findAll(COURSES, "schoolid", id)), 1, HOME_ROWS)) {
-            courseRows.add(courseRow(r, c, false));
+        for (Map<String, Object> c : page(HomeActions.mostBought(store.findAll(COURSES, "schoolid", id)), 1, HOME_ROWS)) {
+            courseRows.add(HomeActions.courseRow(r, c, false));
         }
         reply.put("coursedata", courseRows);
         return reply;
@@ -170,20 +167,6 @@ public final class InstitutionActions {
         return map("success", "True", "msg", "", "pagecount", String.valueOf(pageCount(works.size(), WORK_PAGE_SIZE)), "data", data);
     }
 
-    /** A course as the lists read it; zbtype as a code, or as the text the course tab compares. */
-    private static Map<String, Object> courseRow(Request r, Map<String, Object> c, boolean zbtypeText) {
-        String zbtype = str(c.get("zbtype"));
-        if (zbtypeText) {
-            zbtype = "1".equals(zbtype) ? "直播中" : "2".equals(zbtype) ? "已结束" : "未开始";
-        }
-        return map("courseid", str(c.get("courseid")), "jsonid", str(c.get("jsonid")),
-                "teachway", str(c.get("teachway")), "name", str(c.get("name")),
-                "photourl", r.absUrl(str(c.get("photourl"))), "price", str(c.get("price")),
-                "price_member", str(c.get("price_member")), "buycount", String.valueOf(longOf(c.get("buycount"))),
-                "lookcount", String.valueOf(longOf(c.get("lookcount"))), "zbtype", zbtype,
-                "zbtime", str(c.get("zbtime")), "bantype", str(c.get("bantype")));
-    }
-
     private static Map<String, Object> teacherRow(Request r, Map<String, Object> t) {
         return map("tcid", str(t.get("tcid")), "tcname", str(t.get("tcname")),
                 "tcimg", r.absUrl(str(t.get("tcimg"))), "tcspecialty", str(t.get("tcspecialty")),
@@ -200,11 +183,4 @@ public final class InstitutionActions {
         }
         return sum;
     }
-
-    private static List<Map<String, Object>> mostBought(List<Map<String, Object>> courses) {
-        courses.sort(Comparator.comparingLong((Map<String, Object> c) -> longOf(c.get("buycount"))).reversed()
-                .thenComparingLong(c -> longOf(c.get("courseid"))));
-        return courses;
-    }
-
 }

@@ -6,14 +6,13 @@ package netschool.server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.now;
 import static netschool.server.Store.page;
 import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
@@ -362,9 +361,5 @@ public final class MineActions {
     private static String day(Object time) {
         String t = str(time);
         return t.length() > 10 ? t.substring(0, 10) : t;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

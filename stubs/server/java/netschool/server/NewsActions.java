@@ -3,15 +3,14 @@
 // the article pages behind the share links (/Info/<id>.aspx).
 package netschool.server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import static netschool.server.Reply.map;
 import static netschool.server.Store.longOf;
+import static netschool.server.Store.now;
 import static netschool.server.Store.page;
 import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
@@ -148,7 +147,7 @@ public final class NewsActions {
         store.insert(COMMENTS, map("commentid", store.nextId(COMMENTS, "commentid"),
                 "infoid", str(article.get("infoid")), "userid", str(user.get("userid")),
                 "username", str(user.get("username")), "content", content,
-                "adddate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+                "adddate", now()));
         return map("success", "true", "msg", "评论成功");
     }
 

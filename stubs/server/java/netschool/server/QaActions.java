@@ -3,8 +3,6 @@
 // user's points, my questions and answers), all on app.aspx.
 package netschool.server;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -13,9 +11,11 @@ import java.util.Map;
 
 import static netschool.server.Reply.map;
 import static netschool.server.Store.intOf;
+import static netschool.server.Store.nowToMinute;
 import static netschool.server.Store.page;
 import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
+import static netschool.server.TeacherActions.fail;
 
 /**
  * Tables (seed/qa.json): {@code askclass} {classid, classname}: the list screen's tabs, whose
@@ -39,7 +39,6 @@ public final class QaActions {
     public static final String SUBMITTED = "问答提交成功";
 
     static final int PAGE_SIZE = 5;
-    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private QaActions() {
     }
@@ -218,7 +217,7 @@ public final class QaActions {
         String topicid = store.nextId(TOPICS, "topicid");
         store.insert(TOPICS, map("topicid", topicid, "classid", r.param("classid"), "userid", str(user.get("userid")),
                 "title", title, "content", content, "reward", String.valueOf(reward), "issolve", "0",
-                "imageids", images, "adddate", now(), "tcid", r.param("tcid").trim()));
+                "imageids", images, "adddate", nowToMinute(), "tcid", r.param("tcid").trim()));
         return map("success", "true", "msg", SUBMITTED, "message", SUBMITTED, "topicid", topicid);
     }
 
@@ -238,7 +237,7 @@ public final class QaActions {
         }
         store.insert(ANSWERS, map("postid", store.nextId(ANSWERS, "postid"), "topicid", str(topic.get("topicid")),
                 "userid", str(user.get("userid")), "content", r.param("content").trim(),
-                "defaultpic", r.param("defaultpic"), "isbest", "0", "adddate", now()));
+                "defaultpic", r.param("defaultpic"), "isbest", "0", "adddate", nowToMinute()));
         return map("success", "true", "msg", SUBMITTED, "message", SUBMITTED);
     }
 
@@ -407,13 +406,5 @@ public final class QaActions {
 
     private static String rewardOf(Map<String, Object> topic) {
         return String.valueOf(intOf(topic.get("reward")));
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DATE);
-    }
-
-    private static Map<String, Object> fail(String text) {
-        return map("success", "false", "msg", text, "message", text);
     }
 }

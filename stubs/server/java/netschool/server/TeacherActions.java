@@ -3,8 +3,6 @@
 // own messages to teachers), all on app.aspx. Questions to a teacher are in QaActions.
 package netschool.server;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -12,6 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.nowToMinute;
 import static netschool.server.Store.number;
 import static netschool.server.Store.page;
 import static netschool.server.Store.pageCount;
@@ -36,7 +35,6 @@ public final class TeacherActions {
     public static final String MESSAGE_SAVED = "留言提交成功";
 
     static final int PAGE_SIZE = 10;
-    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private TeacherActions() {
     }
@@ -141,7 +139,7 @@ public final class TeacherActions {
         }
         store.insert(RATINGS, map("pjid", store.nextId(RATINGS, "pjid"), "tcid", str(t.get("tcid")),
                 "userid", str(user.get("userid")), "star", String.valueOf(star), "content", content,
-                "adddate", now()));
+                "adddate", nowToMinute()));
         double num = number(t.get("pjnum"));
         t.put("pjrate", String.format(Locale.ROOT, "%.1f", (number(t.get("pjrate")) * num + star) / (num + 1)));
         t.put("pjnum", String.valueOf((long) num + 1));
@@ -186,7 +184,7 @@ public final class TeacherActions {
             return fail("请输入留言内容");
         }
         store.insert(MESSAGES, map("msgid", store.nextId(MESSAGES, "msgid"), "tcid", str(t.get("tcid")),
-                "userid", str(user.get("userid")), "content", content, "adddate", now(),
+                "userid", str(user.get("userid")), "content", content, "adddate", nowToMinute(),
                 "answercontent", null, "answerdate", ""));
         return map("success", "true", "msg", MESSAGE_SAVED);
     }
@@ -240,11 +238,8 @@ public final class TeacherActions {
         return messages;
     }
 
-    private static String now() {
-        return LocalDateTime.now().format(DATE);
-    }
-
-    private static Map<String, Object> fail(String text) {
+    /** "success" "false" with the text in "msg" and "message" (the questions area answers so too). */
+    static Map<String, Object> fail(String text) {
         return map("success", "false", "msg", text, "message", text);
     }
 }

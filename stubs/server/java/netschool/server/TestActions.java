@@ -7,18 +7,17 @@ package netschool.server;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.now;
 import static netschool.server.Store.page;
 import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
@@ -1100,9 +1099,5 @@ public final class TestActions {
             }
         }
         return out;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

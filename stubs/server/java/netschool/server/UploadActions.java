@@ -21,13 +21,7 @@ public final class UploadActions {
 
     /** POST photo (base64 JPEG, with line breaks): stores it and returns message "上传成功" and its url. */
     static Object appuploadpic(Request r) {
-        byte[] data;
-        try {
-            // A form body turns an unencoded '+' into a space; base64 has no spaces of its own.
-            data = Base64.getMimeDecoder().decode(r.param("photo").replace(' ', '+'));
-        } catch (IllegalArgumentException e) {
-            data = new byte[0];
-        }
+        byte[] data = photo(r);
         if (data.length == 0) {
             return map("success", "False", "message", "图片数据无效", "msg", "图片数据无效", "url", "");
         }
@@ -37,5 +31,15 @@ public final class UploadActions {
         store.putFile(path, data, "image/jpeg");
         store.insert(UPLOADS, map("id", id, "path", path));
         return map("success", "True", "message", "上传成功", "msg", "上传成功", "url", r.absUrl(path));
+    }
+
+    /** The base64 JPEG in the photo parameter (with line breaks), empty when it is not base64. */
+    static byte[] photo(Request r) {
+        try {
+            // A form body turns an unencoded '+' into a space; base64 has no spaces of its own.
+            return Base64.getMimeDecoder().decode(r.param("photo").replace(' ', '+'));
+        } catch (IllegalArgumentException e) {
+            return new byte[0];
+        }
     }
 }
