@@ -59,20 +59,6 @@ public abstract class CourseTestBase extends AppTestBase {
         return null;
     }
 
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Every text inside the view, joined. */
     protected static String textOf(View view) {
         StringBuilder out = new StringBuilder();

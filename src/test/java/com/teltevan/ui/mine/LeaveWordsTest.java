@@ -19,8 +19,7 @@ import org.robolectric.Robolectric;
 public class LeaveWordsTest extends AppTestBase {
 
     private static int count(LeaveWordsActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.pl_leaveword_listview);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+        return count(activity, R.id.pl_leaveword_listview);
     }
 
     @Test

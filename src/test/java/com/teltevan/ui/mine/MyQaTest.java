@@ -18,8 +18,7 @@ import org.robolectric.Robolectric;
 public class MyQaTest extends AppTestBase {
 
     private static int count(MyQAActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.pl_qa_listview);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+        return count(activity, R.id.pl_qa_listview);
     }
 
     @Test
