@@ -11,6 +11,10 @@ import java.util.Map;
 import java.util.Set;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.longOf;
+import static netschool.server.Store.number;
+import static netschool.server.Store.page;
+import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
 
 /**
@@ -21,8 +25,6 @@ import static netschool.server.Store.str;
  * {@code courses} {courseid, jsonid (5384/5385/5386), teachway (0/5/1), name, photourl, price,
  * price_member, buycount, lookcount, zbtype ("1" live, "2" ended, else not started), zbtime,
  * bantype, classid, schoolid, tcid, intro};
- * {@code courseclasses} {classid, parentid, classname} (course categories, for searchcourse's
- * sub-category filter; without rows a category matches its own classid only);
  * {@code teachers} {tcid, tcname, tcimg, tcspecialty, tlevel, intro, schoolid, studentnum, coursenum,
  * pjrate, adddate};
  * {@code schoolinfoclasses} {classid, classname}: the categories of the institutions' own articles
@@ -36,7 +38,6 @@ import static netschool.server.Store.str;
 public final class InstitutionActions {
     public static final String SCHOOLS = "schools";
     public static final String COURSES = "courses";
-    public static final String COURSE_CLASSES = "courseclasses";
     public static final String TEACHERS = "teachers";
     public static final String SCHOOL_INFO_CLASSES = "schoolinfoclasses";
     public static final String WORKS = "works";
@@ -63,9 +64,9 @@ public final class InstitutionActions {
                 found.add(school);
             }
         }
-        found.sort(Comparator.comparingLong(s -> intOf(s.get("id"))));
+        found.sort(Comparator.comparingLong(s -> longOf(s.get("id"))));
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> s : page(found, page(r), SCHOOL_PAGE_SIZE)) {
+        for (Map<String, Object> s : page(found, Math.max(1, r.intParam("page", 1)), SCHOOL_PAGE_SIZE)) {
             String id = str(s.get("id"));
             data.add(map("id", id, "companyname", str(s.get("companyname")), "logo", r.absUrl(str(s.get("logo"))),
                     "introduce", str(s.get("introduce")),
@@ -73,7 +74,7 @@ public final class InstitutionActions {
                     "studentstotal", str(s.get("studenttotal")), "zannum", str(s.get("zannum")),
                     "zg", str(s.get("zg")), "rz", str(s.get("rz"))));
         }
-        return map("success", "True", "msg", "", "pagecount", pageCount(found.size(), SCHOOL_PAGE_SIZE), "data", data);
+        return map("success", "True", "msg", "", "pagecount", String.valueOf(pageCount(found.size(), SCHOOL_PAGE_SIZE)), "data", data);
     }
 
     /**
@@ -96,7 +97,7 @@ public final class InstitutionActions {
 
         List<Map<String, Object>> articles = store.findAll(NewsActions.ARTICLES, "schoolid", id);
         articles.sort(Comparator.comparing((Map<String, Object> a) -> str(a.get("adddate")))
-                .thenComparingLong(a -> intOf(a.get("infoid"))).reversed());
+                .thenComparingLong(a -> longOf(a.get("infoid"))).reversed());
         List<Object> banner = new ArrayList<>();
         List<Object> news = new ArrayList<>();
         Set<String> classids = new HashSet<>();
@@ -108,7 +109,7 @@ public final class InstitutionActions {
                 news.add(map("infoid", str(a.get("infoid")), "classid", str(a.get("classid")),
                         "channelid", str(a.get("channelid")), "title", str(a.get("title")),
                         "defaultpic", r.absUrl(str(a.get("defaultpic"))), "intro", str(a.get("intro")),
-                        "hits", String.valueOf(intOf(a.get("hits"))),
+                        "hits", String.valueOf(longOf(a.get("hits"))),
                         "commentnum", String.valueOf(store.findAll(NewsActions.COMMENTS, "infoid", a.get("infoid")).size()),
                         "adddate", str(a.get("adddate"))));
             }
@@ -134,8 +135,8 @@ public final class InstitutionActions {
         reply.put("teacherdata", teacherRows);
 
         List<Object> courseRows = new ArrayList<>();
-        for (Map<String, Object> c : page(mostBought(store.findAll(COURSES, "schoolid", id)), 1, HOME_ROWS)) {
-            courseRows.add(courseRow(r, c, false));
+        for (Map<String, Object> c : page(HomeActions.mostBought(store.findAll(COURSES, "schoolid", id)), 1, HOME_ROWS)) {
+            courseRows.add(HomeActions.courseRow(r, c, false));
         }
         reply.put("coursedata", courseRows);
         return reply;
@@ -148,9 +149,9 @@ public final class InstitutionActions {
         }
         List<Map<String, Object>> works = new ArrayList<>(r.store().table(WORKS));
         works.sort(Comparator.comparing((Map<String, Object> w) -> str(w.get("adddate")))
-                .thenComparingLong(w -> intOf(w.get("workid"))).reversed());
+                .thenComparingLong(w -> longOf(w.get("workid"))).reversed());
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> w : page(works, page(r), WORK_PAGE_SIZE)) {
+        for (Map<String, Object> w : page(works, Math.max(1, r.intParam("page", 1)), WORK_PAGE_SIZE)) {
             List<Object> photos = new ArrayList<>();
             if (w.get("photo") instanceof List) {
                 for (Object p : (List<?>) w.get("photo")) {
@@ -163,21 +164,7 @@ public final class InstitutionActions {
                     "intro", str(w.get("intro")), "classname", str(w.get("classname")),
                     "adddate", str(w.get("adddate")), "photo", photos));
         }
-        return map("success", "True", "msg", "", "pagecount", pageCount(works.size(), WORK_PAGE_SIZE), "data", data);
-    }
-
-    /** A course as the lists read it; zbtype as a code, or as the text the course tab compares. */
-    private static Map<String, Object> courseRow(Request r, Map<String, Object> c, boolean zbtypeText) {
-        String zbtype = str(c.get("zbtype"));
-        if (zbtypeText) {
-            zbtype = "1".equals(zbtype) ? "直播中" : "2".equals(zbtype) ? "已结束" : "未开始";
-        }
-        return map("courseid", str(c.get("courseid")), "jsonid", str(c.get("jsonid")),
-                "teachway", str(c.get("teachway")), "name", str(c.get("name")),
-                "photourl", r.absUrl(str(c.get("photourl"))), "price", str(c.get("price")),
-                "price_member", str(c.get("price_member")), "buycount", String.valueOf(intOf(c.get("buycount"))),
-                "lookcount", String.valueOf(intOf(c.get("lookcount"))), "zbtype", zbtype,
-                "zbtime", str(c.get("zbtime")), "bantype", str(c.get("bantype")));
+        return map("success", "True", "msg", "", "pagecount", String.valueOf(pageCount(works.size(), WORK_PAGE_SIZE)), "data", data);
     }
 
     private static Map<String, Object> teacherRow(Request r, Map<String, Object> t) {
@@ -192,43 +179,8 @@ public final class InstitutionActions {
     private static long looks(Store store, Map<String, Object> teacher) {
         long sum = 0;
         for (Map<String, Object> c : store.findAll(COURSES, "tcid", teacher.get("tcid"))) {
-            sum += intOf(c.get("lookcount"));
+            sum += longOf(c.get("lookcount"));
         }
         return sum;
-    }
-
-    private static List<Map<String, Object>> mostBought(List<Map<String, Object>> courses) {
-        courses.sort(Comparator.comparingLong((Map<String, Object> c) -> intOf(c.get("buycount"))).reversed()
-                .thenComparingLong(c -> intOf(c.get("courseid"))));
-        return courses;
-    }
-
-    private static int page(Request r) {
-        return Math.max(1, r.intParam("page", 1));
-    }
-
-    private static <T> List<T> page(List<T> rows, int page, int size) {
-        int from = (int) Math.min(rows.size(), (long) (page - 1) * size);
-        return rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
-    private static String pageCount(int rows, int size) {
-        return String.valueOf((rows + size - 1) / size);
-    }
-
-    private static long intOf(Object value) {
-        try {
-            return Long.parseLong(str(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static double number(Object value) {
-        try {
-            return Double.parseDouble(str(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -6,14 +6,15 @@ package netschool.server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import static netschool.server.Reply.map;
+import static netschool.server.Store.now;
+import static netschool.server.Store.page;
+import static netschool.server.Store.pageCount;
 import static netschool.server.Store.str;
 
 /**
@@ -164,8 +165,8 @@ public final class MineActions {
                 }
             }
         }
-        return map("success", "true", "msg", "", "pagecount", pageCount(found.size()),
-                "data", page(found, r.intParam("page", 1)));
+        return map("success", "true", "msg", "", "pagecount", String.valueOf(pageCount(found.size(), PAGE_SIZE)),
+                "data", new ArrayList<>(page(found, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)));
     }
 
     /**
@@ -191,7 +192,7 @@ public final class MineActions {
                     "schedule", str(p.get("done")) + "#" + str(p.get("total"))));
         }
         return map("success", "True", "msg", "", "recordcount", String.valueOf(found.size()),
-                "pagecount", pageCount(found.size()), "data", page(found, r.intParam("page", 1)));
+                "pagecount", String.valueOf(pageCount(found.size(), PAGE_SIZE)), "data", new ArrayList<>(page(found, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)));
     }
 
     /**
@@ -221,8 +222,8 @@ public final class MineActions {
             found.add(map("orderid", str(o.get("orderid")), "totalprice", str(o.get("totalprice")),
                     "time", str(o.get("time")), "ispay", paid ? "YES" : "NO", "orderdata", lines));
         }
-        return map("success", "true", "msg", "", "pagecount", pageCount(found.size()),
-                "data", page(found, r.intParam("page", 1)));
+        return map("success", "true", "msg", "", "pagecount", String.valueOf(pageCount(found.size(), PAGE_SIZE)),
+                "data", new ArrayList<>(page(found, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)));
     }
 
     /** POST apptoken, orderid, userid, username: deletes the user's own unpaid order. */
@@ -348,15 +349,6 @@ public final class MineActions {
         return reply;
     }
 
-    private static <T> List<T> page(List<T> rows, int page) {
-        int from = (int) Math.min(rows.size(), (long) (Math.max(1, page) - 1) * PAGE_SIZE);
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)));
-    }
-
-    private static String pageCount(int rows) {
-        return String.valueOf((rows + PAGE_SIZE - 1) / PAGE_SIZE);
-    }
-
     private static BigDecimal decimal(Object value) {
         try {
             return new BigDecimal(str(value).trim());
@@ -369,9 +361,5 @@ public final class MineActions {
     private static String day(Object time) {
         String t = str(time);
         return t.length() > 10 ? t.substring(0, 10) : t;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

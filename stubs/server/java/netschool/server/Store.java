@@ -17,7 +17,9 @@ import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -154,6 +156,54 @@ public final class Store {
             }
         }
         return String.valueOf(value);
+    }
+
+    /** The time now as "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The time now as "yyyy-MM-dd HH:mm". */
+    public static String nowToMinute() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    /** A value as an int, 0 when it is not one. */
+    public static int intOf(Object value) {
+        try {
+            return Integer.parseInt(str(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A value as a long, 0 when it is not one. */
+    public static long longOf(Object value) {
+        try {
+            return Long.parseLong(str(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A value as a number, 0 when it is not one. */
+    public static double number(Object value) {
+        try {
+            return Double.parseDouble(str(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Page {@code page} (from 1) of {@code rows}, {@code size} rows a page: a view of the list. */
+    public static <T> List<T> page(List<T> rows, int page, int size) {
+        int from = (int) Math.min(rows.size(), (long) (page - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    /** How many pages of {@code size} rows {@code rows} rows fill (0 for none). */
+    public static int pageCount(int rows, int size) {
+        return (rows + size - 1) / size;
     }
 
     /** JSON to plain Java: maps, lists, strings, booleans, Integer/Long/Double, null. */
