@@ -18,6 +18,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.teltevan.netschool.R;
 import com.teltevan.utils.SharedPreferencesUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,15 +46,18 @@ public abstract class AppTestBase {
     protected SchoolServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
+        // ButterKnife ignores clicks until a post on the main looper re-enables them; a test that ended
+        // before that post ran would leave the next test's clicks ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         server = SchoolServer.start(0);
         System.setProperty("netschool.server", server.url());
     }
 
     @After
     public void stopServer() {
-        // ButterKnife re-enables clicks through a post on the main looper: let it run.
-        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty("netschool.server");
     }
