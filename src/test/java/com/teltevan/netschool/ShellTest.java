@@ -2,11 +2,14 @@ package com.teltevan.netschool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
@@ -21,7 +24,13 @@ import com.teltevan.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -90,20 +99,64 @@ public class ShellTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    @Test
-    public void aNewerVersionIsOfferedAndItsPackageDownloadedAndChecked() {
+    /** Stores a newer release on the server and opens the main screen, which offers it. */
+    private PopupWindow offerUpdate() {
         Map<String, Object> release = new HashMap<>();
         release.put("version", 2);
         release.put("appurl", "/download/netschool-2.apk");
         server.store().insert("appversions", release);
-        server.store().putFile("/download/netschool-2.apk", "not a signed package".getBytes(), "application/vnd.android.package-archive");
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.store().putFile("/download/netschool-2.apk", "the package".getBytes(), "application/vnd.android.package-archive");
+        Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The host reads any downloaded package as this app signed with the installed app's key. */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class SignedLikeTheApp extends ShadowApplicationPackageManager {
+        static final Signature[] KEY = {new Signature("0102030405")};
+
+        @Implementation
+        @Override
+        protected PackageInfo getPackageArchiveInfo(String path, int flags) {
+            PackageInfo archive = new PackageInfo();
+            archive.packageName = RuntimeEnvironment.getApplication().getPackageName();
+            archive.signatures = KEY;
+            return new File(path).isFile() ? archive : null;
+        }
+    }
+
+    @Test
+    @Config(shadows = SignedLikeTheApp.class)
+    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).signatures =
+                SignedLikeTheApp.KEY;
+        PopupWindow offer = offerUpdate();
+        click(offer.getContentView().findViewById(R.id.tv_sure));
+        waitUntil(() -> "正在安装程序".equals(lastToast()));
+        Intent install = started(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(Environment.getExternalStorageDirectory(), "ahome/" + install.getData().getLastPathSegment());
+        assertEquals("the package", new String(Files.readAllBytes(apk.toPath())));
+    }
+
+    /** The first activity the app started with this action, or null. */
+    private static Intent started(String action) {
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            if (action.equals(next.getAction())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPackageNotSignedLikeTheAppIsNotInstalled() {
+        PopupWindow offer = offerUpdate();
         click(offer.getContentView().findViewById(R.id.tv_sure));
         waitUntil(() -> "安装包校验失败".equals(lastToast()));
         assertFalse(offer.isShowing());
+        assertNull(started(Intent.ACTION_VIEW));
     }
 
     @Test
