@@ -435,13 +435,14 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The first press only sets isBack and shows the hint. Later, a press more than 2000 ms
-        // after the last recorded DownTime shows the hint again and records its time. A press
+        // The first press sets isBack, shows the hint and records its time. Later, a press more than
+        // 2000 ms after the last recorded DownTime shows the hint again and records its time. A press
         // within 2000 ms finishes the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 监控/拦截/屏蔽返回键
             if (!isBack) {
                 ToastUtil.showToast(getApplicationContext(), R.string.twiceback);
                 isBack = true;
+                DownTime = event.getDownTime();
                 return true;
             } else if ((event.getDownTime() - DownTime) > 2000) {
                 ToastUtil.showToast(getApplicationContext(), R.string.twiceback);

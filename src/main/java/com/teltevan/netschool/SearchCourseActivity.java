@@ -78,7 +78,7 @@ public class SearchCourseActivity extends BaseActivity {
     private BeanCourse mData;
     private CourseAdapter myAdapter;
     /**
-     * A 1-based page index. It is reset to 1 on refresh and on chip taps, and raised by load-more.
+     * A 1-based page index. It is reset to 1 on refresh, chip taps, searches and type choices, and raised by load-more.
      */
     private int page = 1;
     private CommonPopupWindow versionPop;  //选择课程类型
@@ -104,6 +104,7 @@ public class SearchCourseActivity extends BaseActivity {
                 // The query runs first, then the term is saved to history. Returning false lets
                 // the editor carry on with its default action handling.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {//点击搜索时，保存历史记录
+                    page = 1;
                     getData();
                     setRecordData();
 
@@ -445,6 +446,7 @@ public class SearchCourseActivity extends BaseActivity {
                 // Changing the type re-queries only when there is already a search term; otherwise
                 // it just updates the label.
                 if (!TextUtils.isEmpty(etSearchcourse.getText().toString())) {
+                    page = 1;
                     getData();
                 }
             }
@@ -456,6 +458,7 @@ public class SearchCourseActivity extends BaseActivity {
                 versionPop.dismiss();
                 tvCancel.setText("面授");
                 if (!TextUtils.isEmpty(etSearchcourse.getText().toString())) {
+                    page = 1;
                     getData();
                 }
             }
@@ -467,6 +470,7 @@ public class SearchCourseActivity extends BaseActivity {
                 versionPop.dismiss();
                 tvCancel.setText("直播");
                 if (!TextUtils.isEmpty(etSearchcourse.getText().toString())) {
+                    page = 1;
                     getData();
                 }
             }

@@ -101,6 +101,11 @@ public class CourseBrowseTest extends AppTestBase {
         assertEquals("水彩风景写生入门|￥79.00|9100人在学", rows(activity, R.id.sd_courselist).get(1));
         assertEquals("水彩", SharedPreferencesUtils.getParam(context(), "recordcourse", ""));
 
+        search(activity, "讲");
+        waitUntil(() -> count(activity, R.id.sd_courselist) == 8);
+        pullUp(activity, R.id.sd_courselist);
+        waitUntil(() -> count(activity, R.id.sd_courselist) > 8);
+        ((EditText) activity.findViewById(R.id.et_searchcourse)).setText("水彩");
         click(activity, R.id.tv_cancel);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(popup.findViewById(R.id.tv_type1));
@@ -117,19 +122,21 @@ public class CourseBrowseTest extends AppTestBase {
         search(activity, "");
         assertEquals("请先输入课程名称", lastToast());
 
-        search(activity, "水彩");
-        waitUntil(() -> count(activity, R.id.sd_courselist) == 2);
+        search(activity, "讲");
+        waitUntil(() -> count(activity, R.id.sd_courselist) == 8);
+        pullUp(activity, R.id.sd_courselist);
+        waitUntil(() -> count(activity, R.id.sd_courselist) > 8);
         search(activity, "没有这门课");
         waitUntil(() -> count(activity, R.id.sd_courselist) == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_empty).getVisibility());
         assertEquals("被你的颜值吓跑了~", lastToast());
-        assertEquals("没有这门课#水彩", SharedPreferencesUtils.getParam(context(), "recordcourse", ""));
+        assertEquals("没有这门课#讲", SharedPreferencesUtils.getParam(context(), "recordcourse", ""));
 
         ((EditText) activity.findViewById(R.id.et_searchcourse)).setText("");
         FlowViewGroup history = activity.findViewById(R.id.fg_searchcourse);
         assertEquals(2, history.getChildCount());
         click(history.getChildAt(1));
-        waitUntil(() -> count(activity, R.id.sd_courselist) == 2);
+        waitUntil(() -> count(activity, R.id.sd_courselist) == 8);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_empty).getVisibility());
 
         click(activity, R.id.tv_delete);

@@ -92,10 +92,10 @@ public class ShellTest extends AppTestBase {
     @Test
     public void backTwiceLeavesTheApp() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(10000, 10000, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
         assertEquals(main.getString(R.string.twiceback), lastToast());
         assertFalse(main.isFinishing());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(500, 500, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(10500, 10500, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
         assertTrue(main.isFinishing());
     }
 

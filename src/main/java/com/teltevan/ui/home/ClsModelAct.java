@@ -151,7 +151,8 @@ public class ClsModelAct extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs on first display and again on every return to this screen, using the current type
-        // and page.
+        // from page 1.
+        page=1;
         loadCls();
     }
 
@@ -224,6 +225,7 @@ public class ClsModelAct extends BaseActivity {
                     tvTab2.setTextColor(Color.parseColor("#4A4A4A"));
                     vTab0.setRotation(0);
                 }
+                page=1;
                 loadCls();
                 break;
             case R.id.ll_tab1:
@@ -240,6 +242,7 @@ public class ClsModelAct extends BaseActivity {
                     tvTab2.setTextColor(Color.parseColor("#4A4A4A"));
                     vTab1.setRotation(0);
                 }
+                page=1;
                 loadCls();
                 break;
             case R.id.ll_tab2:
@@ -256,6 +259,7 @@ public class ClsModelAct extends BaseActivity {
                     tvTab2.setTextColor(getResources().getColor(R.color.blue1_textcolor));
                     vTab2.setRotation(0);
                 }
+                page=1;
                 loadCls();
                 break;
             case R.id.iv_search:

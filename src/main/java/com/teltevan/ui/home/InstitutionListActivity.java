@@ -129,6 +129,7 @@ public class InstitutionListActivity extends BaseActivity {
         } else {
             mTitle.setText("机构");
         }
+        page = 1;
         loadData();
     }
 
@@ -136,7 +137,7 @@ public class InstitutionListActivity extends BaseActivity {
     MyOkHttp instHttp = Http.getOkhttp();
 
     /**
-     * Runs on every resume as well as on refresh and load-more. The current value of page decides
+     * Runs on every resume (from page 1) as well as on refresh and load-more. The current value of page decides
      * the outcome: page 1 replaces the list, any higher page appends to it. The keyword is always
      * empty here, so the server's unfiltered list is requested.
      */

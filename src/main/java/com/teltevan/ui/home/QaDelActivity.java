@@ -142,6 +142,21 @@ public class QaDelActivity extends BaseActivity {
             }
         });
         loadDetail();
+        // The ⋯ in the question's header opens the question's popup (isq 0), where its asker may
+        // delete it while no loaded answer is accepted.
+        ivQadetailMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mDatas == null)
+                    return;
+                String isbest = "0";
+                for (int i = 0; i < mDatas.getData().size(); i++) {
+                    if (mDatas.getData().get(i).getIsbest().equals("1"))
+                        isbest = "1";
+                }
+                getQaPop(mDatas.getUserid(), mDatas.getTopicid(), "", "", 0, mDatas.getTitle(), isbest);
+            }
+        });
     }
 
 

@@ -297,7 +297,7 @@ public class TeacherDeatilActivity extends BaseActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(getApplicationContext(),CourseAc.class);
                         intent.putExtra("id",data.getCourseid());
-                        intent.putExtra("jsonid","5384");
+                        intent.putExtra("jsonid","5385");
                         intent.putExtra("title",data.getName());
                         intent.putExtra("pic",data.getPhotourl());
                         startActivity(intent);

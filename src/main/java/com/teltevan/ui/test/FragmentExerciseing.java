@@ -229,6 +229,7 @@ public class FragmentExerciseing extends BaseFragment {
                 mKey.setKey(exBean.getData().get(flag).getKey());
                 analysisAdapter = new MyAnalysisAdapter(mKey, null,getContext());
             } else {
+                myKey = new YdKeyData();
                 // One Keys is appended to myKey per subquestion, in subquestion order, matching
                 // the rows of MyAnalysisAdapter.
                 for (int i = 0; i < exBean.getData().get(flag).getData().size(); i++) {

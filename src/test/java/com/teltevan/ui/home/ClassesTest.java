@@ -22,6 +22,7 @@ import com.teltevan.ui.mine.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import netschool.server.ClassActions;
+import netschool.server.Reply;
 
 public class ClassesTest extends AppTestBase {
 
@@ -94,7 +96,8 @@ public class ClassesTest extends AppTestBase {
     public void i1_listsClassesSortedByTheTabsAndOpensOne() {
         loginAs("1");
         Intent intent = new Intent(context(), ClsModelAct.class).putExtra("userid", "1");
-        ClsModelAct activity = Robolectric.buildActivity(ClsModelAct.class, intent).setup().get();
+        ActivityController<ClsModelAct> controller = Robolectric.buildActivity(ClsModelAct.class, intent).setup();
+        ClsModelAct activity = controller.get();
         waitFor(activity, "二级建造师入门班");
         assertEquals("注册会计师全科班", firstTitle(activity));
         assertTrue(shows(activity, "免费"));
@@ -106,6 +109,24 @@ public class ClassesTest extends AppTestBase {
         waitUntil(() -> "二级建造师入门班".equals(firstTitle(activity)));
         click(activity, R.id.ll_tab2);
         waitUntil(() -> "注册会计师全科班".equals(firstTitle(activity)));
+
+        // With 13 classes: a sort tab and a return reload from page 1 after paging.
+        synchronized (server.store()) {
+            for (int i = 5; i <= 13; i++) {
+                server.store().insert(ClassActions.ROOMS, Reply.map("roomid", String.valueOf(600 + i), "title", "加开班" + i,
+                        "price", "100.00", "adddate", "2024-01-" + (15 + i) + " 09:00:00"));
+            }
+        }
+        click(activity, R.id.ll_tab1);
+        waitUntil(() -> "一级建造师精品班".equals(firstTitle(activity)));
+        pullUp(activity, R.id.plv_cls_list);
+        waitUntil(() -> count(activity, R.id.plv_cls_list) == 13);
+        controller.pause().resume();
+        waitUntil(() -> count(activity, R.id.plv_cls_list) == 10);
+        pullUp(activity, R.id.plv_cls_list);
+        waitUntil(() -> count(activity, R.id.plv_cls_list) == 13);
+        click(activity, R.id.ll_tab1);
+        waitUntil(() -> count(activity, R.id.plv_cls_list) == 10);
         click(activity, R.id.ll_tab1);
         waitUntil(() -> "一级建造师精品班".equals(firstTitle(activity)));
 

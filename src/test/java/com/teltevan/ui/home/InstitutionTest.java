@@ -26,6 +26,7 @@ import com.teltevan.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import netschool.server.FavoriteActions;
@@ -69,7 +70,8 @@ public class InstitutionTest extends AppTestBase {
 
     @Test
     public void j1_institutionsArePagedWithBadgesAndARowOpensTheInstitution() {
-        final InstitutionListActivity activity = Robolectric.buildActivity(InstitutionListActivity.class).setup().get();
+        ActivityController<InstitutionListActivity> controller = Robolectric.buildActivity(InstitutionListActivity.class).setup();
+        final InstitutionListActivity activity = controller.get();
         waitUntil(() -> count(activity, R.id.plv_institution_list) == 5);
         assertTrue(shows(activity, "机构") && shows(activity, "明德教育") && shows(activity, "老师 ：3"));
         RecyclerView list = activity.findViewById(R.id.plv_institution_list);
@@ -90,6 +92,8 @@ public class InstitutionTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals(InstitutionDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("schoolid"));
+        controller.pause().resume();
+        waitUntil(() -> count(activity, R.id.plv_institution_list) == 5);
     }
 
     @Test

@@ -336,6 +336,29 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
+    public void f9_theAskerDeletesTheirQuestionFromItsMenuAndGetsTheRewardBack() {
+        loginAs("1");
+        QaDelActivity solved = openQuestion("2");
+        click(solved, R.id.iv_qadetail_more);
+        assertFalse(visible(popup(), R.id.tv_accept_q));
+        popup().dismiss();
+
+        loginAs("2");
+        final QaDelActivity activity = openQuestion("1");
+        waitUntil(() -> count(activity, R.id.lv_qadetail_list) == 1);
+        int score = Integer.parseInt((String) server.store().find("users", "userid", "2").get("score"));
+        click(activity, R.id.iv_qadetail_more);
+        PopupWindow popup = popup();
+        assertTrue(visible(popup, R.id.tv_accept_q));
+        assertFalse(visible(popup, R.id.tv_accept) || visible(popup, R.id.tv_accept_a));
+        click(popup.getContentView().findViewById(R.id.tv_accept_q));
+        waitUntil(activity::isFinishing);
+        assertEquals("删除成功", lastToast());
+        assertNull(server.store().find(QaActions.TOPICS, "topicid", "1"));
+        assertEquals(String.valueOf(score + 20), server.store().find("users", "userid", "2").get("score"));
+    }
+
+    @Test
     public void f8_reportOnlyThanksTheUser() {
         final QaDelActivity activity = openQuestion("1");
         waitUntil(() -> count(activity, R.id.lv_qadetail_list) == 1);

@@ -145,6 +145,8 @@ public class TeachersTest extends AppTestBase {
         waitUntil(() -> shows(activity, "一建案例直播课"));
         assertTrue(shows(activity, "直播中") && shows(activity, "150人在学"));
         assertEquals(1, count(activity, grid));
+        click(row(activity, grid, 0).findViewById(R.id.ll_parent));
+        assertEquals("5385", nextStarted().getStringExtra("jsonid"));
     }
 
     @Test

@@ -144,9 +144,23 @@ public class PracticeTest extends TestAreaBase {
         assertTrue(shows(done, "1/4"));
         progress(done.findViewById(R.id.cp_testdaily_score), 1);
         click(done, R.id.ll_testdaily_analysis);
-        assertEquals(s.getScoreid(), started().getStringExtra("scoreid"));
+        Intent review = started();
+        assertEquals(s.getScoreid(), review.getStringExtra("scoreid"));
         click(done, R.id.ll_testdaily_erroes);
         assertEquals("mistakes", started().getStringExtra("exercise"));
+
+        // The reading question's page is made again after paging away and back: its analysis
+        // still holds one row per sub-question.
+        ExerciseIngActivity r = open(review);
+        for (int flag = 1; flag <= 3; flag++) {
+            next(r, flag);
+        }
+        click(r, R.id.iv_testing_back);
+        click(r, R.id.iv_testing_back);
+        next(r, 2);
+        ListView keys = analysis(next(r, 3));
+        assertEquals(2, keys.getCount());
+        assertEquals("/C/0", row(keys, 0));
     }
 
     @Test
