@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.teltevan.netschool.R;
+import com.teltevan.ui.mine.MoneyDetailActivity;
 import com.teltevan.utils.SharedPreferencesUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,6 +24,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +151,14 @@ public abstract class AppTestBase {
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
+    /** The money (6895), coin (6892) or points (6896) history as the mine tab opens it, once loaded. */
+    protected static MoneyDetailActivity history(String type) {
+        Intent intent = new Intent(context(), MoneyDetailActivity.class).putExtra("type", type);
+        final MoneyDetailActivity activity = Robolectric.buildActivity(MoneyDetailActivity.class, intent).setup().get();
+        waitUntil(() -> count(activity, R.id.pl_moneydetail_listview) >= 0);
+        return activity;
+    }
+
     /** The rows of the RecyclerView, -1 while it has no adapter. */
     protected static int count(Activity activity, int listId) {
         RecyclerView list = activity.findViewById(listId);

@@ -3,6 +3,7 @@
 // user's points, my questions and answers), all on app.aspx.
 package netschool.server;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -25,7 +26,7 @@ import static netschool.server.TeacherActions.fail;
  * ("0"/"1"), imageids (list of up to 3 picture paths or URLs), adddate, tcid (the teacher asked,
  * "" or absent for the public Q&A)}; {@code askanswers} {postid, topicid, userid, content,
  * defaultpic, isbest ("0"/"1"), adddate, tcid (only on a teacher's answer, whose userid is "")}.
- * A question's reward is taken from the asker's {@code score} (users table) when it is asked and
+ * A question's reward is taken from the asker's {@code score} (users table, through {@link MineActions#ledger}) when it is asked and
  * paid to the answerer whose answer the asker accepts.
  * Teacher variants (tcid / token) use the same tables: asklist with tcid lists a teacher's
  * questions with their latest answer, ask with tcid stores a question to that teacher.
@@ -213,7 +214,7 @@ public final class QaActions {
                 images.add(path);
             }
         }
-        user.put("score", String.valueOf(score - reward));
+        reward(store, user.get("userid"), -reward, "提问悬赏：" + title);
         String topicid = store.nextId(TOPICS, "topicid");
         store.insert(TOPICS, map("topicid", topicid, "classid", r.param("classid"), "userid", str(user.get("userid")),
                 "title", title, "content", content, "reward", String.valueOf(reward), "issolve", "0",
@@ -261,11 +262,15 @@ public final class QaActions {
         }
         answer.put("isbest", "1");
         topic.put("issolve", "1");
-        Map<String, Object> answerer = store.find(AccountActions.USERS, "userid", answer.get("userid"));
-        if (answerer != null) {
-            answerer.put("score", String.valueOf(intOf(answerer.get("score")) + intOf(topic.get("reward"))));
-        }
+        reward(store, answer.get("userid"), intOf(topic.get("reward")), "回答被采纳：" + str(topic.get("title")));
         return map("success", "true", "msg", "采纳成功");
+    }
+
+    /** Moves the user's points by a question's reward through the ledger; no reward moves nothing. */
+    private static void reward(Store store, Object userid, int amount, String remark) {
+        if (amount != 0) {
+            MineActions.ledger(store, userid, MineActions.SCORE, BigDecimal.valueOf(amount), remark);
+        }
     }
 
     /** GET topicid, postid and the login: the asker or the answerer deletes an unaccepted answer. */
@@ -310,7 +315,7 @@ public final class QaActions {
         }
         store.table(ANSWERS).removeAll(store.findAll(ANSWERS, "topicid", topic.get("topicid")));
         store.table(TOPICS).remove(topic);
-        user.put("score", String.valueOf(intOf(user.get("score")) + intOf(topic.get("reward"))));
+        reward(store, user.get("userid"), intOf(topic.get("reward")), "删除提问退还悬赏：" + str(topic.get("title")));
         return map("success", "true", "msg", "删除成功");
     }
 
@@ -324,7 +329,10 @@ public final class QaActions {
         List<Map<String, Object>> topics = newestFirst(store.findAll(TOPICS, "userid", user.get("userid")));
         List<Object> data = new ArrayList<>();
         for (Map<String, Object> topic : page(topics, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)) {
-            data.add(topicRow(r, topic));
+            Map<String, Object> row = topicRow(r, topic);
+            // MyQAActivity reads the question from content (its bean has no title).
+            row.put("content", str(topic.get("title")));
+            data.add(row);
         }
         return map("success", "true", "msg", "", "pagecount", String.valueOf(Math.max(1, pageCount(topics.size(), PAGE_SIZE))), "data", data);
     }

@@ -31,7 +31,8 @@ import static netschool.server.Store.str;
  * title, author, adddate, kssj, money ("0.0"/"" free), realtest ("1" = one sitting only), needcard
  * (an admission ticket is checked), opendate ("" or the first moment it may be sat), groups
  * [{typeid, tmname, typetitle, intro, tmids}]} (MineActions lists favourite papers from it);
- * {@code papertypes}, {@code exammenus}, {@code chapters} {sjclassid,
+ * {@code papertypes}, {@code exammenus}, {@code examlunbo} {classid, photourl} (dashboard banners:
+ * a subject's dashboard shows those of it and the subjects below it), {@code chapters} {sjclassid,
  * classid, title, num (questions drawn per practice), sections}, {@code dailysets} {setid, classid,
  * tmids}; {@code admissions} {sjid, userid, cardnum}; {@code paperaccess} {sjid, userid, paid,
  * verified}; {@code mistakes} {userid, tmid, adddate}; {@code attempts} {scoreid, userid, kind
@@ -51,6 +52,7 @@ public final class TestActions {
     public static final String PAPERS = "testpapers";
     public static final String PAPER_TYPES = "papertypes";
     public static final String MENUS = "exammenus";
+    public static final String BANNER = "examlunbo";
     public static final String CHAPTERS = "chapters";
     public static final String DAILY = "dailysets";
     public static final String ADMISSIONS = "admissions";
@@ -116,6 +118,12 @@ public final class TestActions {
             menus.add(map("typeid", str(m.get("typeid")), "typename", str(m.get("typename")),
                     "typeimage", r.absUrl(str(m.get("typeimage"))), "system", str(m.get("system"))));
         }
+        List<Object> banner = new ArrayList<>();
+        for (Map<String, Object> b : store.table(BANNER)) {
+            if (classes.contains(str(b.get("classid")))) {
+                banner.add(r.absUrl(str(b.get("photourl"))));
+            }
+        }
         List<Object> articles = new ArrayList<>();
         String infoclass = infoclass(store, classid);
         List<Map<String, Object>> rows = infoclass.isEmpty() ? new ArrayList<>()
@@ -129,7 +137,7 @@ public final class TestActions {
         }
         return map("success", "true", "todaytime", String.valueOf(answeredToday),
                 "usePeoplenum", String.valueOf(users.size()), "menudataarray", menus,
-                "sjlunboarray", new ArrayList<>(), "zxarray", articles);
+                "sjlunboarray", banner, "zxarray", articles);
     }
 
     /** GET: the paper types, "全部" among them. */
@@ -276,11 +284,9 @@ public final class TestActions {
         }
         BigDecimal price = money(paper.get("money"));
         if (price.signum() > 0 && !Boolean.TRUE.equals(access.get("paid"))) {
-            BigDecimal balance = money(user.get("money"));
-            if (balance.compareTo(price) < 0) {
+            if (MineActions.ledger(store, userid, MineActions.MONEY, price.negate(), "试卷费用：" + str(paper.get("title"))) == null) {
                 return map("status", "4", "msg", "余额不足，请先充值");
             }
-            user.put("money", balance.subtract(price).setScale(2, RoundingMode.HALF_UP).toPlainString());
             access.put("paid", true);
             return map("status", "1", "msg", "扣费成功");
         }

@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import netschool.server.MineActions;
 import netschool.server.QaActions;
 
 public class QaTest extends AppTestBase {
@@ -107,6 +108,12 @@ public class QaTest extends AppTestBase {
     private static PopupWindow answerPopup(QaDelActivity activity, int position) {
         click(row(activity, R.id.lv_qadetail_list, position));
         return popup();
+    }
+
+    /** The user's newest balance movement, as the histories (M2) list it. */
+    private Map<String, Object> lastLedgerRow(String userid) {
+        List<Map<String, Object>> rows = server.store().findAll(MineActions.LEDGER, "userid", userid);
+        return rows.get(rows.size() - 1);
     }
 
     private static boolean visible(PopupWindow popup, int id) {
@@ -221,6 +228,10 @@ public class QaTest extends AppTestBase {
         assertEquals(1, images.size());
         assertNotNull(server.store().file((String) images.get(0)));
         assertEquals("100", server.store().find("users", "userid", "1").get("score"));
+        List<String> points = texts(history("6896"));
+        int paid = points.indexOf("-20");
+        assertEquals("当前积分100", points.get(paid + 1));
+        assertEquals("提问悬赏：二建案例题怎么答？", points.get(paid + 2));
 
         final QaActivity home = Robolectric.buildActivity(QaActivity.class).setup().get();
         waitUntil(() -> shows(home, "二建案例题怎么答？"));
@@ -316,6 +327,7 @@ public class QaTest extends AppTestBase {
         assertEquals("采纳成功", lastToast());
         assertEquals("1", server.store().find(QaActions.TOPICS, "topicid", "1").get("issolve"));
         assertEquals("140", server.store().find("users", "userid", "1").get("score"));
+        assertEquals("140", lastLedgerRow("1").get("balance"));
 
         popup.dismiss();
         answerPopup(activity, 0);
@@ -356,6 +368,7 @@ public class QaTest extends AppTestBase {
         assertEquals("删除成功", lastToast());
         assertNull(server.store().find(QaActions.TOPICS, "topicid", "1"));
         assertEquals(String.valueOf(score + 20), server.store().find("users", "userid", "2").get("score"));
+        assertEquals(String.valueOf(score + 20), lastLedgerRow("2").get("balance"));
     }
 
     @Test

@@ -54,13 +54,6 @@ public class MineTest extends AppTestBase {
         return server.store().find("users", "userid", userid);
     }
 
-    private static MoneyDetailActivity history(String type) {
-        Intent intent = new Intent(context(), MoneyDetailActivity.class).putExtra("type", type);
-        final MoneyDetailActivity activity = Robolectric.buildActivity(MoneyDetailActivity.class, intent).setup().get();
-        waitUntil(() -> count(activity, R.id.pl_moneydetail_listview) >= 0);
-        return activity;
-    }
-
     @Test
     public void m2_moneyCoinAndPointHistories() {
         loginAs("1");

@@ -1,6 +1,7 @@
 package com.teltevan.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,13 +27,18 @@ public class MyQaTest extends AppTestBase {
         loginAs("1");
         final MyQAActivity activity = Robolectric.buildActivity(MyQAActivity.class).setup().get();
         waitUntil(() -> count(activity) == 3);
-        assertTrue(shows(activity, "第一年想报两科。"));
+        // Each row shows its question, also one asked without a description.
+        assertTrue(shows(activity, "注册会计师六科先考哪几科？"));
+        assertFalse(shows(activity, "第一年想报两科。"));
+        RecyclerView list = activity.findViewById(R.id.pl_qa_listview);
+        list.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(activity, "初级会计每天学多久合适？"));
 
         click(activity, R.id.rl_qa_a);
         waitUntil(() -> count(activity) == 2);
         assertTrue(shows(activity, "可以，按规定办理变更注册。"));
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.pl_qa_listview);
         click(list.findViewHolderForAdapterPosition(0).itemView);
         Intent next = nextStarted();
         assertEquals(TeacheraListActivity.class.getName(), next.getComponent().getClassName());

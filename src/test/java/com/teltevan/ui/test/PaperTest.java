@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import netschool.server.FavoriteActions;
 
 public class PaperTest extends TestAreaBase {
@@ -133,6 +135,10 @@ public class PaperTest extends TestAreaBase {
         enter(a, "是否扣费并进入考场");
         opensExam();
         assertEquals("180.00", rows("users", "userid", "1").get(0).get("money"));
+        List<String> money = texts(history("6895"));
+        int paid = money.indexOf("-20.00");
+        assertEquals("当前余额180.00", money.get(paid + 1));
+        assertTrue(money.get(paid + 2).startsWith("试卷费用："));
         enter(detail("2"), "确认进入考场");
         opensExam();
         assertEquals("180.00", rows("users", "userid", "1").get(0).get("money"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.teltevan.evenbus.MainPosition;
 import com.teltevan.netschool.MainActivity;
 import com.teltevan.netschool.R;
+import com.youth.banner.Banner;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -84,6 +86,8 @@ public class SubjectTest extends TestAreaBase {
         assertEquals("建设工程经济", ((TextView) main.findViewById(R.id.tv_main_tittle)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_main_sum)).getText().toString());
         assertTrue(shows(main, "考试大纲修订说明"));
+        Banner banner = main.findViewById(R.id.bar_main_banner);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
 
         click(row(menu, 1).findViewById(R.id.fl_parent));
         Intent random = started();
