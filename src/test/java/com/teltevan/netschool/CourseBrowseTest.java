@@ -9,8 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,10 +47,14 @@ public class CourseBrowseTest extends AppTestBase {
         return Robolectric.buildActivity(SearchCourseActivity.class, next).setup().get();
     }
 
+    /** Types the words and presses Enter, which searches and leaves the words as they are. */
     private static void search(SearchCourseActivity activity, String words) {
         EditText field = activity.findViewById(R.id.et_searchcourse);
         field.setText(words);
-        field.onEditorAction(EditorInfo.IME_NULL);
+        field.setSelection(words.length());
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(words, field.getText().toString());
     }
 
     @Test

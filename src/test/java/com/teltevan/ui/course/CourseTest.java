@@ -22,6 +22,8 @@ import com.teltevan.ui.mine.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,10 +65,20 @@ public class CourseTest extends CourseTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void d4_detailWithTheTabsOfEachKind() {
         loginAs("2");
         CourseAc recorded = open("1", "5384", "会计基础精讲");
         assertEquals(Arrays.asList("简介", "目录", "资料", "评价"), tabs(recorded));
+        // On the small screen the cover stands in the video box, and the tab labels and page show whole.
+        RecyclerView strip = recorded.findViewById(R.id.rcv_tab);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView label = strip.getChildAt(i).findViewById(R.id.tv_course_tab);
+            assertInReach(label);
+            assertEquals(1, label.getLineCount());
+        }
+        assertTrue(recorded.findViewById(R.id.nsv_page).getHeight() > 0);
         assertEquals("会计基础精讲", text(recorded, R.id.tv_fragment_intro_title));
         assertEquals("3", text(recorded, R.id.tv_fragment_intro_countpid));
         assertEquals("12", text(recorded, R.id.tv_fragment_intro_buycount));
@@ -95,7 +107,8 @@ public class CourseTest extends CourseTestBase {
         lesson(activity, "1.1 会计的职能");
         waitUntil(() -> player(activity) instanceof PlayerFgPolyv);
         assertTrue(textOf(player(activity).getView()).contains("vid c1-polyv-vid-0001"));
-        assertEquals(View.GONE, activity.findViewById(R.id.iv_pic).getVisibility());
+        // The player takes the cover's place in the video box.
+        assertNull(activity.findViewById(R.id.iv_pic));
         View row = row(activity.findViewById(R.id.lv_fragment_index_cours), "1.1 会计的职能");
         assertEquals(R.mipmap.icon_ing, icon(row.findViewById(R.id.iv_lll_icon)));
 

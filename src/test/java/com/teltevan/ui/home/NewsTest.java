@@ -109,7 +109,12 @@ public class NewsTest extends AppTestBase {
 
     @Test
     public void e2_searchMatchesTitlesAndIntrosOrShowsTheEmptyView() {
-        final InfoSearchActivity activity = Robolectric.buildActivity(InfoSearchActivity.class).setup().get();
+        InfoActivity news = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        assertInReach(news.findViewById(R.id.rl_search));
+        click(news, R.id.rl_search);
+        Intent search = nextStarted();
+        assertEquals(InfoSearchActivity.class.getName(), search.getComponent().getClassName());
+        final InfoSearchActivity activity = Robolectric.buildActivity(InfoSearchActivity.class, search).setup().get();
         EditText word = activity.findViewById(R.id.et_ifo_searchstr);
         final ListView list = activity.findViewById(R.id.pllv_information_pull);
         word.setText("考试");

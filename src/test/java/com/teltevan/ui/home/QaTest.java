@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -164,18 +163,18 @@ public class QaTest extends AppTestBase {
         final QaSearch activity = Robolectric.buildActivity(QaSearch.class).setup().get();
         EditText word = activity.findViewById(R.id.et_ifo_searchstr);
         word.setText("案例");
-        word.onEditorAction(EditorInfo.IME_ACTION_GO);
+        pressAction(word);
         waitUntil(() -> count(activity, R.id.pllv_information_pull) == 1);
         assertTrue(shows(activity, "二建实务怎么复习？"));
         click(row(activity, R.id.pllv_information_pull, 0));
         assertEquals("3", nextStarted().getStringExtra("topicid"));
 
         word.setText("会计");
-        word.onEditorAction(EditorInfo.IME_ACTION_GO);
+        pressAction(word);
         waitUntil(() -> count(activity, R.id.pllv_information_pull) == 3);
 
         word.setText("量子力学");
-        word.onEditorAction(EditorInfo.IME_ACTION_GO);
+        pressAction(word);
         waitUntil(() -> "没有找到相关问题".equals(lastToast()));
         assertEquals(View.GONE, activity.findViewById(R.id.pllv_information_pull).getVisibility());
     }

@@ -131,6 +131,7 @@ public class ExamTest extends TestAreaBase {
         ListView rows = analysis(page(a, 0, 0));
         click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_spjx));
         JCVideoPlayerStandard player = latestPopup().getContentView().findViewById(R.id.videoplayer);
+        assertInReach(player);
         assertEquals(server.url() + "/media/jx-1001.mp4", player.url);
         assertTrue(get(player.url).startsWith("netschool explanation video"));
         assertNull(nextStarted());
