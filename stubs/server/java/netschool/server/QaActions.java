@@ -328,13 +328,15 @@ public final class QaActions {
         }
         List<Map<String, Object>> topics = newestFirst(store.findAll(TOPICS, "userid", user.get("userid")));
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> topic : page(topics, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)) {
+        // MyQAActivity never asks past page 1, so the whole list comes on it.
+        for (Map<String, Object> topic : page(topics, Math.max(1, r.intParam("page", 1)), Math.max(1, topics.size()))) {
             Map<String, Object> row = topicRow(r, topic);
-            // MyQAActivity reads the question from content (its bean has no title).
-            row.put("content", str(topic.get("title")));
+            // MyQAActivity reads the question from content (its bean has no title); one asked of a teacher has only content.
+            String title = str(topic.get("title"));
+            row.put("content", title.isEmpty() ? str(topic.get("content")) : title);
             data.add(row);
         }
-        return map("success", "true", "msg", "", "pagecount", String.valueOf(Math.max(1, pageCount(topics.size(), PAGE_SIZE))), "data", data);
+        return map("success", "true", "msg", "", "pagecount", "1", "data", data);
     }
 
     /** GET page and the login: the answers the user gave, newest first. */
@@ -347,13 +349,13 @@ public final class QaActions {
         List<Map<String, Object>> answers = store.findAll(ANSWERS, "userid", user.get("userid"));
         answers.sort(Comparator.comparingLong((Map<String, Object> a) -> intOf(a.get("postid"))).reversed());
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> answer : page(answers, Math.max(1, r.intParam("page", 1)), PAGE_SIZE)) {
+        for (Map<String, Object> answer : page(answers, Math.max(1, r.intParam("page", 1)), Math.max(1, answers.size()))) {
             data.add(map("topicid", str(answer.get("topicid")), "postid", str(answer.get("postid")),
                     "content", str(answer.get("content")), "username", str(user.get("username")),
                     "userimage", r.absUrl(str(user.get("userface"))), "adddate", str(answer.get("adddate")),
                     "isbest", "1".equals(str(answer.get("isbest"))) ? "1" : "0"));
         }
-        return map("success", "true", "msg", "", "pagecount", String.valueOf(Math.max(1, pageCount(answers.size(), PAGE_SIZE))), "data", data);
+        return map("success", "true", "msg", "", "pagecount", "1", "data", data);
     }
 
     /**

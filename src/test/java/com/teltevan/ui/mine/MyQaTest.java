@@ -16,32 +16,50 @@ import com.teltevan.ui.home.TeacheraListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import netschool.server.QaActions;
+import netschool.server.Reply;
+
 public class MyQaTest extends AppTestBase {
 
     private static int count(MyQAActivity activity) {
         return count(activity, R.id.pl_qa_listview);
     }
 
+    /** Scrolls the list to a row and tells whether the screen then shows the text. */
+    private static boolean showsAt(MyQAActivity activity, int position, String text) {
+        ((RecyclerView) activity.findViewById(R.id.pl_qa_listview)).scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shows(activity, text);
+    }
+
     @Test
     public void m8_myQuestionsAndMyAnswers() {
-        loginAs("1");
+        loginAs("2");
+        synchronized (server.store()) {
+            for (int i = 10; i < 14; i++) {
+                server.store().insert(QaActions.ANSWERS, Reply.map("postid", String.valueOf(i), "topicid", "6", "userid", "2",
+                        "content", "补充回答" + i, "defaultpic", "", "isbest", "0", "adddate", "2024-03-08 09:00"));
+            }
+        }
         final MyQAActivity activity = Robolectric.buildActivity(MyQAActivity.class).setup().get();
-        waitUntil(() -> count(activity) == 3);
-        // Each row shows its question, also one asked without a description.
-        assertTrue(shows(activity, "注册会计师六科先考哪几科？"));
-        assertFalse(shows(activity, "第一年想报两科。"));
-        RecyclerView list = activity.findViewById(R.id.pl_qa_listview);
-        list.scrollToPosition(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(activity, "初级会计每天学多久合适？"));
+        // All six questions, two of them asked of a teacher (question text only, no title).
+        waitUntil(() -> count(activity) == 6);
+        assertTrue(showsAt(activity, 0, "工程经济先学哪一章？"));
+        assertTrue(showsAt(activity, 1, "一建报考需要社保证明吗？"));
+        // A question with a description shows its title.
+        assertTrue(showsAt(activity, 4, "二建实务怎么复习？"));
+        assertFalse(shows(activity, "案例题总是丢分。"));
+        assertTrue(showsAt(activity, 5, "一级建造师报名需要什么条件？"));
 
         click(activity, R.id.rl_qa_a);
-        waitUntil(() -> count(activity) == 2);
-        assertTrue(shows(activity, "可以，按规定办理变更注册。"));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> showsAt(activity, 0, "补充回答13"));
+        assertEquals(6, count(activity));
+        assertTrue(showsAt(activity, 5, "每天两小时，坚持三个月。"));
+        showsAt(activity, 0, "");
+        RecyclerView list = activity.findViewById(R.id.pl_qa_listview);
         click(list.findViewHolderForAdapterPosition(0).itemView);
         Intent next = nextStarted();
         assertEquals(TeacheraListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("7", next.getStringExtra("topicid"));
+        assertEquals("6", next.getStringExtra("topicid"));
     }
 }
