@@ -15,10 +15,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,9 +37,11 @@ import com.teltevan.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -101,6 +106,26 @@ public class QaTest extends AppTestBase {
         final QaDelActivity activity = Robolectric.buildActivity(QaDelActivity.class, intent).setup().get();
         waitUntil(() -> ((TextView) activity.findViewById(R.id.tv_itemhead_title)).length() > 0);
         return activity;
+    }
+
+    /** Taps the centre of the shown word that lies over the control, as a finger does. */
+    private static void tapWord(Activity activity, View control, String word) {
+        Rect area = new Rect();
+        assertTrue(control.getGlobalVisibleRect(area));
+        ArrayList<View> labels = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(labels, word, View.FIND_VIEWS_WITH_TEXT);
+        for (View label : labels) {
+            Rect at = new Rect();
+            if (label.isShown() && label.getGlobalVisibleRect(at) && area.contains(at)) {
+                long t = SystemClock.uptimeMillis();
+                View window = activity.getWindow().getDecorView();
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + word + " shown on the control");
     }
 
     /** Taps the answer row and returns the action popup it opens. */
@@ -347,6 +372,7 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void f9_theAskerDeletesTheirQuestionFromItsMenuAndGetsTheRewardBack() {
         loginAs("1");
         QaDelActivity solved = openQuestion("2");
@@ -358,7 +384,11 @@ public class QaTest extends AppTestBase {
         final QaDelActivity activity = openQuestion("1");
         waitUntil(() -> count(activity, R.id.lv_qadetail_list) == 1);
         int score = Integer.parseInt((String) server.store().find("users", "userid", "2").get("score"));
-        click(activity, R.id.iv_qadetail_more);
+        // The ⋯ shows a shape with its word on it, and a tap on the word reaches it.
+        View more = activity.findViewById(R.id.iv_qadetail_more);
+        assertInReach(more);
+        assertNotNull(more.getBackground());
+        tapWord(activity, more, "更多");
         PopupWindow popup = popup();
         assertTrue(visible(popup, R.id.tv_accept_q));
         assertFalse(visible(popup, R.id.tv_accept) || visible(popup, R.id.tv_accept_a));
