@@ -1,13 +1,12 @@
 package com.teltevan.ui.mine;
 
+import static com.teltevan.netschool.HomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.teltevan.AppTestBase;
 import com.teltevan.netschool.R;
@@ -25,11 +24,10 @@ public class MyQaTest extends AppTestBase {
         return count(activity, R.id.pl_qa_listview);
     }
 
-    /** Scrolls the list to a row and tells whether the screen then shows the text. */
+    /** Whether the row, scrolled into view, shows the text. */
     private static boolean showsAt(MyQAActivity activity, int position, String text) {
-        ((RecyclerView) activity.findViewById(R.id.pl_qa_listview)).scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shows(activity, text);
+        View row = row(activity, R.id.pl_qa_listview, position);
+        return row != null && holds(row, text);
     }
 
     @Test
@@ -52,12 +50,10 @@ public class MyQaTest extends AppTestBase {
         assertTrue(showsAt(activity, 5, "一级建造师报名需要什么条件？"));
 
         click(activity, R.id.rl_qa_a);
-        waitUntil(() -> showsAt(activity, 0, "补充回答13"));
+        waitUntil(() -> showsAt(activity, 5, "每天两小时，坚持三个月。"));
         assertEquals(6, count(activity));
-        assertTrue(showsAt(activity, 5, "每天两小时，坚持三个月。"));
-        showsAt(activity, 0, "");
-        RecyclerView list = activity.findViewById(R.id.pl_qa_listview);
-        click(list.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(showsAt(activity, 0, "补充回答13"));
+        click(row(activity, R.id.pl_qa_listview, 0));
         Intent next = nextStarted();
         assertEquals(TeacheraListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6", next.getStringExtra("topicid"));
