@@ -172,11 +172,10 @@ public class TeamSendTalk extends BaseActivity implements View.OnClickListener {
                                     if (data.getMessage().indexOf("上传成功") != -1) {
                                         upImgUrl.add(data.getUrl());
                                         uploadedCount++;
-                                        // Only the callback for the last list index can submit,
-                                        // and only once every upload has succeeded; URLs are
-                                        // joined in completion order, not pick order.
-                                        if (((upListimg.size() == finalI + 1) &
-                                                (uploadedCount == uploadTotal))) {
+                                        // Whichever callback comes last submits, once every
+                                        // upload has succeeded; URLs are joined in completion
+                                        // order, not pick order.
+                                        if (uploadedCount == uploadTotal) {
 
                                             //提交信息
                                             upImageids = listToString(upImgUrl);

@@ -30,11 +30,13 @@ import com.teltevan.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public class GroupsTest extends AppTestBase {
 
@@ -236,26 +238,40 @@ public class GroupsTest extends AppTestBase {
         return Robolectric.buildActivity(TeamSendTalk.class, form).setup();
     }
 
-    @Test
-    public void h5_postsATopicWithAPhotoThatThenListsInTheGroup() throws Exception {
-        File picture = new File(context().getFilesDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    /** Writes a picture of random pixels, so its JPEG stays as large as a camera photo's. */
+    private File picture(String name, int width, int height) throws Exception {
+        int[] pixels = new int[width * height];
+        Random random = new Random(5);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
         }
-        PickedImages.path = picture.getAbsolutePath();
+        File file = new File(context().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void h5_postsATopicWithTwoPhotosThatThenListsInTheGroup() throws Exception {
         Robolectric.setupContentProvider(PickedImages.class, "com.teltevan.test.picked");
         loginAs("1");
         ActivityController<TeamSendTalk> controller = openPostForm("3");
         TeamSendTalk form = controller.get();
         ((EditText) form.findViewById(R.id.et_ask_must)).setText("周末口语练习");
 
-        click(form, R.id.iv_ask_pic);
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        controller.pause();
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.teltevan.test.picked/images/1")));
-        controller.resume();
+        // The large photo first: its upload answers after the small one's.
+        for (File picked : new File[]{picture("camera.jpg", 1600, 1200), picture("small.jpg", 8, 8)}) {
+            PickedImages.path = picked.getAbsolutePath();
+            click(form, R.id.iv_ask_pic);
+            Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            controller.pause();
+            shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://com.teltevan.test.picked/images/1")));
+            controller.resume();
+        }
         click(form, R.id.tv_ask_commit);
         waitUntil(form::isFinishing);
         assertEquals("话题发表成功", lastToast());
@@ -263,11 +279,16 @@ public class GroupsTest extends AppTestBase {
         Map<String, Object> topic = row("bbstopics", "title", "周末口语练习");
         assertEquals("3", topic.get("boardid"));
         List<?> images = (List<?>) topic.get("imgids");
-        assertEquals(1, images.size());
-        assertNotNull(server.store().file(Uri.parse(images.get(0).toString()).getPath()));
+        assertEquals(2, images.size());
+        for (Object image : images) {
+            assertNotNull(server.store().file(Uri.parse(image.toString()).getPath()));
+        }
 
         TeamGroupAcitivity group = open(TeamGroupAcitivity.class, "id", "3");
         waitFor(group, "周末口语练习");
+        TeamTalkDetailActivity detail = open(TeamTalkDetailActivity.class, "topicid", topic.get("topicid").toString());
+        waitFor(detail, "周末口语练习");
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.ngv_teamtalk_pic)).getAdapter().getItemCount());
     }
 
     @Test
