@@ -1,11 +1,13 @@
 package com.teltevan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -153,6 +156,17 @@ public abstract class AppTestBase {
     /** The activity the app started last, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps 添加图片 (iv_ask_pic) and answers the gallery pick with the image at uri, as the system does. */
+    protected static void pickPhoto(ActivityController<? extends Activity> controller, String uri) {
+        Activity form = controller.get();
+        click(form, R.id.iv_ask_pic);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        controller.pause();
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+        controller.resume();
     }
     /** The money (6895), coin (6892) or points (6896) history as the mine tab opens it, once loaded. */
     protected static MoneyDetailActivity history(String type) {

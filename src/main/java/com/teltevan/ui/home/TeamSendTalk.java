@@ -161,7 +161,6 @@ public class TeamSendTalk extends BaseActivity implements View.OnClickListener {
                         // one.
                         upImgUrl = new ArrayList<>();
                         for (int i = 0; i < upListimg.size(); i++) {
-                            final int finalI = i;
                             Map<String, String> par = HomeApi.getUpPic(upListimg.get(i));
                             PostBuilder post = Http.getOkhttp().post().url(BaseApi.url);
                             post.params(par).enqueue(new JsonResponseHandler() {

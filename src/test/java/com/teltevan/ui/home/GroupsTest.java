@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -264,13 +263,7 @@ public class GroupsTest extends AppTestBase {
         // The large photo first: its upload answers after the small one's.
         for (File picked : new File[]{picture("camera.jpg", 1600, 1200), picture("small.jpg", 8, 8)}) {
             PickedImages.path = picked.getAbsolutePath();
-            click(form, R.id.iv_ask_pic);
-            Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-            assertEquals(Intent.ACTION_PICK, pick.getAction());
-            controller.pause();
-            shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
-                    new Intent().setData(Uri.parse("content://com.teltevan.test.picked/images/1")));
-            controller.resume();
+            pickPhoto(controller, "content://com.teltevan.test.picked/images/1");
         }
         click(form, R.id.tv_ask_commit);
         waitUntil(form::isFinishing);

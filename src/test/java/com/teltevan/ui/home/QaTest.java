@@ -233,13 +233,7 @@ public class QaTest extends AppTestBase {
         assertEquals("120", text(activity, R.id.tv_ask_kesion));
         ((GridView) activity.findViewById(R.id.gv_ask_kesion)).performItemClick(null, 3, 3);
 
-        click(activity, R.id.iv_ask_pic);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        controller.pause();
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        controller.resume();
+        pickPhoto(controller, "content://media/external/images/media/1");
 
         click(activity, R.id.tv_ask_commit);
         waitUntil(activity::isFinishing);
