@@ -34,7 +34,7 @@ public class BeanSubject implements Serializable {
      * Data is a non-static inner class of BeanSubject, and Dat is an inner class of Data. Creating
      * a Dat directly therefore needs a Data instance, as data.new Dat().
      */
-    public class Data{
+    public class Data implements Serializable{
 
         private String classid="";
         private String firstimg="";
@@ -115,7 +115,7 @@ public class BeanSubject implements Serializable {
         /**
          * Dat has no firstimg or tt; only the top level carries those two fields.
          */
-        public class Dat{
+        public class Dat implements Serializable{
 
             private String classid="";
             private String childnum="";
