@@ -56,7 +56,7 @@ public class DowningBean implements Serializable {
      * is created as bean.new Data(). All of its fields are null until set, so a missing value
      * comes back as null rather than "".
      */
-    public class Data {
+    public class Data implements Serializable {
         private String courseid;
         private String periodid;
         private String aliapikey_ad;
