@@ -137,6 +137,8 @@ public class FgMain1 extends BaseFragment {
                         refreshLayout.finishLoadMore(false);
                         ToastUtil.showToast(getActivity(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -201,6 +203,10 @@ public class FgMain1 extends BaseFragment {
                         // error.
                         if (!error_msg.equals("java.io.IOException: Canceled")) {
                             ToastUtil.showToast(getActivity(), R.string.result_error);
+                        } else {
+                            // The refresh is finished by the request that replaced this one.
+                            refreshLayout.finishLoadMore(false);
+                            return;
                         }
                         // Both are finished because a failure may come from either a refresh or a
                         // load-more.
@@ -260,12 +266,15 @@ public class FgMain1 extends BaseFragment {
         switch (i) {
             case 0:
                 tvCourseDb.setTextColor(getResources().getColor(R.color.blue1_textcolor));
+                vCourseDb.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 tvCourseLive.setTextColor(getResources().getColor(R.color.blue1_textcolor));
+                vCourseLive.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 tvCourseFace.setTextColor(getResources().getColor(R.color.blue1_textcolor));
+                vCourseFace.setVisibility(View.VISIBLE);
                 break;
         }
     }
