@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
     private void downFile(String dowdurl) {
                 // The file name uses the current time in milliseconds, so each download gets its
                 // own file under /ahome/.
-                Http.getOkhttp().download().url(dowdurl)
+                upappHttp.download().url(dowdurl)
                         .filePath(Environment.getExternalStorageDirectory() + "/ahome/" + System.currentTimeMillis() + ".apk")
                         .tag(this).enqueue(new DownloadResponseHandler() {
 
@@ -285,6 +285,9 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onFinish(File downloadFile) {
                         Log.e("下载", "doDownload onFinish:");
+                        if (handtypePopupWindow != null) {
+                            handtypePopupWindow.dismiss();
+                        }
                         // The package is installed only if it matches this app: otherwise the file
                         // is deleted and nothing is installed.
                         if (!isSignedLikeThisApp(downloadFile)) {
@@ -318,6 +321,9 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(String error_msg) {
                         Log.e("下载", "doDownload onFailure:" + error_msg);
+                        if (handtypePopupWindow != null) {
+                            handtypePopupWindow.dismiss();
+                        }
                         ToastUtil.showToast(getApplicationContext(), "doDownload onFailure:" + error_msg);
                     }
                 });
@@ -366,6 +372,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onDismiss() {
                 handtypePopupWindow = null;
+                upappHttp.cancel(MainActivity.this);
                 InstallUtils.cancleDownload();
             }
         });
@@ -463,6 +470,12 @@ public class MainActivity extends AppCompatActivity {
     public void XXX(MainPosition messageEvent) {
         mViewPager.setCurrentItem(messageEvent.getPosition());
         setPosition(2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
