@@ -311,6 +311,11 @@ public class SearchCourseActivity extends BaseActivity {
                                 } else {
                                     llEmpty.setVisibility(View.GONE);
                                 }
+                            } else {
+                                if (page > 1) {
+                                    page = page - 1;
+                                }
+                                refreshLayout.finishLoadMore(false).finishRefresh(false);
                             }
                         }
 
@@ -318,6 +323,9 @@ public class SearchCourseActivity extends BaseActivity {
                         public void onFailure(int statusCode, String error_msg) {
                             // A failed request ends whichever spinner started it, whether refresh
                             // or load-more.
+                            if (page > 1) {
+                                page = page - 1;
+                            }
                             refreshLayout.finishLoadMore(false).finishRefresh(false);
                             ToastUtil.showToast(getApplicationContext(), R.string.result_error);
                         }
@@ -399,9 +407,9 @@ public class SearchCourseActivity extends BaseActivity {
                 // the count view.
                 viewHolder.setText(R.id.tv_item_course_paytype, item.getBantype()).setTextColor(R.id.tv_item_course_paytype, getResources().getColor(R.color.blue1_textcolor));
                 if (item.getPrice_member().equals("0.00")|item.getPrice_member().equals("0.0000")) {
-                    viewHolder.setText(R.id.tv_item_course_num, "免费").setTextColor(R.id.tv_item_course_paytype, getResources().getColor(R.color.blue1_textcolor));
+                    viewHolder.setText(R.id.tv_item_course_num, "免费").setTextColor(R.id.tv_item_course_num, getResources().getColor(R.color.blue1_textcolor));
                 } else {
-                    viewHolder.setText(R.id.tv_item_course_num, "￥" + item.getPrice_member()).setTextColor(R.id.tv_item_course_paytype, getResources().getColor(R.color.orange_text));
+                    viewHolder.setText(R.id.tv_item_course_num, "￥" + item.getPrice_member()).setTextColor(R.id.tv_item_course_num, getResources().getColor(R.color.orange_text));
                 }
                 viewHolder.setText(R.id.tv_item_course_num1, item.getLookcount() + "人在学");
 
