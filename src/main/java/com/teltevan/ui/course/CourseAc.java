@@ -186,7 +186,7 @@ public class CourseAc extends BaseActivity {
                 } else if (beanplay.getIsexample() == null) {
                     ToastUtil.showToast(getApplicationContext(), "msg为空，isexample为空");
                 } else {
-                    // Previous Polyv players are released before the new fragment is added, so two
+                    // Previous players are released before the new fragment is added, so two
                     // players never hold the container at once.
                     setNull();
                     FragmentManager manager = getSupportFragmentManager();
@@ -200,7 +200,7 @@ public class CourseAc extends BaseActivity {
                             videoContainer.removeAllViews();
                             playerFgPolyv = PlayerFgPolyv.newInstance(beanplay.getUrl(), PolyvBitRate.ziDong.getNum() + "", true);
                             transaction.add(R.id.videoContainer, playerFgPolyv);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
 
                             break;
                         case "1"://保利直播
@@ -208,7 +208,7 @@ public class CourseAc extends BaseActivity {
                             videoContainer.removeAllViews();
                             playerFgPolyvLive = PlayerFgPolyvLive.newInstance(beanplay.getUid(), beanplay.getLiveid());
                             transaction.add(R.id.videoContainer, playerFgPolyvLive);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
                             EventBus.getDefault().post(new PolyvEvenBus(beanplay.getIsexample(), beanplay.getUid(), beanplay.getLiveid()));
                             break;
                         case "4"://阿里直播
@@ -218,28 +218,28 @@ public class CourseAc extends BaseActivity {
                             // before it reaches the Alivc player.
                             PlayerFgAlivc playerFgAlivclive = PlayerFgAlivc.newInstance(true, beanplay.getLiveurl() + ".m3u8");
                             transaction.add(R.id.videoContainer, playerFgAlivclive);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
                             break;
                         case "100"://乐视点播
                             ivPic.setVisibility(View.GONE);
                             videoContainer.removeAllViews();
                             PlayerFgLecloud playerFgLecloud = PlayerFgLecloud.newInstance(beanplay.getUuid(), beanplay.getVuid());
                             transaction.add(R.id.videoContainer, playerFgLecloud);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
                             break;
                         case "101"://乐视直播
                             ivPic.setVisibility(View.GONE);
                             videoContainer.removeAllViews();
                             PlayerFgLecloudLive playLecloudLive = PlayerFgLecloudLive.newInstance(beanplay.getLiveid());
                             transaction.add(R.id.videoContainer, playLecloudLive);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
                             break;
                         case "10"://阿里点播
                             ivPic.setVisibility(View.GONE);
                             videoContainer.removeAllViews();
                             PlayerFgAlivc playerFgAlivc = PlayerFgAlivc.newInstance(false, beanplay.getAliplayauth(), beanplay.getUrl());
                             transaction.add(R.id.videoContainer, playerFgAlivc);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
                             break;
                         default:
                             break;
@@ -264,17 +264,17 @@ public class CourseAc extends BaseActivity {
     }
 
     /**
-     * Only the two Polyv players are kept in fields, so only they can be released here. The other
-     * player fragments are not referenced after loadPlay returns.
+     * Whatever player fragment currently sits in the video container is removed here, so its
+     * lifecycle ends through the fragment manager.
      */
     private void setNull() {
         //加载另外一个视频资源时要回收之前的播放器数据
-        if (playerFgPolyv != null) {
-            playerFgPolyv.onDestroy();
+        Fragment old = getSupportFragmentManager().findFragmentById(R.id.videoContainer);
+        if (old != null) {
+            getSupportFragmentManager().beginTransaction().remove(old).commitAllowingStateLoss();
         }
-        if (playerFgPolyvLive != null) {
-            playerFgPolyvLive.onDestroy();
-        }
+        playerFgPolyv = null;
+        playerFgPolyvLive = null;
     }
 
     private void initTab() {
@@ -544,6 +544,7 @@ public class CourseAc extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playBack(PolyvPlayBackEvenBus event) {
+        setNull();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
 
@@ -557,6 +558,7 @@ public class CourseAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        permissHttp.cancel("permiss");
         EventBus.getDefault().unregister(this);
     }
 
