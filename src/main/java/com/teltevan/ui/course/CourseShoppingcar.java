@@ -137,6 +137,8 @@ public class CourseShoppingcar extends BaseActivity {
                 for (int i = 0; i < mData.getData().size(); i++) {
                     mData.getData().get(i).setChoose(false);
                 }
+                choosetext.setText("全选");
+                chooseSign.setImageDrawable(getResources().getDrawable(R.drawable.ssdk_oks_classic_check_default));
                 myAdapter.notifyDataSetChanged();
                 break;
             case R.id.ll_allchoose://全选
@@ -254,6 +256,10 @@ public class CourseShoppingcar extends BaseActivity {
                         tmprice = tmprice - Double.parseDouble(item.getPrice_member());
                         tprice = tprice - Double.parseDouble(item.getPrice());
                         size = size - 1;
+                        if (size == 0) {
+                            tmprice = 0;
+                            tprice = 0;
+                        }
                         setPrice();
                     } else {
                         item.setChoose(true);
@@ -317,6 +323,7 @@ public class CourseShoppingcar extends BaseActivity {
                 isfirst = true;
                 myAdapter = new RechargeListAd(R.layout.item_shopping_list, mData.getData(), getApplicationContext());
                 mListView.setAdapter(myAdapter);
+                setPrice();
             }
 
             @Override
