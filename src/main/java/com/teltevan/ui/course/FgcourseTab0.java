@@ -113,6 +113,9 @@ public class FgcourseTab0 extends BaseFragment {
                 // mdata is set only here. The click handler and isBuy read it, so they depend on
                 // this response having arrived.
                 mdata= (BeanCourseIntro) JsonUtils.toBean(response.toString(), BeanCourseIntro.class);
+                if (title==null||getActivity()==null){
+                    return;
+                }
                 title.setText(mdata.getName());
                 countpid.setText(mdata.getCountPid());
                 bugcount.setText(mdata.getBuycount());
@@ -169,6 +172,9 @@ public class FgcourseTab0 extends BaseFragment {
             case R.id.ll_intro_consult:
                 break;
             case R.id.tv_intro_apply:
+                if (mdata==null){
+                    break;
+                }
                 // With &, all three checks are evaluated every time. An order is requested only
                 // for a priced, unbought course.
                 if(!mdata.getPrice_member().equals("0.00")&!isBuy()&isLogin()){
