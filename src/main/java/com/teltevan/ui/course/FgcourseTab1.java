@@ -123,6 +123,9 @@ public class FgcourseTab1 extends BaseFragment {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("目录列表", response.toString());
+                        if (mListView == null) {
+                            return;
+                        }
                         // A blank body, or one whose text contains a null "data" field, shows the
                         // empty view. mDatas gets a new bean so it is not left unset.
                         if (response.toString().equals("") | response.toString().contains("\",\"data\":nul")) {
@@ -265,6 +268,9 @@ public class FgcourseTab1 extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showDown(DownBus event) {
+        if (mDatas == null) {
+            return;
+        }
         mDatas.setDown(event.isDown());
         indexAdapter = new IndexAdapter(R.layout.item_fragment_index, mDatas.getData(), getActivity(),mDatas.isDown());
         mListView.setAdapter(indexAdapter);
@@ -319,15 +325,12 @@ public class FgcourseTab1 extends BaseFragment {
                 viewHolder.setVisible(R.id.lll, true);
                 viewHolder.setText(R.id.tv_lll_title, item.getPeriodname());
                 viewHolder.setText(R.id.tv_lll_time, item.getTimecount());
-                if (item.getType().equals("0")) {
+                if (item.isplayChoose()) {
+                    viewHolder.setImageDrawable(R.id.iv_lll_icon, getResources().getDrawable(R.mipmap.icon_ing));
+                } else if (item.getType().equals("0")) {
                     viewHolder.setImageDrawable(R.id.iv_lll_icon, getResources().getDrawable(R.mipmap.cy_play_gary));
                 } else {
                     viewHolder.setImageDrawable(R.id.iv_lll_icon, getResources().getDrawable(R.mipmap.icon_word));
-                }
-                if (item.isplayChoose()) {
-                    viewHolder.setImageDrawable(R.id.iv_lll_icon, getResources().getDrawable(R.mipmap.icon_ing));
-                } else {
-                    viewHolder.setImageDrawable(R.id.iv_lll_icon, getResources().getDrawable(R.mipmap.cy_play_gary));
                 }
                 if (isDown) {   //下载模式
                     viewHolder.setVisible(R.id.iv_lll_down, true);
