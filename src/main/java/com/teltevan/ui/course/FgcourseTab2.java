@@ -90,6 +90,9 @@ public class FgcourseTab2 extends BaseFragment {
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("data数据", response.toString());
                         mData = JsonUtils.toBean(response.toString(), BeanCourseData.class);
+                        if (rcvList == null) {
+                            return;
+                        }
                         rcvList.setLayoutManager(new LinearLayoutManager(getActivity()));
                         dataAdapter = new DataAdapter(R.layout.item_fragment_data_list, mData.getData(), getActivity());
                         rcvList.setAdapter(dataAdapter);
