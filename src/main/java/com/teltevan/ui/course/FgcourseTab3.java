@@ -139,14 +139,24 @@ public class FgcourseTab3 extends BaseFragment {
                 SharedPreferencesUtils.getParam(getActivity(), "apptoken", "").toString(),
                 SharedPreferencesUtils.getParam(getActivity(), "userid", "").toString(),
                 SharedPreferencesUtils.getParam(getActivity(), "username", "").toString());
+        final int requestPage = page;
         chatHttp.post().url(BaseApi.url).tag("chat").params(params).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("互动列表", response.toString());
                 BeanInfoChat data = JsonUtils.toBean(response.toString(), BeanInfoChat.class);
+                if (requestPage != page) {
+                    if (requestPage > 1) {
+                        refreshLayout.finishLoadMore(false);
+                    }
+                    return;
+                }
                 if (!data.getSuccess().equals("true")) {
                     refreshLayout.finishRefresh(false);
                     refreshLayout.finishLoadMore(false);
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     return;
                 }
                 // Page 1 installs a new adapter on mData's list; later pages add to that list.
@@ -167,6 +177,9 @@ public class FgcourseTab3 extends BaseFragment {
             public void onFailure(int statusCode, String error_msg) {
                 refreshLayout.finishRefresh(false);
                 refreshLayout.finishLoadMore(false);
+                if (requestPage == page && page > 1) {
+                    page = page - 1;
+                }
                 // A request dropped in onDestroyView ends here with this text: no toast for it.
                 if (!error_msg.equals("java.io.IOException: Canceled")) {
                     ToastUtil.showToast(getActivity(), R.string.result_error);
