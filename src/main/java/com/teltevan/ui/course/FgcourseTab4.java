@@ -99,6 +99,9 @@ public class FgcourseTab4 extends BaseFragment {
                         // Every successful response installs a new adapter and a new layout
                         // manager on rcvList.
                         mData = (BeanCourseIntro) JsonUtils.toBean(response.toString(), BeanCourseIntro.class);
+                        if (rcvList == null) {
+                            return;
+                        }
                         evaluateAdapter = new EvaluateAdapter(R.layout.item_fragment_evaluate, mData.getPjcontent(), getActivity());
                         rcvList.setLayoutManager(new LinearLayoutManager(getActivity()));
                         rcvList.setAdapter(evaluateAdapter);
