@@ -59,7 +59,7 @@ public class LocalWebviewAc extends BaseActivity implements TbsReaderView.Reader
     Log.e("down",getIntent().getStringExtra("path"));
     Bundle bundle = new Bundle();
     bundle.putString("filePath", getIntent().getStringExtra("path"));
-    bundle.putString("tempPath", Environment.getExternalStorageDirectory().getAbsolutePath() + "腾讯文件TBS");
+    bundle.putString("tempPath", Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "腾讯文件TBS");
     // openFile runs only when preOpen returns true for the given type. Otherwise no file is
     // opened.
     boolean result = mTbsReaderView.preOpen(getIntent().getStringExtra("type"), false);
