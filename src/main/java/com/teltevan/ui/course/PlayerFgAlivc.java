@@ -38,8 +38,9 @@ public class PlayerFgAlivc extends BaseFragment {
     public static PlayerFgAlivc newInstance(boolean isLive,String aliplayauth,String Url) {
         PlayerFgAlivc fg = new PlayerFgAlivc();
         Bundle bundle = new Bundle();
-        // isLive is kept only in this field. The arguments Bundle carries just the strings.
+        // isLive is kept in this field and in the arguments Bundle, with the strings.
         fg.isLive=isLive;
+        bundle.putBoolean("isLive", isLive);
         bundle.putString("aliplayauth", aliplayauth);
         bundle.putString("Url", Url);
         fg.setArguments(bundle);
@@ -54,6 +55,7 @@ public class PlayerFgAlivc extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("Url", Url);
         fg.isLive=isLive;
+        bundle.putBoolean("isLive", isLive);
         fg.setArguments(bundle);
         return fg;
     }
@@ -67,6 +69,7 @@ public class PlayerFgAlivc extends BaseFragment {
         // Must run first, because mWidht and mHeight feed the sizes below and in
         // onConfigurationChanged.
         getAndroiodScreenProperty();
+        isLive = getArguments().getBoolean("isLive", isLive);
         initAliyunPlayerView(mView);
         if(!isLive){
             playali();
