@@ -14,4 +14,10 @@ public interface IMediaDataVideoView {
     void setVideoViewListener(VideoViewListener listener);
 
     void onStart();
+
+    void onResume();
+
+    void onPause();
+
+    void onDestroy();
 }

@@ -2,7 +2,8 @@
  * Stand-in for the LeCloud player SDK (com.lecloud.sdk): not a LeCloud class, the shared body of the
  * stand-in video views. There is no LeCloud service to stream from, so nothing is played: the view
  * is a black box that names the source it was given. After setDataSource it reports event 208
- * (playback may start) to the registered listener on the main thread, and onStart() marks it started.
+ * (playback may start) to the registered listener on the main thread, and onStart() marks it started;
+ * onPause() marks it paused until onResume(), and onDestroy() drops a pending report.
  */
 package com.lecloud.sdk.videoview;
 
@@ -23,6 +24,7 @@ public abstract class StandInVideoView extends FrameLayout implements IMediaData
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private VideoViewListener mListener;
     private String mSource = "";
+    private boolean mStarted;
 
     protected StandInVideoView(Context context) {
         super(context);
@@ -41,6 +43,7 @@ public abstract class StandInVideoView extends FrameLayout implements IMediaData
     public void resetPlayer() {
         mHandler.removeCallbacksAndMessages(null);
         mSource = "";
+        mStarted = false;
         show("no source");
     }
 
@@ -65,7 +68,23 @@ public abstract class StandInVideoView extends FrameLayout implements IMediaData
 
     @Override
     public void onStart() {
+        mStarted = true;
         show(mSource + " (started)");
+    }
+
+    @Override
+    public void onResume() {
+        show(mSource.isEmpty() ? "no source" : mSource + (mStarted ? " (started)" : ""));
+    }
+
+    @Override
+    public void onPause() {
+        show(mSource + " (paused)");
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void show(String state) {

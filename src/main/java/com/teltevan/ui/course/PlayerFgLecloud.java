@@ -190,8 +190,29 @@ public class PlayerFgLecloud extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (videoView != null) {
+            videoView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (videoView != null) {
+            videoView.onPause();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (videoView != null) {
+            videoView.onDestroy();
+            videoContainer.removeView((View) videoView);
+            videoView = null;
+        }
         // Unbinds the views bound in onCreateView. mView itself stays cached for the next
         // onCreateView.
         unbinder.unbind();
