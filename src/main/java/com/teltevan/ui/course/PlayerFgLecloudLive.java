@@ -180,7 +180,28 @@ public class PlayerFgLecloudLive extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (videoView != null) {
+            videoView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (videoView != null) {
+            videoView.onPause();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
+        if (videoView != null) {
+            videoView.onDestroy();
+            videoContainer.removeView((View) videoView);
+            videoView = null;
+        }
         super.onDestroyView();
         // After this, videoContainer is null until the next onCreateView binds again.
         unbinder.unbind();
