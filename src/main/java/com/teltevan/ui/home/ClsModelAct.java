@@ -133,7 +133,7 @@ public class ClsModelAct extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // pagecount arrives as a string. With "3", load-more fetches pages 2 and 3, and a
                 // further pull shows the end-of-list toast.
-                if (mData.getPagecount() != null) {
+                if (mData != null && mData.getPagecount() != null) {
                     if (Integer.parseInt(mData.getPagecount()) > page) {
                         page++;
                         loadCls();
@@ -141,6 +141,8 @@ public class ClsModelAct extends BaseActivity {
                         refreshlayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshlayout.finishLoadMore(false);
                 }
             }
         });
@@ -194,6 +196,9 @@ public class ClsModelAct extends BaseActivity {
                         // or a load-more.
                         refreshLayout.finishLoadMore(false);
                         refreshLayout.finishRefresh(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showToast(getApplicationContext(), R.string.result_error);
                     }
                 });
