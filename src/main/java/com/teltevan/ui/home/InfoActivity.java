@@ -165,6 +165,7 @@ public class InfoActivity extends BaseActivity {
 	 */
 	private void loadDetail(String classid){
 		detailHttp.cancel("detail");
+		final int requestPage = page;
 		Log.e("资讯列表",  HomeApi.getInfoList(classid, ""+ page));
 		detailHttp.get()
 				.url(HomeApi.getInfoList(classid, ""+ page))
@@ -201,6 +202,9 @@ public class InfoActivity extends BaseActivity {
 							// so both indicators are stopped before the list is hidden.
 							refreshLayout.finishLoadMore(false);
 							refreshLayout.finishRefresh(false);
+							if(page == requestPage && page > 1){
+								page--;
+							}
 							rcvList.setVisibility(View.GONE);
 						}
 					}
@@ -209,6 +213,9 @@ public class InfoActivity extends BaseActivity {
 					public void onFailure(int statusCode, String error_msg) {
 						refreshLayout.finishLoadMore(false);
             			refreshLayout.finishRefresh(false);
+						if(page == requestPage && page > 1){
+							page--;
+						}
 						ToastUtil.showToast(getApplicationContext(), R.string.result_error);
 					}
 				});
