@@ -157,6 +157,8 @@ public class InfoDelActivity extends BaseActivity {
                         refreshlayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshlayout.finishLoadMore(false);
                 }
             }
         });
@@ -186,6 +188,7 @@ public class InfoDelActivity extends BaseActivity {
     private void laodDetail() {
         // Drops any pending detail request so an older page cannot land after a newer one.
         detailHttp.cancel("detail");
+        final int requestedPage = page;
         detailHttp.get().url(HomeApi.getInfoChat(getIntent().getStringExtra("id"),
                 getIntent().getStringExtra("channelid"),
                 page + "")).tag("detail").enqueue(new JsonResponseHandler() {
@@ -194,8 +197,8 @@ public class InfoDelActivity extends BaseActivity {
                 Log.e("资讯详情", response.toString());
                 Log.e("weburl", HomeApi.getInfoDetail(getIntent().getStringExtra("id")));
                 BeanInfoChat data = JsonUtils.toBean(response.toString(), BeanInfoChat.class);
-                // Only a success value of "true" updates anything. Other values leave the screen
-                // as it was.
+                // Only a success value of "true" updates anything. Other values only end the
+                // refresh and load-more spinners.
                 if (data.getSuccess().equals("true")) {
                     // Page 1 rebuilds everything. Later pages append rows to mData's list, the
                     // list handed to the adapter on page 1, then redraw.
@@ -233,12 +236,19 @@ public class InfoDelActivity extends BaseActivity {
 
                         commentAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    refreshLayout.finishRefresh(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 ToastUtil.showToast(getApplicationContext(), R.string.result_error);
+                if (page == requestedPage && page > 1) {
+                    page--;
+                }
+                refreshLayout.finishRefresh(false);
                 // A failure ends the load-more footer as failed, so the user can pull up to try
                 // again.
                 refreshLayout.finishLoadMore(false);
@@ -307,6 +317,9 @@ public class InfoDelActivity extends BaseActivity {
      * page must have loaded.
      */
     private void showShare() {
+        if (mData == null) {
+            return;
+        }
         String url = BaseApi.infourl + getIntent().getStringExtra("id") + ".aspx";
         OnekeyShare oks = new OnekeyShare();
         // Authorisation goes through the web page rather than an installed client app.
@@ -389,8 +402,8 @@ public class InfoDelActivity extends BaseActivity {
         editPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // Cleared once dismissed. send's success handler dismisses it, and that handler
-                // runs only for a post sent from this open popup.
+                // Cleared once dismissed. send's success handler dismisses it only if it is
+                // still open.
                 editPop = null;
             }
         });
@@ -410,7 +423,9 @@ public class InfoDelActivity extends BaseActivity {
                 // Success is detected by "评论成功" in the response text. The reload from page 1
                 // brings in the new comment and the updated count.
                 if (response.toString().contains("评论成功")) {
-                    editPop.dismiss();
+                    if (editPop != null) {
+                        editPop.dismiss();
+                    }
                     page = 1;
                     laodDetail();
                 }
