@@ -55,9 +55,10 @@ public class InfoSearchActivity extends BaseActivity {
         searchstr.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // Runs only when the action id is IME_NULL, as sent by an Enter key press. Other
-                // editor actions return false and get default handling.
-                if (i == EditorInfo.IME_NULL) {
+                // Runs when the action id is IME_NULL, as sent by an Enter key press, or the
+                // search or done key. Other editor actions return false and get default handling.
+                if (i == EditorInfo.IME_NULL || i == EditorInfo.IME_ACTION_SEARCH
+                        || i == EditorInfo.IME_ACTION_DONE) {
                     getData();
                     return true;
                 } else {
