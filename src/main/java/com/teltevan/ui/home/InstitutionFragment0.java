@@ -117,7 +117,7 @@ public class InstitutionFragment0 extends Fragment {
                         mData= (BeanInsData) JsonUtils.toBean(jsonObject.toString(), BeanInsData.class);
                         // Only the exact string "True" fills the views. Any other value leaves
                         // them empty with no message.
-                        if (mData.getSuccess().equals("True")){
+                        if (mData.getSuccess().equals("True") && mBanner != null && getActivity() != null){
                             // Images and titles are filled at the same index j, so banner image j
                             // shows with title j.
                             String[] imgs =new String[mData.getLubodata().size()];
