@@ -124,6 +124,8 @@ public class InstitutionFragment1 extends Fragment {
                         refreshLayout.finishLoadMore(false);
                         ToastUtil.showToast(getActivity(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -140,10 +142,13 @@ public class InstitutionFragment1 extends Fragment {
                 getArguments().getString("type"), "" + page, getArguments().getString("schoolid"))).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 Log.e("机构课程", response.toString());
                 BeanInsCourselist data = (BeanInsCourselist) JsonUtils.toBean(response.toString(), BeanInsCourselist.class);
                 // Only the exact string "True" counts as success. Any other value leaves the lists
-                // and the refresh state untouched.
+                // untouched and closes the refresh state as failed.
                 if (data.getSuccess().equals("True")) {
                     if (page == 1) {
                         refreshLayout.finishRefresh(true);
@@ -173,11 +178,24 @@ public class InstitutionFragment1 extends Fragment {
                         courseAdapter.notifyDataSetChanged();
                     }
 
+                } else {
+                    if (page > 1) {
+                        page -= 1;
+                    }
+                    refreshLayout.finishRefresh(false);
+                    refreshLayout.finishLoadMore(false);
+                    ToastUtil.showToast(getActivity(), R.string.result_error);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                if (page > 1) {
+                    page -= 1;
+                }
+                if (refreshLayout == null) {
+                    return;
+                }
                 // Both are closed because the failure may come from either a refresh or a
                 // load-more.
                 refreshLayout.finishRefresh(false);
