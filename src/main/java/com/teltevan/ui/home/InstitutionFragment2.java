@@ -83,6 +83,7 @@ public class InstitutionFragment2 extends Fragment {
             mView = inflater.inflate(R.layout.fragment_institution2, null);
         }
         unbinder = ButterKnife.bind(InstitutionFragment2.this, mView);
+        page = 1;
         loadNews();
         //刷新圈
         MaterialHeader water = new MaterialHeader(getActivity());
@@ -108,7 +109,7 @@ public class InstitutionFragment2 extends Fragment {
                 // mData is assigned only by a successful page-1 response. For example, with
                 // pagecout "3", pages 2 and 3 are requested; at page 3 no request is sent, the
                 // footer closes as failed and the end-of-list toast shows.
-                if(mData.getPagecout()!=null){
+                if(mData!=null && mData.getPagecout()!=null){
                     if (Integer.parseInt(mData.getPagecout()) > page) {
                         // page is raised before the call because loadNews reads it when it builds
                         // the URL.
@@ -118,6 +119,8 @@ public class InstitutionFragment2 extends Fragment {
                         refreshLayout.finishLoadMore(false);
                         ToastUtil.showToast(getActivity(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -132,6 +135,9 @@ public class InstitutionFragment2 extends Fragment {
 
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
+                        if (refreshLayout == null || rcvList == null) {
+                            return;
+                        }
                         Log.e("新闻",response.toString());
                         BeanInforationList data = (BeanInforationList) JsonUtils.toBean(response.toString(),BeanInforationList.class);
                         // The list changes only when the success flag equals "true" exactly.
@@ -153,11 +159,23 @@ public class InstitutionFragment2 extends Fragment {
                             }
                             myAdapter.notifyDataSetChanged();
                         }
+                        }else{
+                            if (page > 1) {
+                                page -= 1;
+                            }
+                            refreshLayout.finishLoadMore(false);
+                            refreshLayout.finishRefresh(false);
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        if (page > 1) {
+                            page -= 1;
+                        }
+                        if (refreshLayout == null) {
+                            return;
+                        }
                         // Both indicators are closed because this one handler serves refresh and
                         // load-more.
                         refreshLayout.finishLoadMore(false);
