@@ -117,7 +117,7 @@ public class InstitutionFragment3 extends Fragment {
                 // mData is assigned only by a successful page-1 response. For example, with
                 // pagecount "4", pages 2 to 4 are requested; at page 4 the footer closes as failed
                 // and the end-of-list toast shows.
-                if(mData.getPagecount()!=null){
+                if(mData!=null && mData.getPagecount()!=null){
                     if (Integer.parseInt(mData.getPagecount()) > page) {
                         // page is raised before the call because intData reads it when it builds
                         // the parameters.
@@ -127,7 +127,10 @@ public class InstitutionFragment3 extends Fragment {
                         refreshlayout.finishLoadMore(false);
                         ToastUtil.showToast(getActivity(), "我们也是有底线的！");
                     }
-            }}
+            } else {
+                    refreshlayout.finishLoadMore(false);
+                }
+            }
         });
 
         return mView;
@@ -144,11 +147,14 @@ public class InstitutionFragment3 extends Fragment {
         ((PostBuilder) tcHttp.post().url(BaseApi.url)).params(params).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 Log.e("名师",response.toString());
                 BeanTeacherList data = (BeanTeacherList) JsonUtils.toBean(response.toString(),BeanTeacherList.class);
                 // This response is treated as successful only when the flag equals "True" with a
                 // capital T.
-                if(data.getSuccess().equals("True")){
+                if("True".equals(data.getSuccess())){
                     // Page 1 replaces the data and builds a new adapter on mData's list. Later
                     // pages add their rows to that same list and then redraw.
                     if(page==1){
@@ -165,11 +171,23 @@ public class InstitutionFragment3 extends Fragment {
                         }
                         tcAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    if (page > 1) {
+                        page -= 1;
+                    }
+                    refreshLayout.finishLoadMore(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                if (page > 1) {
+                    page -= 1;
+                }
+                if (refreshLayout == null) {
+                    return;
+                }
                 // Both indicators are closed because this one handler serves refresh and
                 // load-more.
                 refreshLayout.finishLoadMore(false);
