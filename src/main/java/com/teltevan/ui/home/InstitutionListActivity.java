@@ -111,6 +111,7 @@ public class InstitutionListActivity extends BaseActivity {
                         page++;
                         loadData();
                     } else {
+                        refreshLayout.finishLoadMore(true);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
                 }
