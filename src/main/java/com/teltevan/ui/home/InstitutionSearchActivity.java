@@ -101,11 +101,14 @@ public class InstitutionSearchActivity extends BaseActivity {
                         refreshLayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
 
         tvCancel.setText("取消");
+        setRecord();
         etSearchcourse.setHint("快速搜索机构");
         etSearchcourse.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -155,7 +158,9 @@ public class InstitutionSearchActivity extends BaseActivity {
         // An empty field shows a toast and sends no request, so page is left as set by the caller.
         if (TextUtils.isEmpty(etSearchcourse.getText().toString())) {
             ToastUtil.showToast(getApplicationContext(), "请先输入机构名称");
+            refreshLayout.finishRefresh(false).finishLoadMore(false);
         } else {
+            final int reqPage = page;
             Map<String, String> params = HomeApi.getSchoollist(etSearchcourse.getText().toString(), page + "");
             instHttp.post()
                     .url(BaseApi.url)
@@ -164,6 +169,10 @@ public class InstitutionSearchActivity extends BaseActivity {
                         @Override
                         public void onSuccess(int statusCode, JSONObject response) {
                             Log.e("机构列表", response.toString());
+                            if (reqPage != page) {
+                                refreshLayout.finishLoadMore(false);
+                                return;
+                            }
                             BeanSchoolList data = JsonUtils.toBean(response.toString(), BeanSchoolList.class);
                             /*根据page判断是刷新还是加载*/
                             if (page == 1) {
@@ -185,6 +194,9 @@ public class InstitutionSearchActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(int statusCode, String error_msg) {
+                            if (reqPage == page && page > 1) {
+                                page--;
+                            }
                             refreshLayout.finishRefresh(false);
                             refreshLayout.finishLoadMore(false);
                             ToastUtil.showToast(getApplicationContext(), R.string.result_error);
