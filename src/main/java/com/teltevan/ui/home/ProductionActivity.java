@@ -106,6 +106,8 @@ public class ProductionActivity extends BaseActivity {
                         refreshlayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshlayout.finishLoadMore(false);
                 }
             }
         });
@@ -117,6 +119,7 @@ public class ProductionActivity extends BaseActivity {
         // can't arrive after a newer one.
         proHttp.cancel("pro");
         // The page number goes out as decimal text, e.g. page 3 becomes "3".
+        final int reqPage = page;
         proHttp.get().url(HomeApi.getProductionList("searchdata", "7", page + "", "-1")).tag("pro").
 
                 enqueue(new JsonResponseHandler() {
@@ -148,6 +151,9 @@ public class ProductionActivity extends BaseActivity {
                         // know whether a refresh or a load-more started the request.
                         refreshLayout.finishLoadMore(false);
                         refreshLayout.finishRefresh(false);
+                        if (reqPage == page && page > 1) {
+                            page--;
+                        }
                         ToastUtil.showToast(getApplicationContext(), R.string.result_error);
                     }
                 });
