@@ -205,9 +205,11 @@ public class QaActivity extends BaseActivity {
             viewHolder.setText(R.id.tv_ask_title, item.getTitle());
             viewHolder.setText(R.id.tv_ask_context, item.getContent());
             viewHolder.setText(R.id.tv_ask_username, item.getUsername());
-            // Reward text is set only when a reward is present, e.g. "20" becomes "20分".
+            // Reward text is shown only when a reward is present, e.g. "20" becomes "20分".
             if (!TextUtils.isEmpty(item.getReward())) {
                 viewHolder.setText(R.id.tv_ask_reward, item.getReward() + "分");
+            } else {
+                viewHolder.setText(R.id.tv_ask_reward, "");
             }
             viewHolder.setText(R.id.tv_ask_date, item.getAdddate());
             viewHolder.setText(R.id.tv_ask_sum, item.getPostnum());
