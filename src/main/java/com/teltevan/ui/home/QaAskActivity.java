@@ -251,6 +251,7 @@ public class QaAskActivity extends BaseActivity {
                     }
                     cursor.moveToFirst();
                     pathImage = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    cursor.close();
                 }
             }
         }
@@ -303,7 +304,12 @@ public class QaAskActivity extends BaseActivity {
         // onActivityResult only records pathImage. The picture is added here because onResume runs
         // after the result is delivered. pathImage is reset to null at the end so the same picture
         // is not added again on a later resume.
-        if (!TextUtils.isEmpty(pathImage)) {
+        Bitmap addbmp = TextUtils.isEmpty(pathImage) ? null : BitmapFactory.decodeFile(pathImage);
+        if (addbmp == null && !TextUtils.isEmpty(pathImage)) {
+            ToastUtil.showToast(getApplicationContext(), "图片读取失败");
+            pathImage = null;
+        }
+        if (addbmp != null) {
             // imageItem is the pictures followed by one placeholder cell while fewer than three
             // pictures are chosen. Sizes 2 and 3 here mean the last entry is that placeholder, so
             // it is dropped before the new picture is appended. For example, [img, add] becomes
@@ -313,7 +319,6 @@ public class QaAskActivity extends BaseActivity {
                 imageItem.remove(imageItem.size() - 1);
             }
             HashMap<String, Object> map = new HashMap<>();
-            Bitmap addbmp = BitmapFactory.decodeFile(pathImage);
             map.put("itemImage", addbmp);
             imageItem.add(map);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -406,6 +411,8 @@ public class QaAskActivity extends BaseActivity {
                                                     upImageids = listToString(upImgUrl);
                                                     sendQa();
                                                 }
+                                            } else {
+                                                ToastUtil.showToast(getApplicationContext(), data.getMessage());
                                             }
 
 
@@ -419,8 +426,9 @@ public class QaAskActivity extends BaseActivity {
                         }
 
                     } else {
-                        // With no pictures, upImageids keeps its previous value, which starts as
-                        // "", and the question is sent directly.
+                        // With no pictures, upImageids is set to "" and the question is sent
+                        // directly.
+                        upImageids = "";
                         sendQa();
                     }
                 }
