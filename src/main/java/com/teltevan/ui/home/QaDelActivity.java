@@ -130,7 +130,7 @@ public class QaDelActivity extends BaseActivity {
                 // Loads the next page only while the server's page count is above the current
                 // page. For example, with pagecount "3" and page 3, no request is sent and the
                 // footer ends with the "no more" toast.
-                if (mDatas.getPagecount() != null) {
+                if (mDatas != null && mDatas.getPagecount() != null) {
                     if (Integer.parseInt(mDatas.getPagecount()) > page) {
                         page++;
                         loadDetail();
@@ -138,6 +138,8 @@ public class QaDelActivity extends BaseActivity {
                         refreshLayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -226,7 +228,9 @@ public class QaDelActivity extends BaseActivity {
             public void onFailure(int statusCode, String error_msg) {
                 // Both finishers run because the handler does not track whether a refresh or a
                 // load-more was pending.
-                refreshLayout.finishLoadMore(true);
+                if (page > 1)
+                    page--;
+                refreshLayout.finishLoadMore(false);
                 refreshLayout.finishRefresh(true);
                 ToastUtil.showToast(getApplicationContext(), R.string.result_error);
             }
@@ -519,7 +523,8 @@ public class QaDelActivity extends BaseActivity {
                     page = 1;
                     loadDetail();
                     ToastUtil.showToast(getApplicationContext(), data.getMsg());
-                    listPop.dismiss();
+                    if (listPop != null)
+                        listPop.dismiss();
                 } else
                     ToastUtil.showToast(getApplicationContext(), data.getMsg());
             }
@@ -605,7 +610,8 @@ public class QaDelActivity extends BaseActivity {
                             ToastUtil.showToast(getApplicationContext(), data.getMsg());
                             // Closes the popup before reloading, so the new reply shows in a list
                             // rebuilt from page 1.
-                            rePop.dismiss();
+                            if (rePop != null)
+                                rePop.dismiss();
                             page = 1;
                             loadDetail();
                         } else {
