@@ -110,7 +110,7 @@ public class QaListActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // mDatas is set only by a page-1 success. Example: pagecount "3" allows loading
                 // pages 2 and 3, then shows the end-of-list toast.
-                if (mDatas.getPagecount() != null) {
+                if (mDatas != null && mDatas.getPagecount() != null) {
                     if (Integer.parseInt(mDatas.getPagecount()) > page) {
                         page = page + 1;
                         intData(type);
@@ -118,6 +118,8 @@ public class QaListActivity extends BaseActivity {
                         refreshlayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshlayout.finishLoadMore(false);
                 }
             }
         });
@@ -202,6 +204,9 @@ public class QaListActivity extends BaseActivity {
                         // a load-more.
                         refreshLayout.finishLoadMore(false);
                         refreshLayout.finishRefresh(false);
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         ToastUtil.showToast(getApplicationContext(), R.string.result_error);
                     }
                 });
