@@ -84,6 +84,7 @@ public class QaSearch extends BaseActivity {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
                     if (!TextUtils.isEmpty(etIfoSearchstr.getText().toString())) {
+                        page = 1;
                         loadSearc();
                     }
                     return true;
@@ -119,6 +120,8 @@ public class QaSearch extends BaseActivity {
                         refreshLayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -129,6 +132,7 @@ public class QaSearch extends BaseActivity {
         // delivers a response.
         searchHttp.cancel("search");
         // The query text and the page number, as a string, both go into the URL.
+        final int reqPage = page;
         searchHttp.get().url(HomeApi.getQaSearch(etIfoSearchstr.getText().toString(), page+"")).tag("search").enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
@@ -166,7 +170,10 @@ public class QaSearch extends BaseActivity {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 // On a network failure the list stays as it was, and only the gesture and a toast
-                // are closed out.
+                // are closed out. A failed later page is requested again on the next load-more.
+                if (reqPage == page && page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore(false);
                 refreshLayout.finishRefresh(false);
                 ToastUtil.showToast(getApplicationContext(), R.string.result_error);
