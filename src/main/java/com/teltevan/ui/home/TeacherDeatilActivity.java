@@ -84,7 +84,7 @@ public class TeacherDeatilActivity extends BaseActivity {
     @BindView(R.id.fl_picparent)
     FrameLayout flPicparent;
     /**
-     * Tab selector, sent to the server and also read by the adapter at bind time. "0" shows course
+     * Tab selector, sent to the server and copied by each new adapter. "0" shows course
      * data, "1" shows face data, and any other value, such as "5", shows live data.
      */
     private String type = "0";
@@ -103,14 +103,18 @@ public class TeacherDeatilActivity extends BaseActivity {
         // The teacher id comes from the "tcid" extra. The same extra is passed on to the
         // evaluation, Q&A and leave-word screens.
         Map<String, String> params = HomeApi.getTeacherDetail(getIntent().getStringExtra("tcid"),type);
+        final String reqType = type;
         ((PostBuilder) tcHttp.post().url(BaseApi.url)).params(params).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("教师详情", response.toString());
+                if (!reqType.equals(type)) {
+                    return;
+                }
                 // Each response replaces mData and builds a new adapter, so the grid always
                 // reflects the latest fetched detail.
                 mData = JsonUtils.toBean(response.toString(), BeanTeacherDetail.class);
-                Glide.with(TeacherDeatilActivity.this).load(mData.getUserface()).centerCrop().into(mPic);
+                Glide.with(getApplicationContext()).load(mData.getUserface()).centerCrop().into(mPic);
                 mName.setText(mData.getTname());
                 mJob.setText(mData.getTlevel());
                 // Comment count in full-width brackets. For example, pjnum "12" gives 评价（12）.
@@ -186,11 +190,12 @@ public class TeacherDeatilActivity extends BaseActivity {
 
     /**
      * Grid adapter over the whole detail bean. The list it shows depends on the outer type field
-     * at the moment of each call, not on when it was constructed.
+     * as it was when the adapter was constructed.
      */
     class ThMaterialAdapter extends RecyclerView.Adapter<ThMaterialAdapter.MyViewHolder> {
         private Context mContext;
         private BeanTeacherDetail Data;
+        private final String mType = type;
 
         public ThMaterialAdapter(Context context, BeanTeacherDetail data) {
             mContext = context;
@@ -283,6 +288,7 @@ public class TeacherDeatilActivity extends BaseActivity {
                     } else {
                     if (data.getZbtype().equals("2")) {
                         mSign.setVisibility(View.GONE);
+                        mSum.setText("");
                         mState.setText("已结束");
                         mState.setTextColor(getResources().getColor(R.color.gray1_textcolor));
                     } else {
@@ -316,7 +322,7 @@ public class TeacherDeatilActivity extends BaseActivity {
         public void onBindViewHolder(MyViewHolder holder, int position) {
             // Must branch the same way as getItemCount, or positions will not match the list being
             // read.
-            switch (type){
+            switch (mType){
                 case "0":
                     BeanTeacherDetail.Coursedata data = Data.getCoursedata().get(position);
                     holder.setData(data);
@@ -343,7 +349,7 @@ public class TeacherDeatilActivity extends BaseActivity {
             // The count follows the same type switch as binding and is 0 when the selected list is
             // empty.
             int a = 0;
-            switch (type){
+            switch (mType){
                 case "0":
                     a =Data != null&Data.getCoursedata().size()>0 ? Data.getCoursedata().size():0;
                     break;
