@@ -138,8 +138,8 @@ public class TeacherListActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // pagecount arrives as a string. With pagecount "3", page 2 requests page 3, while
                 // page 3 stops with the end-of-list toast. When pagecount is null, nothing is
-                // requested.
-                if (mData.getPagecount() != null) {
+                // requested and the footer closes, as before the first page has arrived.
+                if (mData != null && mData.getPagecount() != null) {
                     if (Integer.parseInt(mData.getPagecount()) > page) {
                         page = page + 1;
                         loadTc();
@@ -147,6 +147,8 @@ public class TeacherListActivity extends BaseActivity {
                         refreshlayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshlayout.finishLoadMore(false);
                 }
             }
         });
@@ -266,6 +268,9 @@ public class TeacherListActivity extends BaseActivity {
                         // refresh or a load-more.
                         refreshLayout.finishLoadMore(false);
                         refreshLayout.finishRefresh(false);
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         ToastUtil.showToast(getApplicationContext(), R.string.result_error);
 
                     }
