@@ -108,8 +108,8 @@ public class TeacherLwActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Until a page has loaded there is no page count, so load-more does nothing and
-                // the footer is not finished here.
+                // Until a page has loaded there is no page count, so load-more only finishes the
+                // footer.
                 if (mData != null && mData.getPagecount()!=null) {
                     // The page count arrives as a string and must be numeric. With a count of "3",
                     // page 2 moves to 3 and fetches; at page 3 the footer stops and the end toast
@@ -121,6 +121,8 @@ public class TeacherLwActivity extends BaseActivity {
                         refreshlayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(),"我们也是有底线的！");
                     }
+                } else {
+                    refreshlayout.finishLoadMore(false);
                 }
             }
         });
@@ -130,6 +132,7 @@ public class TeacherLwActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs every time the screen comes back, not only on the first start.
+        page = 1;
         intData();
     }
 
@@ -170,6 +173,9 @@ public class TeacherLwActivity extends BaseActivity {
                 // are finished.
                 refreshLayout.finishLoadMore(false);
                 refreshLayout.finishRefresh(false);
+                if (page > 1) {
+                    page = page - 1;
+                }
                 ToastUtil.showToast(getApplicationContext(),R.string.result_error);
             }
         });
@@ -256,7 +262,8 @@ public class TeacherLwActivity extends BaseActivity {
                 // Success is detected by this phrase appearing in the reply text. Any other reply
                 // leaves the popup open and shows nothing.
                 if(response.toString().contains("留言提交成功")){
-                    // Reloads the current page so the new message can appear.
+                    // Reloads the first page so the new message can appear.
+                    page = 1;
                     intData();
                     if (asPop != null) {
                         asPop.dismiss();
