@@ -109,7 +109,7 @@ public class TeacherQaActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Until a page has loaded there is no page count, so load-more does nothing and
-                // the footer is not finished here.
+                // the footer is finished without loading.
                 if (mData != null && mData.getPagecount()!=null) {
                     // The page count is a string and must be numeric. With a count of "2", page 1
                     // moves to 2 and fetches; at page 2 the end toast shows instead.
@@ -120,6 +120,8 @@ public class TeacherQaActivity extends BaseActivity {
                         refreshlayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(),"我们也是有底线的！");
                     }
+                } else {
+                    refreshlayout.finishLoadMore(false);
                 }
             }
         });
@@ -129,7 +131,8 @@ public class TeacherQaActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs every time the screen comes back, including after returning from the answer screens
-        // opened from a row.
+        // opened from a row, and reloads from the first page.
+        page = 1;
         intData();
     }
 
@@ -170,6 +173,9 @@ public class TeacherQaActivity extends BaseActivity {
                 // are finished.
                 refreshLayout.finishLoadMore(false);
                 refreshLayout.finishRefresh(false);
+                if (page > 1) {
+                    page = page - 1;
+                }
                 ToastUtil.showToast(getApplicationContext(),R.string.result_error);
             }
         });
@@ -257,6 +263,7 @@ public class TeacherQaActivity extends BaseActivity {
                 // Success requires the message field to match this text exactly. Any other reply
                 // leaves the popup and keyboard as they are.
                 if(data.getMsg().equals("问答提交成功")){
+                    page=1;
                     intData();
                     InputMethodManager imm= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     if(imm!=null){
