@@ -139,6 +139,7 @@ public class TeacherSearchActivity extends BaseActivity {
                     // handling.
                     case EditorInfo.IME_NULL:
                         content = etSearchcourse.getText().toString();
+                        page = 1;
                         getData();
                         setRecordData();
                         //关闭键盘
@@ -186,6 +187,7 @@ public class TeacherSearchActivity extends BaseActivity {
     private void getData() {
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showToast(getApplicationContext(), "请先输入教师名");
+            refreshLayout.finishRefresh(false);
         } else {
             Map<String, String> params = HomeApi.getTeacherList(page + "", "", "adddate", "1", content);
             tcHttp.post()
@@ -220,6 +222,9 @@ public class TeacherSearchActivity extends BaseActivity {
                             // pending, so it ends both.
                             refreshLayout.finishLoadMore(false);
                             refreshLayout.finishRefresh(false);
+                            if (page > 1) {
+                                page -= 1;
+                            }
                             ToastUtil.showToast(getApplicationContext(), R.string.result_error);
                         }
 
@@ -314,6 +319,7 @@ public class TeacherSearchActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.iv_back:
                 onBackPressed();
+                break;
             case R.id.tv_cancel:
                 onBackPressed();
                 break;
