@@ -116,6 +116,7 @@ public class TeacheraListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         loadQa();
     }
 
@@ -155,6 +156,9 @@ public class TeacheraListActivity extends BaseActivity {
                     public void onFailure(int statusCode, String error_msg) {
                         // Ends both spinners, since either a refresh or a load-more may be
                         // waiting.
+                        if (page > 1) {
+                            page -= 1;
+                        }
                         refreshLayout.finishLoadMore(false);
                         refreshLayout.finishRefresh(false);
                         ToastUtil.showToast(getApplicationContext(), R.string.result_error);
@@ -172,6 +176,9 @@ public class TeacheraListActivity extends BaseActivity {
             // Opens the reply screen for this topic. It reads mData, which is set by the first
             // successful load.
             case R.id.ll_btn:
+                if (mData == null) {
+                    break;
+                }
                 Intent intent = new Intent(getApplicationContext(), TeacheraActivity.class);
                 intent.putExtra("topicid", mData.getTopicid());
                 intent.putExtra("username", mData.getUsername());
