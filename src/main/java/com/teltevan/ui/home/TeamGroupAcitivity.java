@@ -136,6 +136,8 @@ public class TeamGroupAcitivity extends BaseActivity {
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
 
+                } else {
+                    refreshlayout.finishLoadMore(false);
                 }
             }
         });
@@ -149,6 +151,8 @@ public class TeamGroupAcitivity extends BaseActivity {
         super.onResume();
 
         // This runs on every return to the screen, not only the first, and keeps the current tab.
+        // It reloads from page 1 so the list is replaced instead of appended to.
+        page = 1;
         intData();
 
     }
@@ -224,6 +228,9 @@ public class TeamGroupAcitivity extends BaseActivity {
                         // toast for it keeps refreshes and tab switches from showing an error.
                         if (!error_msg.equals("java.io.IOException: Canceled")) {
                             ToastUtil.showToast(getApplicationContext(), R.string.result_error);
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                         // Both finish calls run because the failed request may have been either a
                         // refresh or a load-more.
@@ -267,7 +274,7 @@ public class TeamGroupAcitivity extends BaseActivity {
                 intData();
                 break;
             case R.id.tv_teamgroup_send:
-                if (isLogin()) {
+                if (isLogin() && mData != null) {
                     Intent intent = new Intent(getApplicationContext(), TeamSendTalk.class);
                     intent.putExtra("boardid", mData.getBoardid());
                     intent.putExtra("classname", mData.getClassname());
