@@ -180,6 +180,8 @@ public class TeamSendTalk extends BaseActivity implements View.OnClickListener {
                                             upImageids = listToString(upImgUrl);
                                             senTopic();
                                         }
+                                    } else {
+                                        ToastUtil.showToast(getApplicationContext(), data.getMessage());
                                     }
                                 }
 
@@ -356,6 +358,7 @@ public class TeamSendTalk extends BaseActivity implements View.OnClickListener {
                     cursor.moveToFirst();
                     // "_data" is the same column as MediaStore.Images.Media.DATA requested above.
                     pathImage = cursor.getString(cursor.getColumnIndex("_data"));
+                    cursor.close();
                 }
             }
         }
