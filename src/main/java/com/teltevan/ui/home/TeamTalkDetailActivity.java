@@ -131,7 +131,7 @@ public class TeamTalkDetailActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Load-more does nothing until a response with a page count has arrived.
+                // Until a response with a page count has arrived, load-more only ends its animation.
                 if (mData != null && mData.getPagecount() != null) {
                     // The page count arrives as a string. For example, with pagecount "3" and page
                     // 3 this takes the else branch, so no fourth page is requested.
@@ -143,6 +143,8 @@ public class TeamTalkDetailActivity extends BaseActivity {
                         refreshLayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -157,6 +159,7 @@ public class TeamTalkDetailActivity extends BaseActivity {
      */
     private void intData() {
         Map<String, String> params = HomeApi.getTalkDetail(getIntent().getStringExtra("topicid"), page + "");
+        final int requestPage = page;
         // Any load still in flight is dropped, so a stale response cannot be applied against the
         // current page value.
         loadHttp.cancel("load");
@@ -210,6 +213,9 @@ public class TeamTalkDetailActivity extends BaseActivity {
                         // A failure could belong to either a refresh or a load-more, so both are
                         // ended.
                         ToastUtil.showToast(getApplicationContext(), R.string.result_error);
+                        if (requestPage > 1 && page == requestPage) {
+                            page = requestPage - 1;
+                        }
                         refreshLayout.finishLoadMore(false);
                         refreshLayout.finishRefresh(false);
                     }
@@ -315,7 +321,8 @@ public class TeamTalkDetailActivity extends BaseActivity {
                             // Any other message leaves the editor text and the popup as they are.
                             if (data.getMsg().indexOf("恭喜，回复成功！") != -1) {
                                 myReply.setText("");
-                                // Reloads the comments with the current `page` value.
+                                // Reloads the comments from page 1.
+                                page = 1;
                                 intData();
                                 if (mPopupWindow != null) {
                                     mPopupWindow.dismiss();
