@@ -151,6 +151,7 @@ public class TeamsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         intData();
         // An empty stored class name means no class was chosen, so the prompt text is shown.
         if (SharedPreferencesUtils.getParam(getApplicationContext(), "bbsclassname", "").toString().equals("")) {
@@ -158,6 +159,13 @@ public class TeamsActivity extends BaseActivity {
         } else {
             tvTeamgroupTitle.setText(SharedPreferencesUtils.getParam(getApplicationContext(), "bbsclassname", "").toString());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        teamsHttp.cancel("team");
+        bbsHttp.cancel("bbs");
+        super.onDestroy();
     }
 
     /**
