@@ -126,8 +126,8 @@ public class CourseOrder extends BaseActivity {
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("订单", response.toString());
                 BeanMyOrder data = (BeanMyOrder) JsonUtils.toBean(response.toString(), BeanMyOrder.class);
-                // Only the exact string "true" counts as success. Any other value is dropped
-                // without a toast.
+                // Only the exact string "true" counts as success. Any other value shows a toast
+                // and, on page 1, clears the rows of the previous tab.
                 if (data.getSuccess().equals("true")) {
                     // Page 1 builds a new layout manager and adapter, replacing the previous tab's
                     // rows entirely.
@@ -145,6 +145,12 @@ public class CourseOrder extends BaseActivity {
                             mData.getData().add(data.getData().get(i));
                         }
                     }
+                } else {
+                    if (page == 1 && orderAdapter != null) {
+                        mData.getData().clear();
+                        orderAdapter.notifyDataSetChanged();
+                    }
+                    ToastUtil.showToast(getApplicationContext(), R.string.result_error);
                 }
             }
 
@@ -203,13 +209,14 @@ public class CourseOrder extends BaseActivity {
                         deleteOrder(viewHolder.getAdapterPosition());
                     }
                 });
+                viewHolder.setVisible(R.id.tv_evaluate_pay, true);
                 viewHolder.setText(R.id.tv_evaluate_pay, "付款");
                 TextView pay = viewHolder.getView(R.id.tv_evaluate_pay);
                 pay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Fetches payment data for this order. The response is not checked for
-                        // success before CoursePayActivity opens with it under "beancourseapply".
+                        // Fetches payment data for this order. CoursePayActivity opens with it
+                        // under "beancourseapply" only when the response reports success.
                         Map<String, String> params = MineApi.getOrderInmine(
                                 item.getOrderid(),
                                 "1",
@@ -220,6 +227,10 @@ public class CourseOrder extends BaseActivity {
                                 .enqueue(new JsonResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, JSONObject response) {
+                                        if (!"true".equals(response.optString("success"))) {
+                                            ToastUtil.showToast(getApplicationContext(), R.string.result_error);
+                                            return;
+                                        }
                                         BeanCourseApply data = (BeanCourseApply) JsonUtils.toBean(response.toString(), BeanCourseApply.class);
 
                                         Intent intent = new Intent(getApplicationContext(), CoursePayActivity.class);
@@ -314,8 +325,9 @@ public class CourseOrder extends BaseActivity {
      * read before the request is sent.
      */
     private void deleteOrder(final int position) {
+        final BeanMyOrder.Data order = mData.getData().get(position);
         Map<String, String> params = MineApi.deleteOrder(SharedPreferencesUtils.getParam(getApplicationContext(), "apptoken", "").toString(),
-                mData.getData().get(position).getOrderid(),
+                order.getOrderid(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "userid", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString());
         Http.getOkhttp().post().url(BaseApi.url)
@@ -324,12 +336,15 @@ public class CourseOrder extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("删除", response.toString());
-                        // Removes by the position captured at click time, on any successful HTTP
-                        // response, whatever its content.
-                        mData.getData().remove(position);
-                        // Refreshes the whole list so the rows after the removed one rebind at
-                        // their new positions.
-                        orderAdapter.notifyDataSetChanged();
+                        // Removes the order captured at click time, only when the response reports
+                        // success and the order is still in the current list.
+                        if (!"true".equals(response.optString("success"))) {
+                            ToastUtil.showToast(getApplicationContext(), R.string.result_error);
+                        } else if (mData.getData().remove(order)) {
+                            // Refreshes the whole list so the rows after the removed one rebind at
+                            // their new positions.
+                            orderAdapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override
