@@ -136,6 +136,8 @@ public class FavoriteActivity extends BaseActivity {
                         refreshLayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
 
 
@@ -180,6 +182,8 @@ public class FavoriteActivity extends BaseActivity {
                         }
                         favAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false).finishRefresh(false);
                 }
             }
 
@@ -327,14 +331,15 @@ public class FavoriteActivity extends BaseActivity {
     }
 
     /**
-     * Asks the server to drop one favourite. On success it removes index i from the shown list, so
-     * i must be the row's current adapter position.
+     * Asks the server to drop one favourite. On success it removes the item that was at index i when
+     * called from the shown list, so i must be the row's current adapter position.
      */
     private void Cancel(String id, String ctype, final int i) {
         Map<String, String> param = HomeApi.referFav(ctype, SharedPreferencesUtils.getParam(getApplicationContext(), "apptoken", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "userid", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString(),
                 "0", id);
+        final BeanFaverite.Context target = mData.getData().get(i);
         ((PostBuilder) Http.getOkhttp().post().url(BaseApi.url)).params(param).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
@@ -342,7 +347,7 @@ public class FavoriteActivity extends BaseActivity {
                 // Success is recognised by that text appearing in the response body, not by a flag
                 // field.
                 if (response.toString().contains("取消收藏成功")) {
-                    mData.getData().remove(i);
+                    mData.getData().remove(target);
                     favAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast(getApplicationContext(), "取消失败");
