@@ -91,6 +91,12 @@ public class ForgetPWActivity extends BaseActivity {
         timeCount = new TimeCount(60000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.asdsad_fanhui, R.id.forgotpassword_huoqu, R.id.forgotpassword_queren})
     public void onViewClicked(View view) {
         switch (view.getId()) {
