@@ -81,9 +81,13 @@ public class LeaveWordsActivity extends BaseActivity {
 
     private void loadLeaveW() {
         String url = MineApi.getLeaveWords(SharedPreferencesUtils.getParam(getApplicationContext(), "apptoken", "").toString(), answerstate, page + "", SharedPreferencesUtils.getParam(getApplicationContext(), "userid", "").toString(), SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString());
+        final String requestState = answerstate;
         lwHttp.get().url(url).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
+                if (!requestState.equals(answerstate)) {
+                    return;
+                }
                 Log.e("我的留言", response.toString());
                 BeanLeaveWords data = JsonUtils.toBean(response.toString(), BeanLeaveWords.class);
                 if (data.getSuccess().equals("true")) {
