@@ -320,7 +320,9 @@ public class ModifiedDataActivity extends BaseActivity {
                                     (ivpic);
                             SharedPreferencesUtils.setParam(getApplicationContext(), "userface", upData.getUrl());
                             bitmapToBase64 = pic;
-                            upPicpop.dismiss();
+                            if (upPicpop != null) {
+                                upPicpop.dismiss();
+                            }
                         }
                         ToastUtil.showToast(getApplicationContext(), upData.getMessage());
                     }
