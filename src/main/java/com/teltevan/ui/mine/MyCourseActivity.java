@@ -99,6 +99,7 @@ public class MyCourseActivity extends BaseActivity {
                 SharedPreferencesUtils.getParam(getApplicationContext(), "userid", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString()
         );
+        final String requestType = ctype;
         myCourseHttp.post()
                 .url(BaseApi.url)
                 .params(params)
@@ -106,6 +107,7 @@ public class MyCourseActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("我的课程",response.toString());
+                        if (!requestType.equals(ctype)) return;
                         final BeanMyCourses data=(BeanMyCourses) JsonUtils.toBean(response.toString(),
                                 BeanMyCourses.class);
                         // The flag must equal "True" exactly, case included. Any other value
@@ -257,9 +259,9 @@ public class MyCourseActivity extends BaseActivity {
             if (total==0L)total=1;
             int percent=(int)((done/total)*100);
             helper.setText(R.id.progesss_value1,percent+"%");
-            // The label position is computed with max 10, not the bar's max taken from the
-            // schedule.
-            setPos((ProgressBar) helper.getView(R.id.progesss1),(TextView)helper.getView(R.id.progesss_value1),10);
+            // The label position is computed with the bar's max taken from the schedule, at
+            // least 1.
+            setPos((ProgressBar) helper.getView(R.id.progesss1),(TextView)helper.getView(R.id.progesss_value1),Math.max(mBar.getMax(), 1));
             LinearLayout llParent=(LinearLayout) helper.getView(R.id.ll_parent);
             // Tapping the row opens CourseAc with the course id, jsonid, name and photo URL as
             // extras.
