@@ -123,10 +123,14 @@ public class MyQAActivity extends BaseActivity{
     private void loadQa() {
         // Token, user id and user name come from shared preferences and default to empty strings
         // when absent. The page goes into the request as text, e.g. "1".
+        final String requestType = listType;
         qaHttp.get().url(MineApi.getQa(listType, SharedPreferencesUtils.getParam(getApplicationContext(), "apptoken", "").toString(), SharedPreferencesUtils.getParam(getApplicationContext(), "userid", "").toString(), SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString(), page + "")).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("问答列表", response.toString());
+                if (!requestType.equals(listType)) {
+                    return;
+                }
                 BeanQa data = (BeanQa) JsonUtils.toBean(response.toString(), BeanQa.class);
                 // Only a success field of "true" changes the list. Any other value leaves the
                 // current rows as they are.
