@@ -117,6 +117,7 @@ public class SetPasswordActivity extends BaseActivity {
                         & !TextUtils.isEmpty(etSetpw.getText().toString())
                         & !TextUtils.isEmpty(etSetpwnew.getText().toString())
                         & !TextUtils.isEmpty(etSetpwnew2.getText().toString())
+                        & etSetpwnew.getText().toString().equals(etSetpwnew2.getText().toString())
                         ) {
                     setPw();
                 }
