@@ -98,7 +98,7 @@ public class TestRecordActivity extends BaseActivity {
                             // same list.
                             testRAdapter = new TestRAdapter(R.layout.item_testrecord, mData.getData(), getApplicationContext());
                             plTestrecordListview.setAdapter(testRAdapter);
-                        } else {
+                        } else if (mData != null) {
                             for (int i = 0; i < data.getData().size(); i++) {
                                 mData.getData().add(data.getData().get(i));
                             }
@@ -135,7 +135,9 @@ public class TestRecordActivity extends BaseActivity {
                 }
                 // Rebinds all rows so the sign icons appear or hide to match the new compile
                 // value.
-                testRAdapter.notifyDataSetChanged();
+                if (testRAdapter != null) {
+                    testRAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.tv_testrecord_test:
                 // type must be set before loadTestRecord, because the request URL reads it. page
@@ -181,11 +183,13 @@ public class TestRecordActivity extends BaseActivity {
     }
 
     /**
-     * Rows are removed from the local list before the request is sent, so they are gone locally
-     * whatever the server answers. The view is refreshed only in the success callback.
+     * Rows are removed from the local list before the request is sent. If the request fails they
+     * are put back and the view is refreshed; on success the view is refreshed in the callback.
      */
     private void Delete(List<String> list) {
         //前台先删除，然后请求服务器删除
+        final List<BeanTestRecord.Data> rows = mData.getData();
+        final List<BeanTestRecord.Data> backup = new ArrayList<>(rows);
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < mData.getData().size(); j++) {
                 if(mData.getData().get(j).getScoreid().equals(list.get(i))){
@@ -204,6 +208,9 @@ public class TestRecordActivity extends BaseActivity {
                     }
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        rows.clear();
+                        rows.addAll(backup);
+                        testRAdapter.notifyDataSetChanged();
                         ToastUtil.showToast(getApplicationContext(), R.string.result_error);
                     }
 
