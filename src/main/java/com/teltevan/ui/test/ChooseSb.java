@@ -410,7 +410,7 @@ public class ChooseSb extends BaseActivity {
                 }else{
                     vBg.setVisibility(View.VISIBLE);
                 }
-                Glide.with(ChooseSb.this).load(mSubject.getData().get(position).getFirstimg()).into(mImg);
+                Glide.with(ChooseSb.this).load(Data.getData().get(position).getFirstimg()).into(mImg);
                 mTsub.setText(ptClassname);
                 mHsub.setText(Data.getData().get(position).getClassname());
                 // Tapping the class name either picks it (leaf) or replaces this list with its
