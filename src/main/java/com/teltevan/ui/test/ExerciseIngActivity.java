@@ -297,6 +297,10 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
      */
     private void commitSj(int type) {
 
+        if (this.mExercise == null) {
+            ToastUtil.showToast(getApplicationContext(), R.string.result_error);
+            return;
+        }
         String answer = AnswerUtil.getAnswerStr(cBean);
         String useTime = ExerciseIngActivity.timeParse(usedTime);
         /**
@@ -627,6 +631,7 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
 
+        timer.cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -781,7 +786,7 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
         @Override
         public int getCount() {
 
-            return data1.getData().size();
+            return fragmentList.size();
         }
 
         @Override
@@ -812,15 +817,16 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
                 convertView = lmap.get(position);
                 holder = (MyViewHolder) convertView.getTag();
             }
-            holder.id.setText(data1.getData().get(position).getNumber());
+            int flag = fragmentList.get(position).getArguments().getInt("flag");
+            holder.id.setText(data1.getData().get(flag).getNumber());
 
-            int num = Integer.parseInt(data1.getData().get(position).getNum());
+            int num = Integer.parseInt(data1.getData().get(flag).getNum());
 
             holder.num.setText(num + 1 + "");
 
             /**图片和题号状态实现*/
-            int sign = data1.getData().get(position).getSign();
-            int choose = data1.getData().get(position).getBjsign();
+            int sign = data1.getData().get(flag).getSign();
+            int choose = data1.getData().get(flag).getBjsign();
             // bjsign 1 selects the signed image whatever sign is. sign 1 with bjsign 0 selects
             // radio_on, and every other pair selects choose.
             boolean sb = sign == 0 && choose == 1 || sign == 1 && choose == 1;
@@ -846,11 +852,10 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
 
-                    Log.e("card点击","" + (Integer.parseInt(finalHolder.id.getText().toString()) -1));
-                    // The card jumps to page number minus 1, so it only lands on the matching
-                    // question when the server numbers questions from 1 in list order. A
-                    // non-numeric number throws NumberFormatException.
-                    vp.setCurrentItem(Integer.parseInt(finalHolder.id.getText().toString()) -1);
+                    Log.e("card点击","" + position);
+                    // The card lists one item per remaining page, so the item position is the
+                    // ViewPager page index.
+                    vp.setCurrentItem(position);
                     mPopupWindow.dismiss();
                 }
             });
