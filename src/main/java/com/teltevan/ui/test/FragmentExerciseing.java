@@ -161,14 +161,14 @@ public class FragmentExerciseing extends BaseFragment {
         // Reading questions use MyExListAdapter with one group per subquestion. All other types
         // use MyExpandableListAdapter with a single group.
         if (!typyName.equals("阅读分析")) {
-            answer = exBean.getData().get(page).getData();
+            answer = exBean.getData().get(flag).getData();
             // `|` evaluates both equals calls; the result is the same as with `||`.
             if (typyName.equals("填空题") | typyName.equals("主观题")) {
                 if (exBean.getData().get(flag).getData().size() == 0) {
                     // A question with no entries yet gets one empty-answer entry per blank.
                     // getOptionnum() must hold a decimal integer, or parseInt throws
                     // NumberFormatException.
-                    for (int i = 0; i < Integer.parseInt(exBean.getData().get(page).getOptionnum()); i++) {
+                    for (int i = 0; i < Integer.parseInt(exBean.getData().get(flag).getOptionnum()); i++) {
                         YdTmData data = new YdTmData();
                         data.setAnswer("");
                         answer.add(data);
@@ -272,7 +272,7 @@ public class FragmentExerciseing extends BaseFragment {
                             }
                             cBean.getData().get(page).getData().get(flag).setAs(map.getMap().get(key));
                         } else {
-                            String[] as = map.getMap().get(key).toString().split("|");
+                            String[] as = map.getMap().get(key).toString().split("\\|");
                             for (int j = 0; j < as.length; j++) {
                                 if (data.get(0).getData().get(i).getOption().equals(as[j])) {
                                     data.get(0).getData().get(i).setAnswer(as[j]);
@@ -300,7 +300,7 @@ public class FragmentExerciseing extends BaseFragment {
                                 exercise.getData().get(flag).getData().get(i).getData().get(j).setAnswer(astk[j]);
                                 cBean.getData().get(page).getData().get(flag).setAs(map.getMap().get(key));
                             } else {
-                                String[] as = map.getMap().get(key).toString().split("|");
+                                String[] as = map.getMap().get(key).toString().split("\\|");
                                 for (int k = 0; k < as.length; k++) {
                                     if (exercise.getData().get(flag).getData().get(i).getData().get(j).getOption().equals(as[k])) {
                                         exercise.getData().get(flag).getData().get(i).getData().get(j).setAnswer(as[k]);
@@ -679,17 +679,17 @@ public class FragmentExerciseing extends BaseFragment {
             if (tyname.equals("多选题")) {
                 String as = "";
                 int t = 0;
-                for (int i = 0; i < datat1.getData().get(page).getData().get(groupposition).getData().size(); i++) {
-                    if (!datat1.getData().get(page).getData().get(groupposition).getData().get(i).getAnswer().equals("")) {
+                for (int i = 0; i < datat1.getData().get(flag).getData().get(groupposition).getData().size(); i++) {
+                    if (!datat1.getData().get(flag).getData().get(groupposition).getData().get(i).getAnswer().equals("")) {
                         if (t == 0) {
-                            as += datat1.getData().get(page).getData().get(groupposition).getData().get(i).getAnswer();
+                            as += datat1.getData().get(flag).getData().get(groupposition).getData().get(i).getAnswer();
                             t++;
                         } else {
-                            as += "|" + datat1.getData().get(page).getData().get(groupposition).getData().get(i).getAnswer();
+                            as += "|" + datat1.getData().get(flag).getData().get(groupposition).getData().get(i).getAnswer();
                         }
                     }
                 }
-                map.getMap().put(datat1.getData().get(page).getData().get(groupposition).getTmid(), as);
+                map.getMap().put(datat1.getData().get(flag).getData().get(groupposition).getTmid(), as);
                 AnswerUtil.Partition(map, cBean, page, flag);
             }
             // This runs for every subquestion type, so the card's combined reading answer is
@@ -1073,20 +1073,20 @@ public class FragmentExerciseing extends BaseFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            boolean equals = data1.getData().get(page).getData().get(groupPosition).getTmtype().equals("填空题");
-            if (data1.getData().get(page).getData().get(groupPosition).getTmtype().equals("主观题")
+            boolean equals = data1.getData().get(flag).getData().get(groupPosition).getTmtype().equals("填空题");
+            if (data1.getData().get(flag).getData().get(groupPosition).getTmtype().equals("主观题")
                     | equals) {
                 if (null != s) {
-                    data1.getData().get(page).getData().get(groupPosition).getData().get(childPosition).setAnswer(s.toString());
+                    data1.getData().get(flag).getData().get(groupPosition).getData().get(childPosition).setAnswer(s.toString());
                     String as = "";
-                    for (int j = 0; j < data1.getData().get(page).getData().get(groupPosition).getData().size(); j++) {
+                    for (int j = 0; j < data1.getData().get(flag).getData().get(groupPosition).getData().size(); j++) {
                         if (j == 0)
-                            as += data1.getData().get(page).getData().get(groupPosition).getData().get(j).getAnswer();
+                            as += data1.getData().get(flag).getData().get(groupPosition).getData().get(j).getAnswer();
                         else
-                            as += "※" + data1.getData().get(page).getData().get(groupPosition).getData().get(j).getAnswer();
+                            as += "※" + data1.getData().get(flag).getData().get(groupPosition).getData().get(j).getAnswer();
 
                     }
-                    map.getMap().put(data1.getData().get(page).getData().get(groupPosition).getTmid(), as);
+                    map.getMap().put(data1.getData().get(flag).getData().get(groupPosition).getTmid(), as);
                     AnswerUtil.Partition(map, cBean, page, flag);
                     // The subquestion's blanks are joined with "※" and stored under its tmid, then
                     // the whole reading answer is rebuilt.
@@ -1098,7 +1098,7 @@ public class FragmentExerciseing extends BaseFragment {
 
     /**
      * Watcher for the blanks of a non-reading question. It writes into data0 and rebuilds the
-     * answer from exBean at index page.
+     * answer from exBean at index flag.
      */
     class MyTextWatcher implements TextWatcher {
 
@@ -1130,16 +1130,16 @@ public class FragmentExerciseing extends BaseFragment {
             if (null != s) {
                 data0.get(groupPosition).getData().get(childPosition).setAnswer(s.toString());
                 String as = "";
-                for (int j = 0; j < exBean.getData().get(page).getData().size(); j++) {
+                for (int j = 0; j < exBean.getData().get(flag).getData().size(); j++) {
                     if (j == 0)
-                        as += exBean.getData().get(page).getData().get(j).getAnswer();
+                        as += exBean.getData().get(flag).getData().get(j).getAnswer();
                     else
-                        as += "※" + exBean.getData().get(page).getData().get(j).getAnswer();
+                        as += "※" + exBean.getData().get(flag).getData().get(j).getAnswer();
 
                 }
-                cBean.getData().get(page).getData().get(page).setAs(as);
-                map.getMap().put(exBean.getData().get(page).getTmid(), as);
-                AnswerUtil.Partition(map, cBean, page, page);
+                cBean.getData().get(page).getData().get(flag).setAs(as);
+                map.getMap().put(exBean.getData().get(flag).getTmid(), as);
+                AnswerUtil.Partition(map, cBean, page, flag);
                 // Detaches the watcher held in mTextWatcher; the touch listener adds a new one on
                 // the next ACTION_DOWN.
                 etMyAnswer.removeTextChangedListener(mTextWatcher);
