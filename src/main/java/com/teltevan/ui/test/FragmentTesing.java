@@ -165,6 +165,9 @@ public class FragmentTesing extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("题目", response.toString());
+                if (getActivity() == null) {
+                    return;
+                }
                 View v = getActivity().getLayoutInflater().inflate(R.layout.item_testing_head, null);
                 TextView tv = (TextView) v.findViewById(R.id.tv_id);
                 TextView tt = (TextView) v.findViewById(R.id.tv_id_tittle);
@@ -364,22 +367,22 @@ public class FragmentTesing extends BaseFragment {
                 Object key = entry.getKey();
                 // Saved entries are matched to sub-questions by tmid; entries for other tmids are
                 // passed over.
-                for (int i = 0; i < data1.getData().get(0).getData().size(); i++) {
-                    if (data1.getData().get(0).getData().get(i).getTmid().equals(key.toString())) {
-                        for (int j = 0; j < data1.getData().get(0).getData().get(i).getData().size(); j++) {
+                for (int i = 0; i < data1.getData().get(flag).getData().size(); i++) {
+                    if (data1.getData().get(flag).getData().get(i).getTmid().equals(key.toString())) {
+                        for (int j = 0; j < data1.getData().get(flag).getData().get(i).getData().size(); j++) {
 
-                            if (data1.getData().get(0).getData().get(i).getTmtype().equals("填空题") | data1.getData().get(0).getData().get(i).getTmtype().equals("主观题")) {
+                            if (data1.getData().get(flag).getData().get(i).getTmtype().equals("填空题") | data1.getData().get(flag).getData().get(i).getTmtype().equals("主观题")) {
                                 // Parts are applied here without a count check, so the saved
                                 // string must hold at least as many ※ parts as the sub-question
                                 // has inputs.
                                 String[] astk = map.getMap().get(key).toString().split("※", -1);
-                                data1.getData().get(0).getData().get(i).getData().get(j).setAnswer(astk[j]);
+                                data1.getData().get(flag).getData().get(i).getData().get(j).setAnswer(astk[j]);
                                 cBean.getData().get(page).getData().get(flag).setAs(map.getMap().get(key));
                             } else {
                                 as = map.getMap().get(key).toString().split("|");
                                 for (int k = 0; k < as.length; k++) {
-                                    if (data1.getData().get(0).getData().get(i).getData().get(j).getOption().equals(as[k])) {
-                                        data1.getData().get(0).getData().get(i).getData().get(j).setAnswer(as[k]);
+                                    if (data1.getData().get(flag).getData().get(i).getData().get(j).getOption().equals(as[k])) {
+                                        data1.getData().get(flag).getData().get(i).getData().get(j).setAnswer(as[k]);
                                         cBean.getData().get(page).getData().get(flag).setAs(map.getMap().get(key));
                                     }
                                 }
@@ -480,7 +483,7 @@ public class FragmentTesing extends BaseFragment {
 
         @Override
         public Object getItem(int position) {
-            return typyName.equals("阅读题") ? mYKey.getKey().get(position) : mKey;
+            return typyName.equals("阅读分析") ? mYKey.getKey().get(position) : mKey;
         }
 
         @Override
@@ -628,9 +631,9 @@ public class FragmentTesing extends BaseFragment {
             tyname = datat1.getData().get(flag).getData().get(groupPosition).getTmtype();
             if (datat1.getData().get(flag).getData().get(groupPosition).getData().get(childPosition).getAnswer().equals("")) {
 
-                // Only single-choice sub-questions clear their other options here; true/false and
-                // multi-choice keep them.
-                if (tyname.equals("单选题")) {
+                // Single-choice and true/false sub-questions clear their other options here;
+                // multi-choice keeps them.
+                if (tyname.equals("单选题") | tyname.equals("判断题")) {
                     for (int i = 0; i < datat1.getData().get(flag).getData().get(groupPosition).getData().size(); i++) {
                         datat1.getData().get(flag).getData().get(groupPosition).getData().get(i).setAnswer("");
                     }
@@ -843,27 +846,27 @@ public class FragmentTesing extends BaseFragment {
                 holder.num = (TextView) convertView.findViewById(R.id.tv_testing_item_option);
                 holder.numBg = (ImageView) convertView.findViewById(R.id.fc_testing_item_option_bg);
                 holder.myAanswer = (EditText) convertView.findViewById(R.id.et_testing_item_answer);
-                // The answer box has no permanent watcher; one is attached only on ACTION_DOWN.
-                // Text set while binding the row before any touch is therefore not written back
-                // into the answers.
-                holder.myAanswer.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        mTextWatcher = new MyTextWatcher(holder.myAanswer,groupPosition, childPosition);
-                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            holder.myAanswer.addTextChangedListener(mTextWatcher);
-                        }
-                        // Returning false leaves the touch to the EditText, so focus and cursor
-                        // placement work as usual.
-                        return false;
-                    }
-                });
 
 
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            // The answer box has no permanent watcher; one is attached only on ACTION_DOWN.
+            // Text set while binding the row before any touch is therefore not written back
+            // into the answers.
+            holder.myAanswer.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    mTextWatcher = new MyTextWatcher(holder.myAanswer,groupPosition, childPosition);
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        holder.myAanswer.addTextChangedListener(mTextWatcher);
+                    }
+                    // Returning false leaves the touch to the EditText, so focus and cursor
+                    // placement work as usual.
+                    return false;
+                }
+            });
             holder.num.setVisibility(View.VISIBLE);
             // Fill and subjective rows show an input box instead of option text; subjective rows
             // also hide the number.
