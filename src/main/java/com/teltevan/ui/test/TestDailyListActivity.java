@@ -65,6 +65,7 @@ public class TestDailyListActivity extends BaseActivity {
     @BindView(R.id.tv_testdaily_score)
     TextView tvScore;
     private int currentProgress = 0;//当前进度
+    private volatile Thread barThread;//当前进度条动画线程
     @BindView(R.id.ll_testdaily_erroes)
     LinearLayout mistake;
     @BindView(R.id.ll_testdaily_analysis)
@@ -236,19 +237,24 @@ public class TestDailyListActivity extends BaseActivity {
         // division gives 0 and the steps run with no pause.
         final int Speed = 3000/limit;
         currentProgress = 0;
+        Thread previous = barThread;
+        if (previous != null) {
+            previous.interrupt();
+        }
 
-        new Thread() {
+        barThread = new Thread() {
             @Override
             public void run() {
+                int progress = 0;
 
                 // The loop runs limit + 1 steps even when total is smaller, so the bar stops at
                 // total while the animation length depends only on limit.
-                while (currentProgress <= limit) {
-                    if (currentProgress <= total) {
-                        mCpBar.setCurrentProgress(currentProgress);
+                while (progress <= limit && barThread == this) {
+                    if (progress <= total) {
+                        mCpBar.setCurrentProgress(progress);
                     }
 
-                    currentProgress++;
+                    progress++;
 
                     try {
                         Thread.sleep(Speed);
@@ -257,7 +263,8 @@ public class TestDailyListActivity extends BaseActivity {
                     }
                 }
             }
-        }.start();
+        };
+        barThread.start();
 
     }
 
