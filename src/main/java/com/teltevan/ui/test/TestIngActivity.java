@@ -242,6 +242,9 @@ public class TestIngActivity extends AppCompatActivity implements View.OnClickLi
     private void commitSj(final int type) {
         // cBean is set only in initData's success callback, so submitting or saving needs the card
         // data to have loaded first.
+        if (cBean == null) {
+            return;
+        }
         String answer = AnswerUtil.getAnswerString(cBean);
         // usedTime counts elapsed one-second ticks, so 95 ticks are sent as "01:35".
         String usetime = timeParse(usedTime);
@@ -595,6 +598,9 @@ public class TestIngActivity extends AppCompatActivity implements View.OnClickLi
         View upView = LayoutInflater.from(this).inflate(R.layout.pop_testing_card, null);
         ListView mLeftLv = (ListView) upView.findViewById(R.id.lv_cardpop_card);
 
+        if (cBean == null) {
+            return;
+        }
         mcAdapter = new myCardAdapter(this, cBean);
         mLeftLv.setAdapter(mcAdapter);
 
@@ -625,6 +631,10 @@ public class TestIngActivity extends AppCompatActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        timer.cancel();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
     }
 
     /**
@@ -685,12 +695,12 @@ public class TestIngActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     // Decremented before display, so the label never shows the starting value;
-                    // usedTime grows by one each tick until the timer is cancelled after recLen
-                    // goes below zero.
+                    // usedTime grows by one each tick until the timer is cancelled once recLen
+                    // reaches zero.
                     recLen--;
                     mTime.setText(timeParse(recLen));
                     usedTime ++;
-                    if (recLen < 0) {
+                    if (recLen <= 0) {
                         timer.cancel();
                     }
                 }
