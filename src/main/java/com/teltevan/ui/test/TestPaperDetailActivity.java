@@ -140,7 +140,9 @@ public class TestPaperDetailActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.bt_testdetail_intent:
-                check(true);
+                if (mTdBean != null) {
+                    check(true);
+                }
                 break;
 
             case R.id.tv_testpagerdetail_gopay:
@@ -480,5 +482,11 @@ public class TestPaperDetailActivity extends BaseActivity {
         initData();
         getDoCollect(1);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
