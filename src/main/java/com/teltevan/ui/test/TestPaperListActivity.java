@@ -132,7 +132,7 @@ public class TestPaperListActivity extends BaseActivity {
                 tw = mw;
             }
 
-            mHlistview.scrollToPosition(tw);
+            mHlistview.scrollToPosition(i);
         }
 
 
