@@ -43,8 +43,8 @@ public class TestSectionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_section);
-        // The class id comes from the "classid" preference, defaulting to "". The same value is
-        // shown as the subject name in initData.
+        // The class id comes from the "classid" preference, defaulting to "". The subject name
+        // shown in initData comes from the "subject" preference.
         classId = SharedPreferencesUtils.getParam(getApplicationContext(), "classid", "").toString();
         initView();
         initData();
@@ -64,7 +64,7 @@ public class TestSectionActivity extends BaseActivity {
     }
 
     private void initData() {
-        tvSbName.setText(classId);
+        tvSbName.setText(SharedPreferencesUtils.getParam(getApplicationContext(), "subject", "").toString());
         // Each successful response builds a new adapter, so reloading replaces the whole list.
         String url = TestApi.getSection("getzjlist", classId, "1");
         Log.e("章节练习", url);
@@ -116,6 +116,7 @@ public class TestSectionActivity extends BaseActivity {
                     SharedPreferencesUtils.setParam(getApplicationContext(), "classid", "");
                     classId = cid;
                     initData();
+                    tvSbName.setText(subject);
                 }
                 break;
             default:
