@@ -30,8 +30,11 @@ public class AnswerUtil {
         myAnswer = "";
 
         for (int i = 0;i<card.getData().size();i++){
-            // A group with no items adds only its typeid and "↓↑", with no "↓◎↑" after it.
+            // A group with no items adds its typeid and "↓↑", then "↓◎↑" when a later group follows.
             myAnswer = myAnswer+card.getData().get(i).getTypeid()+"↓↑";
+            if (card.getData().get(i).getData().size()==0&&(i+1)<card.getData().size()){
+                myAnswer = myAnswer+"↓◎↑";
+            }
             // Items in groups named 阅读分析 are written as tmid+as with no "〓" between them.
             if (!card.getData().get(i).getTmname().equals("阅读分析")){
                 for (int j =0;j<card.getData().get(i).getData().size();j++){
@@ -133,12 +136,12 @@ public class AnswerUtil {
             for (int i=0;i<B.length;i++)
             {
                 // String.split drops trailing empty strings, so "1↓↑" gives length 1. The typeid
-                // then maps to "" and the method returns at once, skipping every later group.
+                // then maps to "" and parsing moves on to the next group.
                 String[] C=B[i].split("↓↑");
                 if (C.length == 1) {
                     map1.put(C[0],"");
                     map.setMap(map1);
-                    return map;
+                    continue;
                 } else {
                     map1.put(C[0],C[1]);
                     map.setMap(map1);
