@@ -208,6 +208,10 @@ public class FgMain1 extends BaseFragment {
                             refreshLayout.finishLoadMore(false);
                             return;
                         }
+                        // A failed later page is requested again on the next load-more.
+                        if (page > 1) {
+                            page--;
+                        }
                         // Both are finished because a failure may come from either a refresh or a
                         // load-more.
                         refreshLayout.finishRefresh(false);//传入false表示刷新失败

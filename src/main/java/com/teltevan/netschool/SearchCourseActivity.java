@@ -153,8 +153,8 @@ public class SearchCourseActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Loading more needs a page count from an earlier successful response; before that
-                // the callback does nothing. Example: pagecount "3" with page 3 ends the load with
-                // false and shows the bottom-of-list toast.
+                // the load just ends with false. Example: pagecount "3" with page 3 ends the load
+                // with false and shows the bottom-of-list toast.
                 if (mData != null && mData.getPagecount() != null) {
                     if (Integer.parseInt(mData.getPagecount()) > page) {
                         page = page + 1;
@@ -163,6 +163,8 @@ public class SearchCourseActivity extends BaseActivity {
                         refreshLayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

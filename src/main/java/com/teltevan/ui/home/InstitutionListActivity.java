@@ -102,7 +102,7 @@ public class InstitutionListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Until a first page has arrived mData is null, and a load-more gesture requests
-                // nothing.
+                // nothing and just closes the footer.
                 if (mData != null && mData.getPagecount() != null) {
                     // Pagecount arrives as a string and must parse as an int, or parseInt throws.
                     // With pagecount "3", once page 3 is loaded 3 > 3 is false and only the toast
@@ -114,6 +114,8 @@ public class InstitutionListActivity extends BaseActivity {
                         refreshLayout.finishLoadMore(true);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -177,6 +179,9 @@ public class InstitutionListActivity extends BaseActivity {
                         // failure ends both the refresh and the load-more indicators.
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         ToastUtil.showToast(getApplicationContext(), R.string.result_error);
                     }
                 });

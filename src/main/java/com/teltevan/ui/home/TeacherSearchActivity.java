@@ -114,7 +114,7 @@ public class TeacherSearchActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Nothing happens until a first page has arrived and set mData. pagecount comes as
+                // Until a first page has set mData the footer just closes. pagecount comes as
                 // a string. With pagecount "3" and page 3, the footer closes with no more data
                 // instead of asking for page 4.
                 if (mData != null && mData.getPagecount() != null) {
@@ -125,6 +125,8 @@ public class TeacherSearchActivity extends BaseActivity {
                         refreshLayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -94,8 +94,8 @@ public class TeacheraListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
 
-                // Nothing happens until a first page has set mData. pagecount is parsed from a
-                // string. With pagecount "2" and page 2, the footer closes with no more data.
+                // Until a first page has set mData the footer just closes. pagecount is parsed
+                // from a string. With pagecount "2" and page 2, the footer closes with no more data.
                 if (mData != null && mData.getPagecount() != null) {
                     if (Integer.parseInt(mData.getPagecount()) > page) {
                         page += 1;
@@ -104,6 +104,8 @@ public class TeacheraListActivity extends BaseActivity {
                         refreshLayout.finishLoadMore(false);
                         ToastUtil.showToast(getApplicationContext(), "我们也是有底线的！");
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -129,14 +129,17 @@ public class TeamsActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Loads the next page only while the server's pagecount is greater than the
                 // current page. For example, with pagecount "3" and page 3, the toast is shown and
-                // no request is sent. If nothing has loaded yet, this does nothing.
+                // no request is sent. If nothing has loaded yet, the footer just closes.
                 if (mData != null && mData.getPagecount() != null) {
                     if (Integer.parseInt(mData.getPagecount()) > page) {
                         page++;
                         intData();
                     } else {
+                        refreshLayout.finishLoadMore(false);
                         ToastUtil.showToast(TeamsActivity.this, "我们也是有底线的！");
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
 
             }
