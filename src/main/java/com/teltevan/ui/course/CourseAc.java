@@ -552,7 +552,7 @@ public class CourseAc extends BaseActivity {
         videoContainer.removeAllViews();
         playerFgPolyv = PlayerFgPolyv.newInstance(event.getPlaybackUrl(), PolyvBitRate.ziDong.getNum() + "", true, event.getPolyvPlaybackParam());
         transaction.add(R.id.videoContainer, playerFgPolyv);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

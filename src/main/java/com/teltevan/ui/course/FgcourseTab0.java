@@ -155,6 +155,9 @@ public class FgcourseTab0 extends BaseFragment {
             }
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                if (getActivity()==null){
+                    return;
+                }
                 ToastUtil.showToast(getActivity(),R.string.result_error);
             }
         });

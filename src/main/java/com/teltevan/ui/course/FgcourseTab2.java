@@ -101,6 +101,9 @@ public class FgcourseTab2 extends BaseFragment {
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtil.showToast(getActivity(), R.string.result_error);
                     }
                 });

@@ -111,6 +111,9 @@ public class FgcourseTab4 extends BaseFragment {
                     public void onFailure(int statusCode, String error_msg) {
                         // On failure only the result_error toast is shown, and the list keeps what
                         // it already had.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtil.showToast(getActivity(), R.string.result_error);
                     }
                 });

@@ -162,6 +162,9 @@ public class InstitutionFragment0 extends Fragment {
                     public void onFailure(int i, String s) {
                         // Any request failure shows one generic toast and leaves the lists as they
                         // were.
+                        if (getActivity() == null){
+                            return;
+                        }
                         ToastUtil.showToast(getActivity(),R.string.result_error);
                     }
                 });

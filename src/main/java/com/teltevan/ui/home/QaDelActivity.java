@@ -192,22 +192,22 @@ public class QaDelActivity extends BaseActivity {
                     score.setText(mDatas.getReward() + "分");
                     time.setText(mDatas.getAdddate());
                     username.setText(mDatas.getUsername());
-                    Glide.with(QaDelActivity.this).load(mDatas.getUserimage()).error(R.mipmap.userface).into(userpic);
+                    Glide.with(getApplicationContext()).load(mDatas.getUserimage()).error(R.mipmap.userface).into(userpic);
                     // At most three images are shown. Indexes past 2 match no case and are
                     // ignored.
                     for (int i = 0; i < mDatas.getImageids().size(); i++) {
                         switch (i) {
                             case 0:
                                 pic0.setVisibility(View.VISIBLE);
-                                Glide.with(QaDelActivity.this).load(mDatas.getImageids().get(0)).error(R.mipmap.userface).into(pic0);
+                                Glide.with(getApplicationContext()).load(mDatas.getImageids().get(0)).error(R.mipmap.userface).into(pic0);
                                 break;
                             case 1:
                                 pic1.setVisibility(View.VISIBLE);
-                                Glide.with(QaDelActivity.this).load(mDatas.getImageids().get(1)).error(R.mipmap.userface).into(pic1);
+                                Glide.with(getApplicationContext()).load(mDatas.getImageids().get(1)).error(R.mipmap.userface).into(pic1);
                                 break;
                             case 2:
                                 pic2.setVisibility(View.VISIBLE);
-                                Glide.with(QaDelActivity.this).load(mDatas.getImageids().get(2)).error(R.mipmap.userface).into(pic2);
+                                Glide.with(getApplicationContext()).load(mDatas.getImageids().get(2)).error(R.mipmap.userface).into(pic2);
                                 break;
                         }
 
@@ -488,7 +488,8 @@ public class QaDelActivity extends BaseActivity {
                     // to show.
                     onBackPressed();
                     ToastUtil.showToast(getApplicationContext(), data.getMsg());
-                    listPop.dismiss();
+                    if (listPop != null)
+                        listPop.dismiss();
                 } else
                     ToastUtil.showToast(getApplicationContext(), data.getMsg());
             }
