@@ -171,6 +171,7 @@ public class QaListActivity extends BaseActivity {
                 SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "userid", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "apptoken", "").toString());
+        final int reqPage = page;
 
         Http.getOkhttp().post().
                 url(BaseApi.url)
@@ -179,6 +180,10 @@ public class QaListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("列表", response.toString());
+                        if (reqPage != page) {
+                            refreshLayout.finishLoadMore(false);
+                            return;
+                        }
                         BeanQaList data = (BeanQaList) JsonUtils.toBean(response.toString(), BeanQaList.class);
 
                         // Page 1 installs a new adapter on mDatas's list. Later pages add into
@@ -204,7 +209,7 @@ public class QaListActivity extends BaseActivity {
                         // a load-more.
                         refreshLayout.finishLoadMore(false);
                         refreshLayout.finishRefresh(false);
-                        if (page > 1) {
+                        if (reqPage == page && page > 1) {
                             page = page - 1;
                         }
                         ToastUtil.showToast(getApplicationContext(), R.string.result_error);

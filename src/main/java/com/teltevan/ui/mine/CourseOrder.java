@@ -120,11 +120,15 @@ public class CourseOrder extends BaseActivity {
                 status,
                 SharedPreferencesUtils.getParam(getApplicationContext(), "userid", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString());
+        final String requestStatus = status;
 
         orderHttp.post().url(BaseApi.url).params(params).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("订单", response.toString());
+                if (!requestStatus.equals(status)) {
+                    return;
+                }
                 BeanMyOrder data = (BeanMyOrder) JsonUtils.toBean(response.toString(), BeanMyOrder.class);
                 // Only the exact string "true" counts as success. Any other value shows a toast
                 // and, on page 1, clears the rows of the previous tab.

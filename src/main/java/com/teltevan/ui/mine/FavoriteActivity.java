@@ -152,11 +152,16 @@ public class FavoriteActivity extends BaseActivity {
      * user name saved in preferences. Each missing value is sent as an empty string.
      */
     private void loadFav() {
+        final String requestType = ctype;
         Http.getOkhttp().get().url(MineApi.getFaverite(SharedPreferencesUtils.getParam(getApplicationContext(), "apptoken", "").toString(),
                 ctype, SharedPreferencesUtils.getParam(getApplicationContext(), "userid", "").toString(), SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString(), page + "")).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("收藏", response.toString());
+                if (!requestType.equals(ctype)) {
+                    refreshLayout.finishLoadMore(false);
+                    return;
+                }
                 BeanFaverite data = (BeanFaverite) JsonUtils.toBean(response.toString(), BeanFaverite.class);
                 // The success flag is accepted in either casing. The single | evaluates both
                 // equals calls.

@@ -81,11 +81,15 @@ public class TestRecordActivity extends BaseActivity {
 
         // Sends type, the stored apptoken, userid and username (empty string when not stored), and
         // page as text.
+        final int requestType = type;
         Http.getOkhttp().get().url(MineApi.getTestRecord(type, SharedPreferencesUtils.getParam(getApplicationContext(), "apptoken", "").toString(), SharedPreferencesUtils.getParam(getApplicationContext(), "userid", "").toString(), SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString(), page + ""))
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("考试记录", response.toString());
+                        if (requestType != type) {
+                            return;
+                        }
                         BeanTestRecord data = JsonUtils.toBean(response.toString(), BeanTestRecord.class);
                         // success is compared as the string "true". A successful response replaces
                         // mData and builds a new adapter, so switching tabs starts a fresh list.
@@ -162,6 +166,9 @@ public class TestRecordActivity extends BaseActivity {
             case R.id.tv_testrecord_chooseall:
                 // Only sets every row's flag to true. Nothing here clears them again, apart from
                 // tapping rows one by one.
+                if (mData == null) {
+                    break;
+                }
                 for (int i = 0; i < mData.getData().size(); i++) {
                     mData.getData().get(i).setDelete(true);
                 }
@@ -171,6 +178,9 @@ public class TestRecordActivity extends BaseActivity {
 
                 // Collects the scoreid of every flagged row. If nothing is flagged, the list is
                 // empty and Delete still runs and sends an empty id string.
+                if (mData == null) {
+                    break;
+                }
                 List<String> list=new ArrayList<>();
                 for (int i = 0; i < mData.getData().size(); i++) {
                     if (mData.getData().get(i).isDelete()) {
@@ -183,8 +193,8 @@ public class TestRecordActivity extends BaseActivity {
     }
 
     /**
-     * Rows are removed from the local list before the request is sent. If the request fails they
-     * are put back and the view is refreshed; on success the view is refreshed in the callback.
+     * Rows are removed from the local list before the request is sent. If the request fails or the
+     * server does not answer "true" they are put back; the view is refreshed in either callback.
      */
     private void Delete(List<String> list) {
         //前台先删除，然后请求服务器删除
@@ -204,6 +214,11 @@ public class TestRecordActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("删除考试记录", response.toString());
+                        if (!response.optString("success").equals("true")) {
+                            rows.clear();
+                            rows.addAll(backup);
+                            ToastUtil.showToast(getApplicationContext(), response.optString("msg"));
+                        }
                        testRAdapter.notifyDataSetChanged();
                     }
                     @Override
