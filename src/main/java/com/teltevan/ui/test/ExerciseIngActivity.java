@@ -347,6 +347,10 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
      */
     private void delete() {
 
+        if (this.mExercise == null) {
+            ToastUtil.showToast(getApplicationContext(), R.string.result_error);
+            return;
+        }
 
        // The deleted question is the current page's own one: its "flag" indexes mExercise.getData().
        String  url2 = TestApi.getDelete("delctb", mExercise.getData().get(fragmentList.get(position).getArguments().getInt("flag")).getTmid(), SharedPreferencesUtils.getParam(this.getApplicationContext(),"apptoken","").toString(), SharedPreferencesUtils.getParam(this.getApplicationContext(),"userid","").toString(), SharedPreferencesUtils.getParam(this.getApplicationContext(),"username","").toString());
@@ -633,6 +637,9 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
 
         timer.cancel();
         EventBus.getDefault().unregister(this);
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
     }
 
     /** 随着时间变化考试计时实现*/
@@ -657,7 +664,7 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
                     usedTime ++;
 
                     /** 0点结束考试*/
-                    if (recLen < 0)
+                    if (recLen <= 0)
                     {
                         timer.cancel();
                         

@@ -650,9 +650,9 @@ public class FragmentExerciseing extends BaseFragment {
         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
             tyname = datat1.getData().get(flag).getData().get(groupPosition).getTmtype();
             if (datat1.getData().get(flag).getData().get(groupPosition).getData().get(childPosition).getAnswer().equals("")) {
-                // In reading questions only single choice clears the sibling options; other types,
-                // true/false included, keep earlier picks.
-                if (tyname.equals("单选题")) {
+                // In reading questions single choice and true/false clear the sibling options;
+                // multi-choice keeps earlier picks.
+                if (tyname.equals("单选题") | tyname.equals("判断题")) {
                     for (int i = 0; i < datat1.getData().get(flag).getData().get(groupPosition).getData().size(); i++) {
                         datat1.getData().get(flag).getData().get(groupPosition).getData().get(i).setAnswer("");
                     }
@@ -957,24 +957,24 @@ public class FragmentExerciseing extends BaseFragment {
                 holder.num = (TextView) convertView.findViewById(R.id.tv_testing_item_option);
                 holder.numBg = (ImageView) convertView.findViewById(R.id.fc_testing_item_option_bg);
                 holder.myAanswer = (EditText) convertView.findViewById(R.id.et_testing_item_answer);
-                // Text watchers are attached from this touch listener on ACTION_DOWN, not when the
-                // row is bound. Returning false leaves the touch to the EditText, so focus and
-                // cursor handling still take place.
-                holder.myAanswer.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        mTextWatcher = new MyTextWatcher(holder.myAanswer, groupPosition, childPosition);
-                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            holder.myAanswer.addTextChangedListener(mTextWatcher);
-                        }
-                        return false;
-                    }
-                });
 
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            // Text watchers are attached from this touch listener on ACTION_DOWN, not when the
+            // row is bound. Returning false leaves the touch to the EditText, so focus and
+            // cursor handling still take place.
+            holder.myAanswer.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    mTextWatcher = new MyTextWatcher(holder.myAanswer, groupPosition, childPosition);
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        holder.myAanswer.addTextChangedListener(mTextWatcher);
+                    }
+                    return false;
+                }
+            });
             holder.num.setVisibility(View.VISIBLE);
             // Blank and subjective rows show an EditText, numbered for blanks; subjective rows
             // hide the number and use edit_bg. Other rows show the option and its content.
