@@ -103,7 +103,7 @@ public class SearchCourseActivity extends BaseActivity {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // The query runs first, then the term is saved to history. Returning false lets
                 // the editor carry on with its default action handling.
-                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {//点击搜索时，保存历史记录
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {//点击搜索时，保存历史记录
                     page = 1;
                     getData();
                     setRecordData();

@@ -113,9 +113,9 @@ public class InstitutionSearchActivity extends BaseActivity {
         etSearchcourse.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // The search runs only for IME_NULL, which is what an Enter key press reports.
-                // Returning false leaves the event to default handling.
-                if (actionId == EditorInfo.IME_NULL) {
+                // The search runs for IME_NULL, which is what an Enter key press reports, or the
+                // keyboard's search key. Returning false leaves the event to default handling.
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     page = 1;
                     getData();
                     // The term is saved to history after the request is queued, and only on this

@@ -135,10 +135,11 @@ public class TeacherSearchActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 switch (actionId) {
-                    // IME_NULL is the action id for the Enter key. content is captured before
-                    // getData so the request uses this text, and the history is saved afterwards
-                    // from the same box text. Returning false leaves the event to the default
-                    // handling.
+                    // IME_NULL is the action id for the Enter key, IME_ACTION_SEARCH the keyboard's
+                    // search key. content is captured before getData so the request uses this text,
+                    // and the history is saved afterwards from the same box text. Returning false
+                    // leaves the event to the default handling.
+                    case EditorInfo.IME_ACTION_SEARCH:
                     case EditorInfo.IME_NULL:
                         content = etSearchcourse.getText().toString();
                         page = 1;

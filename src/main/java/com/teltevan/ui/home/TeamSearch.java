@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,9 +72,9 @@ public class TeamSearch extends BaseActivity {
         etSearchcourse.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // Only action id 0 runs a search and records the query. Returning false leaves the
-                // event to default handling.
-                if (i == 0) {
+                // Action id 0 (Enter) or the keyboard's search key runs a search and records the
+                // query. Returning false leaves the event to default handling.
+                if (i == 0 || i == EditorInfo.IME_ACTION_SEARCH) {
                     getData();
                     setRecordData();
                 }

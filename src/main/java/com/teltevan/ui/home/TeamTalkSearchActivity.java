@@ -68,9 +68,9 @@ public class TeamTalkSearchActivity extends BaseActivity {
         etSearchcourse .setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only IME_NULL triggers a search. Returning false lets the editor's default
-                // handling still run.
-                if (actionId == EditorInfo.IME_NULL) {
+                // IME_NULL (Enter) or the keyboard's search key triggers a search. Returning false
+                // lets the editor's default handling still run.
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     getData();
                     setRecordData();
                 }
