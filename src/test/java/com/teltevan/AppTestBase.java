@@ -35,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +72,18 @@ public abstract class AppTestBase {
         System.clearProperty("netschool.server");
     }
 
+    /** Points the app at a port where nothing listens, so that its requests fail as with no network. */
+    protected static void offline() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("netschool.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+    }
+
+    /** Points the app at the test's server again. */
+    protected void online() {
+        System.setProperty("netschool.server", server.url());
+    }
+
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -91,6 +105,12 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper for this long, for a reply that shows nothing a test could wait for. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Lets the main looper's clock run on, for the app's delayed work (splash, timers). */
@@ -186,7 +206,9 @@ public abstract class AppTestBase {
     protected static void pullUp(Activity activity, int listId) {
         SmartRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
         RecyclerView list = activity.findViewById(listId);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        if (list.getAdapter() != null) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;

@@ -97,6 +97,15 @@ public class CourseBrowseTest extends AppTestBase {
     }
 
     @Test
+    public void d3_theKeyboardsSearchKeySearchesToo() {
+        final SearchCourseActivity activity = openSearch();
+        EditText field = activity.findViewById(R.id.et_searchcourse);
+        field.setText("水彩");
+        pressAction(field);
+        waitUntil(() -> count(activity, R.id.sd_courselist) == 2);
+    }
+
+    @Test
     public void d3_searchMatchesTheWordsWithinTheChosenTeachingWay() {
         final SearchCourseActivity activity = openSearch();
         search(activity, "水彩");

@@ -87,6 +87,20 @@ public class BuyTest extends CourseTestBase {
     }
 
     @Test
+    public void d11_switchingToEditClearsTheSelectAllSoItSelectsEveryRowAgain() {
+        loginAs("1");
+        server.store().insert("cart", map("carid", "1", "userid", "1", "courseid", "1", "adddate", "2024-05-01 09:00:00"));
+        final CourseShoppingcar cart = Robolectric.buildActivity(CourseShoppingcar.class, apply("5", "经济法基础串讲"))
+                .setup().get();
+        click(cart, R.id.ll_allchoose);
+        assertEquals("去结算（2）", text(cart, R.id.tv_shopping_commit));
+        click(cart, R.id.rl_shipping_compile);
+        assertEquals("全选", text(cart, R.id.tv_allchoose_text));
+        click(cart, R.id.ll_allchoose);
+        assertEquals("删除订单（2）", text(cart, R.id.tv_shopping_commit));
+    }
+
+    @Test
     public void d11_cartDeleteCheckOutAndPayFromTheBalance() {
         loginAs("1");
         server.store().insert("cart", map("carid", "1", "userid", "1", "courseid", "1", "adddate", "2024-05-01 09:00:00"));

@@ -100,6 +100,18 @@ public class CourseTest extends CourseTestBase {
     }
 
     @Test
+    public void d4_aCourseClosedBeforeItsDetailsArriveLeavesQuietly() {
+        loginAs("1");
+        Intent intent = new Intent(context(), CourseAc.class).putExtra("id", "1").putExtra("jsonid", "5384")
+                .putExtra("title", "会计基础精讲").putExtra("pic", "");
+        // The server answers once the store is free again, after the user has closed the course.
+        synchronized (server.store()) {
+            Robolectric.buildActivity(CourseAc.class, intent).setup().pause().stop().destroy();
+        }
+        settle(300);
+    }
+
+    @Test
     public void d5_lessonPlaysInThePlayerTheServerPicks() {
         loginAs("2");
         final CourseAc activity = open("1", "5384", "会计基础精讲");

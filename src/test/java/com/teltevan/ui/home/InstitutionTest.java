@@ -137,6 +137,21 @@ public class InstitutionTest extends AppTestBase {
     }
 
     @Test
+    public void j3_aTabLeftBeforeItsListArrivesLeavesTheNextTabWorking() {
+        final InstitutionDetailActivity activity = openInstitution("1");
+        waitUntil(() -> shows(activity, "明德教育新校区启用"));
+        // The server answers once the store is free again, after the user has left the tab.
+        synchronized (server.store()) {
+            click(activity, R.id.tv_institution_tab3);
+            click(activity, R.id.tv_institution_tab0);
+        }
+        settle(300);
+        assertTrue(shows(activity, "明德教育新校区启用"));
+        click(activity, R.id.tv_institution_tab3);
+        waitUntil(() -> count(activity, R.id.plv_teacher_list) == 3);
+    }
+
+    @Test
     public void j4_favouriteTogglesAndIsStoredForTheUser() {
         loginAs("1");
         final InstitutionDetailActivity activity = openInstitution("1");

@@ -108,6 +108,16 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
+    public void e2_theKeyboardsSearchKeySearchesToo() {
+        final InfoSearchActivity activity = Robolectric.buildActivity(InfoSearchActivity.class).setup().get();
+        EditText word = activity.findViewById(R.id.et_ifo_searchstr);
+        final ListView list = activity.findViewById(R.id.pllv_information_pull);
+        word.setText("考试");
+        pressAction(word);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+    }
+
+    @Test
     public void e2_searchMatchesTitlesAndIntrosOrShowsTheEmptyView() {
         InfoActivity news = Robolectric.buildActivity(InfoActivity.class).setup().get();
         assertInReach(news.findViewById(R.id.rl_search));

@@ -95,6 +95,20 @@ public class TeachersTest extends AppTestBase {
     }
 
     @Test
+    public void g1_aPullUpWhileTheListFailedToLoadEndsAndLoadsMoreOnceItHasLoaded() throws Exception {
+        offline();
+        final TeacherListActivity activity = Robolectric.buildActivity(TeacherListActivity.class).setup().get();
+        final int list = R.id.plv_teacherlist_list;
+        waitUntil(() -> lastToast() != null);
+        pullUp(activity, list);
+        online();
+        click(activity, R.id.ll_tab1);
+        waitUntil(() -> count(activity, list) == 10);
+        pullUp(activity, list);
+        waitUntil(() -> count(activity, list) == server.store().table("teachers").size());
+    }
+
+    @Test
     public void g2_searchByNameKeepsHistoryAndRefusesAnEmptyWord() {
         final TeacherSearchActivity activity = Robolectric.buildActivity(TeacherSearchActivity.class).setup().get();
         final int list = R.id.sd_courselist;
