@@ -27,7 +27,7 @@ import java.util.List;
 
 import netschool.server.HomeActions;
 
-/** The course tab (FgMain1) by teaching way (D1) and the course search (D3). */
+/** The course tab (FgMain1) by teaching way and the course search. */
 public class CourseBrowseTest extends AppTestBase {
 
     private int courses(String teachway) {
@@ -58,7 +58,7 @@ public class CourseBrowseTest extends AppTestBase {
     }
 
     @Test
-    public void d1_eachTeachingWayIsPagedAndPullingDownStartsAgain() {
+    public void eachTeachingWayIsPagedAndPullingDownStartsAgain() {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(activity, R.id.course);
         final int recorded = courses("0");
@@ -97,7 +97,7 @@ public class CourseBrowseTest extends AppTestBase {
     }
 
     @Test
-    public void d3_theKeyboardsSearchKeySearchesToo() {
+    public void theKeyboardsSearchKeySearchesToo() {
         final SearchCourseActivity activity = openSearch();
         EditText field = activity.findViewById(R.id.et_searchcourse);
         field.setText("水彩");
@@ -106,7 +106,7 @@ public class CourseBrowseTest extends AppTestBase {
     }
 
     @Test
-    public void d3_searchMatchesTheWordsWithinTheChosenTeachingWay() {
+    public void searchMatchesTheWordsWithinTheChosenTeachingWay() {
         final SearchCourseActivity activity = openSearch();
         search(activity, "水彩");
         waitUntil(() -> count(activity, R.id.sd_courselist) == 2);
@@ -130,7 +130,7 @@ public class CourseBrowseTest extends AppTestBase {
     }
 
     @Test
-    public void d3_noMatchShowsTheEmptyViewAndTheHistoryChipsSearchAgain() {
+    public void noMatchShowsTheEmptyViewAndTheHistoryChipsSearchAgain() {
         final SearchCourseActivity activity = openSearch();
         search(activity, "");
         assertEquals("请先输入课程名称", lastToast());

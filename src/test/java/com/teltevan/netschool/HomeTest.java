@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The home tab (FgMain0) of MainActivity: feed, banner, "换一拨" and the module bar (C1-C6). The
+ * The home tab (FgMain0) of MainActivity: feed, banner, "换一拨" and the module bar. The
  * WeChat SDK's classes carry no stack map frames: instrumenting them lets the JVM verify them.
  */
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
@@ -107,7 +107,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void c1_feedShowsBannerModulesCoursesAndPapersAndRowsOpenThem() {
+    public void feedShowsBannerModulesCoursesAndPapersAndRowsOpenThem() {
         MainActivity activity = openHome();
         Banner banner = activity.findViewById(R.id.banner_home);
         assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
@@ -143,7 +143,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void c2_bannerOpensItsLinkAndABannerWithoutOneNothing() {
+    public void bannerOpensItsLinkAndABannerWithoutOneNothing() {
         MainActivity activity = openHome();
         ViewPager pages = (ViewPager) ((Banner) activity.findViewById(R.id.banner_home)).getChildAt(0);
         click(pages.getChildAt(0));
@@ -160,7 +160,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void c3_changeBatchReplacesTheCourseGridWithTheNextCourses() {
+    public void changeBatchReplacesTheCourseGridWithTheNextCourses() {
         final MainActivity activity = openHome();
         final List<String> first = rows(activity, R.id.gv_home_course);
         click(activity, R.id.tv_course_refresh);
@@ -177,7 +177,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void c4_c5_c6_modulesOpenTheirScreensTheGuidePageAndTheDialer() {
+    public void modulesOpenTheirScreensTheGuidePageAndTheDialer() {
         MainActivity activity = openHome();
         int[] screens = {0, 1, 3, 4};
         String[] names = {TeamsActivity.class.getName(), InfoActivity.class.getName(),

@@ -14,7 +14,7 @@ import com.teltevan.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** M1: the mine tab's account summary, and its rows' login gate. */
+/** The mine tab's account summary, and its rows' login gate. */
 public class MineTabTest extends AppTestBase {
 
     private static MainActivity openMineTab() {
@@ -28,7 +28,7 @@ public class MineTabTest extends AppTestBase {
     }
 
     @Test
-    public void m1_summaryShowsTheAccountAndRowsNeedALogin() {
+    public void summaryShowsTheAccountAndRowsNeedALogin() {
         // Logged out: zeros, and a row opens the login screen.
         MainActivity loggedOut = openMineTab();
         assertEquals("0", text(loggedOut, R.id.tv_mine_balance));

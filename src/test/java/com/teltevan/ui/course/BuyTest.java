@@ -52,7 +52,7 @@ public class BuyTest extends CourseTestBase {
     }
 
     @Test
-    public void d10_enrolPutsTheCourseInTheCart() {
+    public void enrolPutsTheCourseInTheCart() {
         loginAs("1");
         Intent started = apply("5", "经济法基础串讲");
         assertEquals(CourseShoppingcar.class.getName(), started.getComponent().getClassName());
@@ -87,7 +87,7 @@ public class BuyTest extends CourseTestBase {
     }
 
     @Test
-    public void d11_switchingToEditClearsTheSelectAllSoItSelectsEveryRowAgain() {
+    public void switchingToEditClearsTheSelectAllSoItSelectsEveryRowAgain() {
         loginAs("1");
         server.store().insert("cart", map("carid", "1", "userid", "1", "courseid", "1", "adddate", "2024-05-01 09:00:00"));
         final CourseShoppingcar cart = Robolectric.buildActivity(CourseShoppingcar.class, apply("5", "经济法基础串讲"))
@@ -101,7 +101,7 @@ public class BuyTest extends CourseTestBase {
     }
 
     @Test
-    public void d11_cartDeleteCheckOutAndPayFromTheBalance() {
+    public void cartDeleteCheckOutAndPayFromTheBalance() {
         loginAs("1");
         server.store().insert("cart", map("carid", "1", "userid", "1", "courseid", "1", "adddate", "2024-05-01 09:00:00"));
         final CourseShoppingcar cart = Robolectric.buildActivity(CourseShoppingcar.class, apply("5", "经济法基础串讲"))

@@ -67,7 +67,7 @@ public class CourseTest extends CourseTestBase {
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void d4_detailWithTheTabsOfEachKind() {
+    public void detailWithTheTabsOfEachKind() {
         loginAs("2");
         CourseAc recorded = open("1", "5384", "会计基础精讲");
         assertEquals(Arrays.asList("简介", "目录", "资料", "评价"), tabs(recorded));
@@ -100,7 +100,7 @@ public class CourseTest extends CourseTestBase {
     }
 
     @Test
-    public void d4_aCourseClosedBeforeItsDetailsArriveLeavesQuietly() {
+    public void aCourseClosedBeforeItsDetailsArriveLeavesQuietly() {
         loginAs("1");
         Intent intent = new Intent(context(), CourseAc.class).putExtra("id", "1").putExtra("jsonid", "5384")
                 .putExtra("title", "会计基础精讲").putExtra("pic", "");
@@ -112,7 +112,7 @@ public class CourseTest extends CourseTestBase {
     }
 
     @Test
-    public void d5_lessonPlaysInThePlayerTheServerPicks() {
+    public void lessonPlaysInThePlayerTheServerPicks() {
         loginAs("2");
         final CourseAc activity = open("1", "5384", "会计基础精讲");
         tab(activity, "目录");
@@ -172,7 +172,7 @@ public class CourseTest extends CourseTestBase {
     }
 
     @Test
-    public void d6_materialDownloadsAndOpensInTheReader() throws Exception {
+    public void materialDownloadsAndOpensInTheReader() throws Exception {
         CourseAc activity = open("1", "5384", "会计基础精讲");
         tab(activity, "资料");
         final RecyclerView list = activity.findViewById(R.id.plv_fragment_data_list);
@@ -191,7 +191,7 @@ public class CourseTest extends CourseTestBase {
     }
 
     @Test
-    public void d7_reviewsNewestFirstWithStars() {
+    public void reviewsNewestFirstWithStars() {
         CourseAc activity = open("1", "5384", "会计基础精讲");
         tab(activity, "评价");
         final RecyclerView list = activity.findViewById(R.id.plv_fragment_evaluate_list);
@@ -204,7 +204,7 @@ public class CourseTest extends CourseTestBase {
     }
 
     @Test
-    public void d8_favouriteAndUnfavourite() {
+    public void favouriteAndUnfavourite() {
         loginAs("1");
         final CourseAc activity = open("1", "5384", "会计基础精讲");
         final ImageView fav = activity.findViewById(R.id.iv_fav);
@@ -222,7 +222,7 @@ public class CourseTest extends CourseTestBase {
     }
 
     @Test
-    public void d9_shareHandsTheCourseLinkToTheShareSheet() {
+    public void shareHandsTheCourseLinkToTheShareSheet() {
         CourseAc activity = open("1", "5384", "会计基础精讲");
         click(activity, R.id.iv_share);
         Intent chooser = nextStarted();
@@ -232,7 +232,7 @@ public class CourseTest extends CourseTestBase {
     }
 
     @Test
-    public void d12_pickLessonsForDownload() {
+    public void pickLessonsForDownload() {
         loginAs("2");
         CourseAc activity = open("1", "5384", "会计基础精讲");
         click(activity, R.id.iv_download);
@@ -271,7 +271,7 @@ public class CourseTest extends CourseTestBase {
     }
 
     @Test
-    public void d13_interactionTabReadsAndSendsMessages() {
+    public void interactionTabReadsAndSendsMessages() {
         loginAs("1");
         CourseAc activity = open("3", "5385", "初级会计实务直播班");
         tab(activity, "互动");

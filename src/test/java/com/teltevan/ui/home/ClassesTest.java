@@ -93,7 +93,7 @@ public class ClassesTest extends AppTestBase {
     }
 
     @Test
-    public void i1_listsClassesSortedByTheTabsAndOpensOne() {
+    public void listsClassesSortedByTheTabsAndOpensOne() {
         loginAs("1");
         Intent intent = new Intent(context(), ClsModelAct.class).putExtra("userid", "1");
         ActivityController<ClsModelAct> controller = Robolectric.buildActivity(ClsModelAct.class, intent).setup();
@@ -140,7 +140,7 @@ public class ClassesTest extends AppTestBase {
     }
 
     @Test
-    public void i2_showsAClassWithItsFourTabs() {
+    public void showsAClassWithItsFourTabs() {
         ClsDetailAct activity = detail("601", "3", "1980.00");
         waitFor(activity, "等额本息的公式怎么推导？");
         waitFor(activity, "第二章 项目管理组织练习");
@@ -174,7 +174,7 @@ public class ClassesTest extends AppTestBase {
     }
 
     @Test
-    public void i3_joiningMakesAnUnpaidOrderAndTheClassStaysLockedUntilPaid() {
+    public void joiningMakesAnUnpaidOrderAndTheClassStaysLockedUntilPaid() {
         loginAs("1");
         ClsDetailAct activity = detail("601", "3", "1980.00");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_join).getVisibility());

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** The course category picker (CourseSelSB) as the course tab opens it, and its filter (D2). */
+/** The course category picker (CourseSelSB) as the course tab opens it, and its filter. */
 public class CourseSelSBTest extends AppTestBase {
 
     /** The picker as the course tab's title opens it. */
@@ -71,7 +71,7 @@ public class CourseSelSBTest extends AppTestBase {
     }
 
     @Test
-    public void d2_aPickedCategoryFiltersTheCourseListWithItsSubCategories() {
+    public void aPickedCategoryFiltersTheCourseListWithItsSubCategories() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = controller.get();
         click(main, R.id.course);
@@ -99,7 +99,7 @@ public class CourseSelSBTest extends AppTestBase {
     }
 
     @Test
-    public void d2_aCategoryWithChildrenAsksWhetherToRefineAndALeafEndsTheWalk() {
+    public void aCategoryWithChildrenAsksWhetherToRefineAndALeafEndsTheWalk() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.course);
 

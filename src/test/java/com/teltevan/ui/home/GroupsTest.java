@@ -113,7 +113,7 @@ public class GroupsTest extends AppTestBase {
     }
 
     @Test
-    public void h1_listsHotGroupsAndTopicsAndFiltersByAPickedClass() {
+    public void listsHotGroupsAndTopicsAndFiltersByAPickedClass() {
         TeamsActivity activity = Robolectric.buildActivity(TeamsActivity.class).setup().get();
         waitFor(activity, "Python爱好者");
         assertTrue(shows(activity, "英语角"));
@@ -133,7 +133,7 @@ public class GroupsTest extends AppTestBase {
     }
 
     @Test
-    public void h2_searchesGroupsByName() {
+    public void searchesGroupsByName() {
         TeamSearch activity = open(TeamSearch.class);
         EditText query = activity.findViewById(R.id.et_searchcourse);
         query.setText("英语");
@@ -164,7 +164,7 @@ public class GroupsTest extends AppTestBase {
     }
 
     @Test
-    public void h3_showsAGroupWithItsTopicsAndOpensATopic() {
+    public void showsAGroupWithItsTopicsAndOpensATopic() {
         TeamGroupAcitivity activity = open(TeamGroupAcitivity.class, "id", "1");
         waitFor(activity, "Java学习小组");
         assertTrue(shows(activity, "一起读书、写代码、答疑。"));
@@ -190,7 +190,7 @@ public class GroupsTest extends AppTestBase {
     }
 
     @Test
-    public void h4_joinsAGroup() {
+    public void joinsAGroup() {
         loginAs("2");
         ActivityController<TeamGroupAcitivity> controller = Robolectric.buildActivity(TeamGroupAcitivity.class,
                 new Intent(context(), TeamGroupAcitivity.class).putExtra("id", "1")).setup();
@@ -253,7 +253,7 @@ public class GroupsTest extends AppTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void h5_postsATopicWithTwoPhotosThatThenListsInTheGroup() throws Exception {
+    public void postsATopicWithTwoPhotosThatThenListsInTheGroup() throws Exception {
         Robolectric.setupContentProvider(PickedImages.class, "com.teltevan.test.picked");
         loginAs("1");
         ActivityController<TeamSendTalk> controller = openPostForm("3");
@@ -306,7 +306,7 @@ public class GroupsTest extends AppTestBase {
     }
 
     @Test
-    public void h6_searchesTopicsInAGroup() {
+    public void searchesTopicsInAGroup() {
         TeamTalkSearchActivity activity = open(TeamTalkSearchActivity.class, "id", "1", "d", "0");
         EditText query = activity.findViewById(R.id.et_searchcourse);
         query.setText("泛型");
@@ -317,7 +317,7 @@ public class GroupsTest extends AppTestBase {
     }
 
     @Test
-    public void h7_showsATopicWithItsPhotosAndReplies() {
+    public void showsATopicWithItsPhotosAndReplies() {
         TeamTalkDetailActivity activity = open(TeamTalkDetailActivity.class, "topicid", "1");
         waitFor(activity, "收到，周末见。");
         assertTrue(shows(activity, "小组公约与学习计划"));
@@ -332,7 +332,7 @@ public class GroupsTest extends AppTestBase {
     }
 
     @Test
-    public void h8_repliesToATopic() {
+    public void repliesToATopic() {
         loginAs("2");
         TeamTalkDetailActivity activity = open(TeamTalkDetailActivity.class, "topicid", "2");
         waitFor(activity, "评论（1)");

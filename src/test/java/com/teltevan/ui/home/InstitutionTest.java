@@ -69,7 +69,7 @@ public class InstitutionTest extends AppTestBase {
     }
 
     @Test
-    public void j1_institutionsArePagedWithBadgesAndARowOpensTheInstitution() {
+    public void institutionsArePagedWithBadgesAndARowOpensTheInstitution() {
         ActivityController<InstitutionListActivity> controller = Robolectric.buildActivity(InstitutionListActivity.class).setup();
         final InstitutionListActivity activity = controller.get();
         waitUntil(() -> count(activity, R.id.plv_institution_list) == 5);
@@ -97,7 +97,7 @@ public class InstitutionTest extends AppTestBase {
     }
 
     @Test
-    public void j3_institutionPageWithHomeCoursesNewsAndTeachersTabs() {
+    public void institutionPageWithHomeCoursesNewsAndTeachersTabs() {
         final InstitutionDetailActivity activity = openInstitution("1");
         assertTrue(shows(activity, "明德教育") && shows(activity, "128"));
         assertEquals(R.mipmap.cy_vip_3, image(activity, R.id.iv_vip));
@@ -137,7 +137,7 @@ public class InstitutionTest extends AppTestBase {
     }
 
     @Test
-    public void j3_aTabLeftBeforeItsListArrivesLeavesTheNextTabWorking() {
+    public void aTabLeftBeforeItsListArrivesLeavesTheNextTabWorking() {
         final InstitutionDetailActivity activity = openInstitution("1");
         waitUntil(() -> shows(activity, "明德教育新校区启用"));
         // The server answers once the store is free again, after the user has left the tab.
@@ -152,7 +152,7 @@ public class InstitutionTest extends AppTestBase {
     }
 
     @Test
-    public void j4_favouriteTogglesAndIsStoredForTheUser() {
+    public void favouriteTogglesAndIsStoredForTheUser() {
         loginAs("1");
         final InstitutionDetailActivity activity = openInstitution("1");
         waitUntil(() -> image(activity, R.id.iv_ins_fav) == R.mipmap.wshoucang);
@@ -168,7 +168,7 @@ public class InstitutionTest extends AppTestBase {
     }
 
     @Test
-    public void j4_loggedOutFavouriteOpensLogin() {
+    public void loggedOutFavouriteOpensLogin() {
         InstitutionDetailActivity activity = openInstitution("1");
         click(activity, R.id.ll_institution_fav);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -176,7 +176,7 @@ public class InstitutionTest extends AppTestBase {
     }
 
     @Test
-    public void j5_profileShowsTheInstitutionsDetails() {
+    public void profileShowsTheInstitutionsDetails() {
         InstitutionDetailActivity detail = openInstitution("1");
         click(detail, R.id.sd_institution_pic);
         Intent next = nextStarted();
@@ -189,7 +189,7 @@ public class InstitutionTest extends AppTestBase {
     }
 
     @Test
-    public void j2_searchFindsInstitutionsByNameAndKeepsHistory() {
+    public void searchFindsInstitutionsByNameAndKeepsHistory() {
         final InstitutionSearchActivity activity = Robolectric.buildActivity(InstitutionSearchActivity.class).setup().get();
         EditText field = activity.findViewById(R.id.et_searchcourse);
         search(field, "职业");
@@ -212,7 +212,7 @@ public class InstitutionTest extends AppTestBase {
     }
 
     @Test
-    public void j2_emptyWordIsRefusedAndUnknownNameListsNothing() {
+    public void emptyWordIsRefusedAndUnknownNameListsNothing() {
         final InstitutionSearchActivity activity = Robolectric.buildActivity(InstitutionSearchActivity.class).setup().get();
         EditText field = activity.findViewById(R.id.et_searchcourse);
         search(field, "");
@@ -222,7 +222,7 @@ public class InstitutionTest extends AppTestBase {
     }
 
     @Test
-    public void k1_worksArePagedAndARowOpensItsDetail() {
+    public void worksArePagedAndARowOpensItsDetail() {
         final ProductionActivity activity = Robolectric.buildActivity(ProductionActivity.class).setup().get();
         waitUntil(() -> count(activity, R.id.pllv_production_pull) == 5);
         assertTrue(shows(activity, "校园春色") && shows(activity, "林小雨") && shows(activity, "春天的校园写生。"));
@@ -243,7 +243,7 @@ public class InstitutionTest extends AppTestBase {
     }
 
     @Test
-    public void k2_workDetailShowsItsHeaderAndEveryPhoto() {
+    public void workDetailShowsItsHeaderAndEveryPhoto() {
         final ProductionActivity list = Robolectric.buildActivity(ProductionActivity.class).setup().get();
         waitUntil(() -> count(list, R.id.pllv_production_pull) == 5);
         click(((RecyclerView) list.findViewById(R.id.pllv_production_pull)).findViewHolderForAdapterPosition(0).itemView);

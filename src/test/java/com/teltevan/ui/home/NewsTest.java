@@ -81,7 +81,7 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
-    public void e1_categoriesTabsAndPagedList() {
+    public void categoriesTabsAndPagedList() {
         final InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
         waitUntil(() -> count(activity, R.id.rcv_list) == 5);
         assertTrue(shows(activity, "考试动态") && shows(activity, "政策解读") && shows(activity, "学习方法"));
@@ -108,7 +108,7 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
-    public void e2_theKeyboardsSearchKeySearchesToo() {
+    public void theKeyboardsSearchKeySearchesToo() {
         final InfoSearchActivity activity = Robolectric.buildActivity(InfoSearchActivity.class).setup().get();
         EditText word = activity.findViewById(R.id.et_ifo_searchstr);
         final ListView list = activity.findViewById(R.id.pllv_information_pull);
@@ -118,7 +118,7 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
-    public void e2_searchMatchesTitlesAndIntrosOrShowsTheEmptyView() {
+    public void searchMatchesTitlesAndIntrosOrShowsTheEmptyView() {
         InfoActivity news = Robolectric.buildActivity(InfoActivity.class).setup().get();
         assertInReach(news.findViewById(R.id.rl_search));
         click(news, R.id.rl_search);
@@ -147,7 +147,7 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
-    public void e3_articleShowsItsHeaderPageAndComments() throws Exception {
+    public void articleShowsItsHeaderPageAndComments() throws Exception {
         InfoDelActivity activity = openArticle("7");
         assertTrue(shows(activity, "考试大纲修订说明"));
         assertTrue(shows(activity, "考试动态"));
@@ -164,7 +164,7 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
-    public void e4_aPostedCommentShowsAfterwards() {
+    public void aPostedCommentShowsAfterwards() {
         loginAs("1");
         final InfoDelActivity activity = openArticle("10");
         PopupWindow popup = openCommentPopup(activity);
@@ -204,7 +204,7 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
-    public void e5_favouriteTogglesAndIsQueriedOnOpen() {
+    public void favouriteTogglesAndIsQueriedOnOpen() {
         InfoDelActivity loggedOut = openArticle("7");
         click(loggedOut, R.id.iv_shoucang);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -228,7 +228,7 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
-    public void e6_shareHandsOnTheArticleLinkWhichServesTheArticle() throws Exception {
+    public void shareHandsOnTheArticleLinkWhichServesTheArticle() throws Exception {
         InfoDelActivity activity = openArticle("7");
         click(activity, R.id.rl_zhuanzai);
         Intent chooser = nextStarted();

@@ -134,7 +134,7 @@ public class QaTest extends AppTestBase {
         return popup();
     }
 
-    /** The user's newest balance movement, as the histories (M2) list it. */
+    /** The user's newest balance movement, as the histories list it. */
     private Map<String, Object> lastLedgerRow(String userid) {
         List<Map<String, Object>> rows = server.store().findAll(MineActions.LEDGER, "userid", userid);
         return rows.get(rows.size() - 1);
@@ -145,7 +145,7 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
-    public void f1_homeShowsCountsBannerAndLatestQuestions() {
+    public void homeShowsCountsBannerAndLatestQuestions() {
         final QaActivity activity = Robolectric.buildActivity(QaActivity.class).setup().get();
         waitUntil(() -> count(activity, R.id.plv_main_qa_list) == 5);
         assertEquals("待解决（5）", text(activity, R.id.tv_main_qa_ftp));
@@ -161,7 +161,7 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
-    public void f2_listByStatusTabCategoryAndPages() {
+    public void listByStatusTabCategoryAndPages() {
         Intent intent = new Intent(context(), QaListActivity.class).putExtra("type", "-1");
         final QaListActivity activity = Robolectric.buildActivity(QaListActivity.class, intent).setup().get();
         waitUntil(() -> count(activity, R.id.plv_qalist_list) == 5);
@@ -184,7 +184,7 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
-    public void f3_searchMatchesTitlesAndContentOrSaysNothingFound() {
+    public void searchMatchesTitlesAndContentOrSaysNothingFound() {
         final QaSearch activity = Robolectric.buildActivity(QaSearch.class).setup().get();
         EditText word = activity.findViewById(R.id.et_ifo_searchstr);
         word.setText("案例");
@@ -205,7 +205,7 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
-    public void f4_askWithSubjectRewardAndPhotoTakesThePoints() throws Exception {
+    public void askWithSubjectRewardAndPhotoTakesThePoints() throws Exception {
         loginAs("1");
         File picture = new File(context().getCacheDir(), "question.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -284,7 +284,7 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
-    public void f5_questionShowsItsHeaderAndAnswersWithTheBestBadge() {
+    public void questionShowsItsHeaderAndAnswersWithTheBestBadge() {
         QaDelActivity activity = openQuestion("2");
         assertEquals("初级会计每天学多久合适？", text(activity, R.id.tv_itemhead_title));
         assertEquals("0分", text(activity, R.id.tv_itemhead_score));
@@ -299,7 +299,7 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
-    public void f6_anAnswerIsStoredAndShown() {
+    public void anAnswerIsStoredAndShown() {
         loginAs("1");
         final QaDelActivity activity = openQuestion("3");
         click(activity, R.id.ll_qadetail_response);
@@ -333,7 +333,7 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
-    public void f7_theAskerAcceptsAnAnswerAndTheAnswererGetsTheReward() {
+    public void theAskerAcceptsAnAnswerAndTheAnswererGetsTheReward() {
         loginAs("2");
         final QaDelActivity activity = openQuestion("1");
         waitUntil(() -> count(activity, R.id.lv_qadetail_list) == 1);
@@ -353,7 +353,7 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
-    public void f7_theAnswererDeletesTheirAnswer() {
+    public void theAnswererDeletesTheirAnswer() {
         loginAs("2");
         final QaDelActivity activity = openQuestion("4");
         waitUntil(() -> count(activity, R.id.lv_qadetail_list) == 1);
@@ -367,7 +367,7 @@ public class QaTest extends AppTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void f9_theAskerDeletesTheirQuestionFromItsMenuAndGetsTheRewardBack() {
+    public void theAskerDeletesTheirQuestionFromItsMenuAndGetsTheRewardBack() {
         loginAs("1");
         QaDelActivity solved = openQuestion("2");
         click(solved, R.id.iv_qadetail_more);
@@ -395,7 +395,7 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
-    public void f8_reportOnlyThanksTheUser() {
+    public void reportOnlyThanksTheUser() {
         final QaDelActivity activity = openQuestion("1");
         waitUntil(() -> count(activity, R.id.lv_qadetail_list) == 1);
         PopupWindow popup = answerPopup(activity, 0);

@@ -67,7 +67,7 @@ public class TeachersTest extends AppTestBase {
     }
 
     @Test
-    public void g1_teachersSortedByEachTabBothWaysAndPaged() {
+    public void teachersSortedByEachTabBothWaysAndPaged() {
         final TeacherListActivity activity = Robolectric.buildActivity(TeacherListActivity.class).setup().get();
         final int list = R.id.plv_teacherlist_list;
         waitUntil(() -> count(activity, list) == 10);
@@ -95,7 +95,7 @@ public class TeachersTest extends AppTestBase {
     }
 
     @Test
-    public void g1_aPullUpWhileTheListFailedToLoadEndsAndLoadsMoreOnceItHasLoaded() throws Exception {
+    public void aPullUpWhileTheListFailedToLoadEndsAndLoadsMoreOnceItHasLoaded() throws Exception {
         offline();
         final TeacherListActivity activity = Robolectric.buildActivity(TeacherListActivity.class).setup().get();
         final int list = R.id.plv_teacherlist_list;
@@ -109,7 +109,7 @@ public class TeachersTest extends AppTestBase {
     }
 
     @Test
-    public void g2_searchByNameKeepsHistoryAndRefusesAnEmptyWord() {
+    public void searchByNameKeepsHistoryAndRefusesAnEmptyWord() {
         final TeacherSearchActivity activity = Robolectric.buildActivity(TeacherSearchActivity.class).setup().get();
         final int list = R.id.sd_courselist;
         EditText word = activity.findViewById(R.id.et_searchcourse);
@@ -136,7 +136,7 @@ public class TeachersTest extends AppTestBase {
     }
 
     @Test
-    public void g3_profileWithItsRecordedFaceAndLiveCourses() {
+    public void profileWithItsRecordedFaceAndLiveCourses() {
         final TeacherDeatilActivity activity = open(TeacherDeatilActivity.class, "tcid", "1");
         final int grid = R.id.gv_teacher_list;
         waitUntil(() -> count(activity, grid) == 2);
@@ -164,7 +164,7 @@ public class TeachersTest extends AppTestBase {
     }
 
     @Test
-    public void g4_aRatingIsStoredAndCountedOnTheProfile() {
+    public void aRatingIsStoredAndCountedOnTheProfile() {
         loginAs("1");
         final TeacherEvaluate activity = open(TeacherEvaluate.class, "tcid", "1");
         ((StarBar) activity.findViewById(R.id.starBar)).setStarMark(3);
@@ -183,7 +183,7 @@ public class TeachersTest extends AppTestBase {
     }
 
     @Test
-    public void g5_questionsToTheTeacherWithTheirAnswersAndAskingOne() {
+    public void questionsToTheTeacherWithTheirAnswersAndAskingOne() {
         final TeacherQaActivity activity = open(TeacherQaActivity.class, "tcid", "1");
         final int list = R.id.plv_teacherqa_list;
         waitUntil(() -> count(activity, list) == 2);
@@ -208,7 +208,7 @@ public class TeachersTest extends AppTestBase {
     }
 
     @Test
-    public void g6_readTheAnswersAndAskAFollowUp() {
+    public void readTheAnswersAndAskAFollowUp() {
         final TeacherQaActivity questions = open(TeacherQaActivity.class, "tcid", "1");
         waitUntil(() -> count(questions, R.id.plv_teacherqa_list) == 2);
         click(row(questions, R.id.plv_teacherqa_list, 1).findViewById(R.id.tv_teacherqa_answersum));
@@ -238,7 +238,7 @@ public class TeachersTest extends AppTestBase {
     }
 
     @Test
-    public void g7_theGuestbookShowsRepliesAndTakesAMessage() {
+    public void theGuestbookShowsRepliesAndTakesAMessage() {
         final TeacherLwActivity activity = open(TeacherLwActivity.class, "tcid", "1");
         final int list = R.id.plv_teacherlw_list;
         waitUntil(() -> count(activity, list) == 3);

@@ -47,7 +47,7 @@ public class DownloadsTest extends AppTestBase {
     }
 
     @Test
-    public void m12_downloadedLessonsAreListed() throws Exception {
+    public void downloadedLessonsAreListed() throws Exception {
         DownActivity mine = downloaded();
         RecyclerView list = mine.findViewById(R.id.rcv_down_list);
         assertEquals(2, list.getChildCount());
@@ -58,7 +58,7 @@ public class DownloadsTest extends AppTestBase {
     }
 
     @Test
-    public void d14_downloadedLessonPlaysOffline() {
+    public void downloadedLessonPlaysOffline() {
         DownActivity mine = downloaded();
         click(((RecyclerView) mine.findViewById(R.id.rcv_down_list)).getChildAt(0).findViewById(R.id.ll_parent));
         Intent started = nextStarted();

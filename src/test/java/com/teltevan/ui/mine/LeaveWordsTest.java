@@ -23,7 +23,7 @@ public class LeaveWordsTest extends AppTestBase {
     }
 
     @Test
-    public void m7_myMessagesToTeachersByReplyState() {
+    public void myMessagesToTeachersByReplyState() {
         loginAs("1");
         final LeaveWordsActivity activity = Robolectric.buildActivity(LeaveWordsActivity.class).setup().get();
         waitUntil(() -> count(activity) == 2);

@@ -47,7 +47,7 @@ import netschool.server.MineActions;
 import netschool.server.Reply;
 import netschool.server.Store;
 
-/** The account centre's screens (jobs M2-M5, M9, M11) against the in-process server. */
+/** The account centre's screens against the in-process server. */
 public class MineTest extends AppTestBase {
 
     private Map<String, Object> user(String userid) {
@@ -55,7 +55,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void m2_moneyCoinAndPointHistories() {
+    public void moneyCoinAndPointHistories() {
         loginAs("1");
         MoneyDetailActivity money = history("6895");
         assertTrue(shows(money, "资金明细"));
@@ -80,7 +80,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void m3_editProfileUploadsTheAvatarAndSavesTheFields() {
+    public void editProfileUploadsTheAvatarAndSavesTheFields() {
         loginAs("1");
         // The summary has cached the profile, as the mine tab does.
         Map<String, Object> me = user("1");
@@ -150,7 +150,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void m4_myCoursesShowProgressAndOpenTheCourse() {
+    public void myCoursesShowProgressAndOpenTheCourse() {
         loginAs("1");
         final MyCourseActivity activity = Robolectric.buildActivity(MyCourseActivity.class).setup().get();
         waitUntil(() -> count(activity, R.id.plv_mycourse) == 1);
@@ -186,7 +186,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void m5_ordersAreListedDeletedAndPaidFromTheBalance() {
+    public void ordersAreListedDeletedAndPaidFromTheBalance() {
         loginAs("1");
         Map<String, Object> line = Reply.map("courseid", "150", "jsonid", "5384", "name", "会计基础精讲",
                 "photourl", "", "price_member", "60.00", "coursecount", "1");
@@ -246,7 +246,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void m9_favouritesOfEachKindOpenAndAreRemoved() {
+    public void favouritesOfEachKindOpenAndAreRemoved() {
         loginAs("1");
         server.store().insert(MineActions.PAPERS, Reply.map("testpaperid", "5", "title", "会计基础模拟卷"));
         server.store().insert(FavoriteActions.FAVORITES,
@@ -301,7 +301,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void m11_aStudyCardTopsUpOnceAndPlatformsAnswerUnpaid() {
+    public void aStudyCardTopsUpOnceAndPlatformsAnswerUnpaid() {
         loginAs("1");
         MoneyCatcher catcher = new MoneyCatcher();
         EventBus.getDefault().register(catcher);

@@ -31,7 +31,7 @@ public class MyQaTest extends AppTestBase {
     }
 
     @Test
-    public void m8_myQuestionsAndMyAnswers() {
+    public void myQuestionsAndMyAnswers() {
         loginAs("2");
         synchronized (server.store()) {
             for (int i = 10; i < 14; i++) {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** B6: resetting a forgotten password with an SMS code; B7: changing the password. */
+/** Resetting a forgotten password with an SMS code, and changing the password. */
 public class PasswordTest extends AccountTestBase {
 
     private static final String PHONE = "13800000001";

@@ -18,7 +18,7 @@ import netschool.server.TestActions;
 public class RecordTest extends TestAreaBase {
 
     @Test
-    public void m6_recordsByTabDeletedInEditMode() throws Exception {
+    public void recordsByTabDeletedInEditMode() throws Exception {
         loginAs("1");
         final TestRecordActivity a = Robolectric.buildActivity(TestRecordActivity.class).setup().get();
         waitUntil(() -> shows(a, "2023年初级会计实务真题"));
@@ -41,7 +41,7 @@ public class RecordTest extends TestAreaBase {
     }
 
     @Test
-    public void m6_aLoginEndedElsewhereListsNothingAndEditStillSwitches() {
+    public void aLoginEndedElsewhereListsNothingAndEditStillSwitches() {
         loginAs("1");
         server.store().find("users", "userid", "1").put("apptoken", "signed-in-elsewhere");
         final TestRecordActivity a = Robolectric.buildActivity(TestRecordActivity.class).setup().get();

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** B5: registering with an SMS code. */
+/** Registering with an SMS code. */
 public class RegisterTest extends AccountTestBase {
 
     private static final String PHONE = "13912345678";

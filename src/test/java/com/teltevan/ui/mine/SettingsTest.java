@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** B8: logging out; M10: clearing the cache and opening About us, from the settings screen. */
+/** Logging out, clearing the cache and opening About us, from the settings screen. */
 public class SettingsTest extends AccountTestBase {
 
     private SteupActivity openSettings() {

@@ -25,7 +25,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import netschool.server.Reply;
 
-/** B2–B4: QQ/WeChat sign-in, binding the identity to an account, registering from it. */
+/** QQ/WeChat sign-in, binding the identity to an account, registering from it. */
 public class ThirdPartyLoginTest extends AccountTestBase {
 
     /** Presses LoginActivity's QQ or WeChat button and waits for the login or the dialog. */

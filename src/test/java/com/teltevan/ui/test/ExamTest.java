@@ -53,7 +53,7 @@ public class ExamTest extends TestAreaBase {
     }
 
     @Test
-    public void l9_timedExamAnsweredAcrossPagesAndHandedIn() {
+    public void timedExamAnsweredAcrossPagesAndHandedIn() {
         sit();
         TestIngActivity a = open("考试", "");
         assertTrue(shows(a, "/6"));
@@ -89,7 +89,7 @@ public class ExamTest extends TestAreaBase {
     }
 
     @Test
-    public void l10_scoreAndRankFromTheServer() throws Exception {
+    public void scoreAndRankFromTheServer() throws Exception {
         sit();
         BeanScore s = handIn("1", "1001", "B", "1002", "C", "1003", "C|A", "1004", "A", "1005", "单利※复利",
                 "1006", "★★1007〓C§№§1008〓D|B§№§");
@@ -106,7 +106,7 @@ public class ExamTest extends TestAreaBase {
     }
 
     @Test
-    public void l11_analysisShowsTheRightAnswers() throws Exception {
+    public void analysisShowsTheRightAnswers() throws Exception {
         sit();
         BeanScore s = handIn("1", "1001", "A", "1004", "B", "1006", "★★1007〓C§№§1008〓§№§");
         TestIngActivity a = open("解析", s.getScoreid());
@@ -124,7 +124,7 @@ public class ExamTest extends TestAreaBase {
     }
 
     @Test
-    public void l15_videoExplanationPlaysInThePlayer() throws Exception {
+    public void videoExplanationPlaysInThePlayer() throws Exception {
         sit();
         BeanScore s = handIn("1", "1001", "B");
         TestIngActivity a = open("解析", s.getScoreid());

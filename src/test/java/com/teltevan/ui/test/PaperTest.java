@@ -60,7 +60,7 @@ public class PaperTest extends TestAreaBase {
     }
 
     @Test
-    public void l6_papersByTypeTabs() {
+    public void papersByTypeTabs() {
         loginAs("1");
         pref("classid", "111");
         Intent intent = new Intent(context(), TestPaperListActivity.class).putExtra("location", "全部");
@@ -79,7 +79,7 @@ public class PaperTest extends TestAreaBase {
     }
 
     @Test
-    public void l7_searchPapers() {
+    public void searchPapers() {
         loginAs("1");
         final TestSearchActivity a = Robolectric.buildActivity(TestSearchActivity.class).setup().get();
         EditText word = a.findViewById(R.id.et_testsearch);
@@ -99,7 +99,7 @@ public class PaperTest extends TestAreaBase {
     }
 
     @Test
-    public void l8_freePaperDetailEntersTheExam() {
+    public void freePaperDetailEntersTheExam() {
         loginAs("1");
         TestPaperDetailActivity a = detail("1");
         assertTrue(shows(a, "建设工程经济模拟试卷（一）") && shows(a, "1人参考") && shows(a, "2024-03-01")
@@ -110,7 +110,7 @@ public class PaperTest extends TestAreaBase {
     }
 
     @Test
-    public void l14_favouriteThePaper() {
+    public void favouriteThePaper() {
         loginAs("1");
         TestPaperDetailActivity a = detail("1");
         click(a, R.id.iv_fav);

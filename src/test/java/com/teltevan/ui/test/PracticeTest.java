@@ -58,7 +58,7 @@ public class PracticeTest extends TestAreaBase {
     }
 
     @Test
-    public void l3_dailyPracticeOpensTheDaySetOrAsksForOne() {
+    public void dailyPracticeOpensTheDaySetOrAsksForOne() {
         start("");
         click(daily("未练习"), R.id.tv_testdetail_btn);
         assertEquals("0", started().getStringExtra("exercise"));
@@ -70,7 +70,7 @@ public class PracticeTest extends TestAreaBase {
     }
 
     @Test
-    public void l4_randomPracticeDrawsFromTheSubject() {
+    public void randomPracticeDrawsFromTheSubject() {
         start("111");
         ExerciseIngActivity a = open("1");
         assertTrue(shows(a, "随机练习") && shows(a, "/5"));
@@ -80,7 +80,7 @@ public class PracticeTest extends TestAreaBase {
     }
 
     @Test
-    public void l5_chapterPracticeDrawsFromOpenChapters() {
+    public void chapterPracticeDrawsFromOpenChapters() {
         start("");
         final TestSectionActivity a = Robolectric.buildActivity(TestSectionActivity.class).setup().get();
         waitUntil(() -> shows(a, "共2章"));
@@ -96,7 +96,7 @@ public class PracticeTest extends TestAreaBase {
     }
 
     @Test
-    public void l12_practiceSetCheckedHandedInAndMistakeAdded() {
+    public void practiceSetCheckedHandedInAndMistakeAdded() {
         start("111@" + TODAY);
         ExerciseIngActivity a = open("0");
         assertEquals("/4", count(a));
@@ -164,7 +164,7 @@ public class PracticeTest extends TestAreaBase {
     }
 
     @Test
-    public void l13_mistakesListedAndDeleted() {
+    public void mistakesListedAndDeleted() {
         start("");
         synchronized (server.store()) {
             server.store().insert(TestActions.MISTAKES, Reply.map("userid", "1", "tmid", "2001"));

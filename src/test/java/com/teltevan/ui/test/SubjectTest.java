@@ -38,7 +38,7 @@ public class SubjectTest extends TestAreaBase {
     }
 
     @Test
-    public void l1_chooseTheExamSubjectDrillingDown() {
+    public void chooseTheExamSubjectDrillingDown() {
         final ChooseSb a = Robolectric.buildActivity(ChooseSb.class).setup().get();
         final RecyclerView top = a.findViewById(R.id.lv_chocourse_lv);
         waitUntil(() -> top.getAdapter() != null && top.findViewHolderForAdapterPosition(2) != null);
@@ -70,7 +70,7 @@ public class SubjectTest extends TestAreaBase {
     }
 
     @Test
-    public void l2_dashboardOfTheChosenSubject() {
+    public void dashboardOfTheChosenSubject() {
         loginAs("1");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
