@@ -181,13 +181,13 @@ public class FgMain1 extends BaseFragment {
                         // list.
                         if (page == 1) {
                             refreshLayout.finishRefresh(true);
-                            mData = (BeanCourse) JsonUtils.toBean(response.toString(), BeanCourse.class);
+                            mData = JsonUtils.toBean(response.toString(), BeanCourse.class);
                             courseAdapter = new CourseAdapter(R.layout.item_course, mData.getCoursedata(), getActivity());
                             plvCourseList.setLayoutManager(new LinearLayoutManager(getActivity()));
                             plvCourseList.setAdapter(courseAdapter);
                         } else {
                             refreshLayout.finishLoadMore(true);
-                            BeanCourse bean = (BeanCourse) JsonUtils.toBean(response.toString(), BeanCourse.class);
+                            BeanCourse bean = JsonUtils.toBean(response.toString(), BeanCourse.class);
                             // The adapter was built on mData's list, so appending here is what the
                             // notify call shows.
                             for (int i = 0; i < bean.getCoursedata().size(); i++) {

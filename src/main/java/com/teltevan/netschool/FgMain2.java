@@ -178,7 +178,7 @@ public class FgMain2 extends BaseFragment {
                         Log.e("考试主页",response.toString());
                         // Each successful response rebuilds both adapters and the banner,
                         // replacing the previous ones.
-                        mData = (BeanTestMain) JsonUtils.toBean(response.toString(), BeanTestMain.class);
+                        mData = JsonUtils.toBean(response.toString(), BeanTestMain.class);
                         tvMainDay.setText(mData.getTodaytime());//今日刷题
                         tvMainSum.setText(mData.getUsePeoplenum());//用户数
                         //设置考试题型类别适配器-------------------------

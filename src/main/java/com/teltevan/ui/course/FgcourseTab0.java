@@ -112,7 +112,7 @@ public class FgcourseTab0 extends BaseFragment {
                 Log.e("课程详情", response.toString() );
                 // mdata is set only here. The click handler and isBuy read it, so they depend on
                 // this response having arrived.
-                mdata= (BeanCourseIntro) JsonUtils.toBean(response.toString(), BeanCourseIntro.class);
+                mdata= JsonUtils.toBean(response.toString(), BeanCourseIntro.class);
                 if (title==null||getActivity()==null){
                     return;
                 }
@@ -218,7 +218,7 @@ public class FgcourseTab0 extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("课程订单", response.toString() );
-                BeanCourseApply data= (BeanCourseApply) JsonUtils.toBean(response.toString(), BeanCourseApply.class);
+                BeanCourseApply data= JsonUtils.toBean(response.toString(), BeanCourseApply.class);
                 // The response decides the next screen. A periodID of "0" opens the cart. A
                 // periodID of "-1" with an orderid other than "-1" opens payment. Anything else is
                 // treated as already bought.

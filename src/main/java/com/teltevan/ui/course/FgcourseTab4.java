@@ -98,7 +98,7 @@ public class FgcourseTab4 extends BaseFragment {
                         Log.e("评论", response.toString());
                         // Every successful response installs a new adapter and a new layout
                         // manager on rcvList.
-                        mData = (BeanCourseIntro) JsonUtils.toBean(response.toString(), BeanCourseIntro.class);
+                        mData = JsonUtils.toBean(response.toString(), BeanCourseIntro.class);
                         if (rcvList == null) {
                             return;
                         }

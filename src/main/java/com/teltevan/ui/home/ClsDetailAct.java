@@ -124,7 +124,7 @@ public class ClsDetailAct extends BaseActivity {
                         Log.e("班级详情", jsonObject.toString());
                         // mData stays null until this assignment, so nothing that reads it may run
                         // before the first successful response.
-                        mData = (BeanClsDetail) JsonUtils.toBean(jsonObject.toString(), BeanClsDetail.class);
+                        mData = JsonUtils.toBean(jsonObject.toString(), BeanClsDetail.class);
 
                         if (mData.getResult().equals("true")) {
 
@@ -266,7 +266,7 @@ public class ClsDetailAct extends BaseActivity {
                     @Override
                     public void onSuccess(int i, JSONObject jsonObject) {
                         Log.e("课程详情", jsonObject.toString());
-                        BeanCourseApply response = (BeanCourseApply) JsonUtils.toBean(jsonObject.toString(), BeanCourseApply.class);
+                        BeanCourseApply response = JsonUtils.toBean(jsonObject.toString(), BeanCourseApply.class);
                         // A period id of "0" opens the shopping cart. A period id of "-1" with an
                         // order id other than "-1" opens payment. Every other reply counts as
                         // already bought.

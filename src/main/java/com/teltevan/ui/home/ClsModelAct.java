@@ -169,14 +169,14 @@ public class ClsModelAct extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("班级列表", response.toString());
-                        Beanclass data = (Beanclass) JsonUtils.toBean(response.toString(), Beanclass.class);
+                        Beanclass data = JsonUtils.toBean(response.toString(), Beanclass.class);
 
                         // Page 1 finishes the refresh and builds a new adapter on mData's list.
                         // Later pages finish load-more and append into that same list, so
                         // notifyDataSetChanged shows them.
                         if (page == 1) {
                             refreshLayout.finishRefresh(true);
-                            mData = (Beanclass) JsonUtils.toBean(response.toString(), Beanclass.class);
+                            mData = JsonUtils.toBean(response.toString(), Beanclass.class);
                             plvClsList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                             clsAdapter = new ClsAdapter(R.layout.item_cls,mData.getData(),getApplicationContext());
                             plvClsList.setAdapter(clsAdapter);

@@ -96,7 +96,7 @@ public class CourseSelSB extends BaseActivity {
                     public void onSuccess(int statusCode, JSONObject response) {
                         // The adapter is created only after mSubject is assigned. MyAdapter reads
                         // mSubject in getCount and getView and needs it to be non-null.
-                        mSubject = (BeanSubject) JsonUtils.toBean(response.toString(), BeanSubject.class);
+                        mSubject = JsonUtils.toBean(response.toString(), BeanSubject.class);
                         myAdapter = new MyAdapter(getApplicationContext());
                         mListView.setAdapter(myAdapter);
                     }
@@ -213,7 +213,7 @@ public class CourseSelSB extends BaseActivity {
                             .enqueue(new JsonResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, JSONObject response) {
-                                    final BeanSubject Subject = (BeanSubject) JsonUtils.toBean(response.toString(), BeanSubject.class);
+                                    final BeanSubject Subject = JsonUtils.toBean(response.toString(), BeanSubject.class);
                                     // The children of the tapped grid class are fetched before
                                     // deciding anything. An empty data list means there is nothing
                                     // to refine, so that class is stored at once. Otherwise the
@@ -408,7 +408,7 @@ public class CourseSelSB extends BaseActivity {
                             .enqueue(new JsonResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, JSONObject response) {
-                                    final BeanSubject Subject = (BeanSubject) JsonUtils.toBean(response.toString(), BeanSubject.class);
+                                    final BeanSubject Subject = JsonUtils.toBean(response.toString(), BeanSubject.class);
                                     // Each deeper level gets a fresh adapter whose header is the
                                     // name of the class just tapped. There is no back stack
                                     // between levels inside the right-hand list.

@@ -167,7 +167,7 @@ public class InstitutionDetailActivity extends BaseActivity {
                         Log.e("机构详情",response.toString());
                         // The badges below are only ever made visible here, never hidden, so they
                         // keep their layout visibility unless the flag is "YES".
-                        mData= (BeanInsData) JsonUtils.toBean(response.toString(), BeanInsData.class);
+                        mData= JsonUtils.toBean(response.toString(), BeanInsData.class);
                         mName.setText(mData.getCompanyname());
                         if (mData.getRz().equals("YES")){
                             mApprove0.setVisibility(View.VISIBLE);

@@ -114,7 +114,7 @@ public class InstitutionFragment0 extends Fragment {
                     @Override
                     public void onSuccess(int i, JSONObject jsonObject) {
                         Log.e("机构fg0",jsonObject.toString());
-                        mData= (BeanInsData) JsonUtils.toBean(jsonObject.toString(), BeanInsData.class);
+                        mData= JsonUtils.toBean(jsonObject.toString(), BeanInsData.class);
                         // Only the exact string "True" fills the views. Any other value leaves
                         // them empty with no message.
                         if (mData.getSuccess().equals("True") && mBanner != null && getActivity() != null){

@@ -146,7 +146,7 @@ public class InstitutionFragment1 extends Fragment {
                     return;
                 }
                 Log.e("机构课程", response.toString());
-                BeanInsCourselist data = (BeanInsCourselist) JsonUtils.toBean(response.toString(), BeanInsCourselist.class);
+                BeanInsCourselist data = JsonUtils.toBean(response.toString(), BeanInsCourselist.class);
                 // Only the exact string "True" counts as success. Any other value leaves the lists
                 // untouched and closes the refresh state as failed.
                 if (data.getSuccess().equals("True")) {
@@ -154,7 +154,7 @@ public class InstitutionFragment1 extends Fragment {
                         refreshLayout.finishRefresh(true);
                         // Later pages append into mData's course list, so those appends rely on
                         // the adapter showing this same list.
-                        mData = (BeanInsCourselist) JsonUtils.toBean(response.toString(), BeanInsCourselist.class);
+                        mData = JsonUtils.toBean(response.toString(), BeanInsCourselist.class);
 
                         // Two-column grids. Nested scrolling is off so the grids scroll with the
                         // enclosing layout rather than on their own.

@@ -139,7 +139,7 @@ public class InstitutionFragment2 extends Fragment {
                             return;
                         }
                         Log.e("新闻",response.toString());
-                        BeanInforationList data = (BeanInforationList) JsonUtils.toBean(response.toString(),BeanInforationList.class);
+                        BeanInforationList data = JsonUtils.toBean(response.toString(),BeanInforationList.class);
                         // The list changes only when the success flag equals "true" exactly.
                         if(data.getSuccess().equals("true")){
 
@@ -147,7 +147,7 @@ public class InstitutionFragment2 extends Fragment {
                         // pages add their rows to that same list and then redraw.
                         if(page==1){
                             refreshLayout.finishRefresh(true);
-                            mData = (BeanInforationList) JsonUtils.toBean(response.toString(),BeanInforationList.class);
+                            mData = JsonUtils.toBean(response.toString(),BeanInforationList.class);
                             rcvList.setLayoutManager(new LinearLayoutManager(getActivity()));
                             myAdapter = new MyAdapter(R.layout.item_information, mData.getData(), getActivity());
                             rcvList.setNestedScrollingEnabled(false);

@@ -151,7 +151,7 @@ public class InstitutionFragment3 extends Fragment {
                     return;
                 }
                 Log.e("名师",response.toString());
-                BeanTeacherList data = (BeanTeacherList) JsonUtils.toBean(response.toString(),BeanTeacherList.class);
+                BeanTeacherList data = JsonUtils.toBean(response.toString(),BeanTeacherList.class);
                 // This response is treated as successful only when the flag equals "True" with a
                 // capital T.
                 if("True".equals(data.getSuccess())){
@@ -159,7 +159,7 @@ public class InstitutionFragment3 extends Fragment {
                     // pages add their rows to that same list and then redraw.
                     if(page==1){
                         refreshLayout.finishRefresh(true);
-                        mData = (BeanTeacherList) JsonUtils.toBean(response.toString(),BeanTeacherList.class);
+                        mData = JsonUtils.toBean(response.toString(),BeanTeacherList.class);
                         plvTeacherList.setLayoutManager(new LinearLayoutManager(getActivity()));
                         tcAdapter = new TcAdapter(R.layout.item_teacherlist_list, mData.getData(), getActivity());
                         plvTeacherList.setNestedScrollingEnabled(false);

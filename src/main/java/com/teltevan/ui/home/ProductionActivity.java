@@ -126,11 +126,11 @@ public class ProductionActivity extends BaseActivity {
                     @Override
                     public void onSuccess(final int statusCode, final JSONObject response) {
                         Log.e("作品列表", response.toString());
-                        BeanProduction data = (BeanProduction) JsonUtils.toBean(response.toString(), BeanProduction.class);
+                        BeanProduction data = JsonUtils.toBean(response.toString(), BeanProduction.class);
                         // Only page 1 builds a new layout manager and adapter around mData's list.
                         if (page == 1) {
                             refreshLayout.finishRefresh(true);
-                            mData = (BeanProduction) JsonUtils.toBean(response.toString(), BeanProduction.class);
+                            mData = JsonUtils.toBean(response.toString(), BeanProduction.class);
                             pllvProductionPull.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                             proAdapter = new ProAdapter(R.layout.item_production, mData.getData(), getApplicationContext());
                             pllvProductionPull.setAdapter(proAdapter);

@@ -65,7 +65,7 @@ public class ProductionDetailActivity extends BaseActivity {
 
         // Parses the "mdata" extra that ProductionActivity wrote with JsonUtils.toJson, and fills
         // the header fields from it.
-        mData = (BeanProduction.Production) JsonUtils.toBean(getIntent().getStringExtra("mdata"), BeanProduction.Production.class);
+        mData = JsonUtils.toBean(getIntent().getStringExtra("mdata"), BeanProduction.Production.class);
         tvProductiondetailTittle.setText(mData.getTitle());
         tvProductiondetailName.setText(mData.getAuthor());
         tvProductiondetailClassity.setText(mData.getClassname());

@@ -99,7 +99,7 @@ public class QaActivity extends BaseActivity {
             @Override
             public void onSuccess(final int statusCode, final JSONObject response) {
                 Log.e("提问首页", response.toString());
-                mData = (BeanAsk) JsonUtils.toBean(response.toString(), BeanAsk.class);
+                mData = JsonUtils.toBean(response.toString(), BeanAsk.class);
                 // success is compared as the string "true". Any other value shows the server's msg
                 // and closes the screen.
                 if (mData.getSuccess().equals("true")) {

@@ -135,7 +135,7 @@ public class QaListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("问题tab", response.toString());
-                        mTab = (BeanAskListTab) JsonUtils.toBean(response.toString(), BeanAskListTab.class);
+                        mTab = JsonUtils.toBean(response.toString(), BeanAskListTab.class);
 
                         LinearLayoutManager hlg = new LinearLayoutManager(getApplicationContext());
                         hlg.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -184,13 +184,13 @@ public class QaListActivity extends BaseActivity {
                             refreshLayout.finishLoadMore(false);
                             return;
                         }
-                        BeanQaList data = (BeanQaList) JsonUtils.toBean(response.toString(), BeanQaList.class);
+                        BeanQaList data = JsonUtils.toBean(response.toString(), BeanQaList.class);
 
                         // Page 1 installs a new adapter on mDatas's list. Later pages add into
                         // that same list, so notifyDataSetChanged shows them.
                         if (page == 1) {
                             refreshLayout.finishRefresh(true);
-                            mDatas = (BeanQaList) JsonUtils.toBean(response.toString(), BeanQaList.class);
+                            mDatas = JsonUtils.toBean(response.toString(), BeanQaList.class);
                             mListView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                             listAdapter = new ListAdapter(R.layout.item_aqlist_list, mDatas.getData(), getApplicationContext());
                             mListView.setAdapter(listAdapter);

@@ -200,13 +200,13 @@ public class TeacherSearchActivity extends BaseActivity {
                         @Override
                         public void onSuccess(int statusCode, JSONObject response) {
                             Log.e("教师搜索结果", response.toString());
-                            BeanTeacherList data = (BeanTeacherList) JsonUtils.toBean(response.toString(), BeanTeacherList.class);
+                            BeanTeacherList data = JsonUtils.toBean(response.toString(), BeanTeacherList.class);
                             // Page 1 replaces the list with a new adapter over mData's list. Later
                             // pages append into that same list, so notifyDataSetChanged is enough
                             // to show them.
                             if (page == 1) {
                                 refreshLayout.finishRefresh(true);
-                                mData = (BeanTeacherList) JsonUtils.toBean(response.toString(), BeanTeacherList.class);
+                                mData = JsonUtils.toBean(response.toString(), BeanTeacherList.class);
                                 sdCourselist.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                 tcAdapter = new TcAdapter(R.layout.item_teacherlist_list, mData.getData(), getApplicationContext());
                                 sdCourselist.setAdapter(tcAdapter);

@@ -135,12 +135,12 @@ public class TeacheraListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("问题详情", response.toString());
-                        BeanaList data = (BeanaList) JsonUtils.toBean(response.toString(), BeanaList.class);
+                        BeanaList data = JsonUtils.toBean(response.toString(), BeanaList.class);
                         // Page 1 builds a new adapter over mData's list. Later pages add into that
                         // same list and only notify.
                         if (page == 1) {
                             refreshLayout.finishRefresh(true);
-                            mData = (BeanaList) JsonUtils.toBean(response.toString(), BeanaList.class);
+                            mData = JsonUtils.toBean(response.toString(), BeanaList.class);
                             mListview.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                             qaAdapter = new QaAdapter(R.layout.item_teacherqa_list, mData.getData(), getApplicationContext());
                             mListview.setAdapter(qaAdapter);

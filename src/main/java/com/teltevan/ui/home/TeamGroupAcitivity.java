@@ -176,7 +176,7 @@ public class TeamGroupAcitivity extends BaseActivity {
                         // below indexes into the new list.
                         if (page == 1) {
                             refreshLayout.finishRefresh(true);
-                            mData = (BeanTeamgroup) JsonUtils.toBean(response.toString(), BeanTeamgroup.class);
+                            mData = JsonUtils.toBean(response.toString(), BeanTeamgroup.class);
                             myAdapter = new TeamAdapter(R.layout.item_team_list, mData.getData(), getApplicationContext());
                             mListview.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                             mListview.setAdapter(myAdapter);
@@ -194,7 +194,7 @@ public class TeamGroupAcitivity extends BaseActivity {
                             refreshLayout.finishLoadMore(true);
                             // Later pages only append topics, and the header fields keep coming
                             // from the page-1 response held in mData.
-                            BeanTeamgroup adddata = (BeanTeamgroup) JsonUtils.toBean(response.toString(), BeanTeamgroup.class);
+                            BeanTeamgroup adddata = JsonUtils.toBean(response.toString(), BeanTeamgroup.class);
                             for (int i = 0; i < adddata.getData().size(); i++) {
                                 mData.getData().add(adddata.getData().get(i));
                             }
@@ -299,7 +299,7 @@ public class TeamGroupAcitivity extends BaseActivity {
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("加入小组", response.toString());
                         Log.e("加入小组", response + "");
-                        BeanTeamgroup data = (BeanTeamgroup) JsonUtils.toBean(response.toString(), BeanTeamgroup.class);
+                        BeanTeamgroup data = JsonUtils.toBean(response.toString(), BeanTeamgroup.class);
                         // Any message containing "true" counts as joined. The button label follows
                         // the result either way, and the server's message is shown as the toast.
                         if (data.getMsg().indexOf("true") != -1) {

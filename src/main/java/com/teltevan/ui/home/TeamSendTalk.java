@@ -167,7 +167,7 @@ public class TeamSendTalk extends BaseActivity implements View.OnClickListener {
                                 @Override
                                 public void onSuccess(int statusCode, JSONObject response) {
                                     Log.e("提交话题", response.toString());
-                                    BeanQaList data = (BeanQaList) JsonUtils.toBean(response.toString(), BeanQaList.class);
+                                    BeanQaList data = JsonUtils.toBean(response.toString(), BeanQaList.class);
                                     if (data.getMessage().indexOf("上传成功") != -1) {
                                         upImgUrl.add(data.getUrl());
                                         uploadedCount++;
@@ -284,7 +284,7 @@ public class TeamSendTalk extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("发表话题", response.toString());
-                BeanTeamgroup mdata = (BeanTeamgroup) JsonUtils.toBean(response.toString(), BeanTeamgroup.class);
+                BeanTeamgroup mdata = JsonUtils.toBean(response.toString(), BeanTeamgroup.class);
                 // The screen closes only on this exact server message; any other message is shown
                 // and the user stays to retry.
                 if(mdata.getMsg().equals("话题发表成功")){

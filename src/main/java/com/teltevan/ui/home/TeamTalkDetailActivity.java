@@ -175,7 +175,7 @@ public class TeamTalkDetailActivity extends BaseActivity {
                         // the request was sent.
                         if (page == 1) {
                             refreshLayout.finishRefresh(true);
-                            mData = (BeanTeamTalk) JsonUtils.toBean(response.toString(), BeanTeamTalk.class);
+                            mData = JsonUtils.toBean(response.toString(), BeanTeamTalk.class);
                             myAdapter = new MyAdapter(R.layout.item_teamtalk_speaks, mData.getData(), getApplicationContext());
                             mListview.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                             mListview.setAdapter(myAdapter);
@@ -190,7 +190,7 @@ public class TeamTalkDetailActivity extends BaseActivity {
                             }
                         } else {
                             refreshLayout.finishLoadMore(true);
-                            BeanTeamTalk adddata = (BeanTeamTalk) JsonUtils.toBean(response.toString(), BeanTeamTalk.class);
+                            BeanTeamTalk adddata = JsonUtils.toBean(response.toString(), BeanTeamTalk.class);
                             // From later pages only the comment list is merged. Their topic fields
                             // are ignored.
                             for (int i = 0; i < adddata.getData().size(); i++) {
@@ -316,7 +316,7 @@ public class TeamTalkDetailActivity extends BaseActivity {
                         @Override
                         public void onSuccess(int statusCode, JSONObject response) {
                             Log.e("send", response.toString());
-                            BeanTeamTalk data = (BeanTeamTalk) JsonUtils.toBean(response.toString(), BeanTeamTalk.class);
+                            BeanTeamTalk data = JsonUtils.toBean(response.toString(), BeanTeamTalk.class);
                             // Success is recognised only by this phrase appearing in the message.
                             // Any other message leaves the editor text and the popup as they are.
                             if (data.getMsg().indexOf("恭喜，回复成功！") != -1) {

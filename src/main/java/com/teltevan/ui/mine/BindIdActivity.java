@@ -74,7 +74,7 @@ public class BindIdActivity extends BaseActivity {
         port = getIntent().getStringExtra("port");
         // The "user" extra holds the third-party account as JSON, and "port" picks which id is
         // sent. onCreate assumes both extras are present.
-        user = (BeanQQWaCat) JsonUtils.toBean(getIntent().getStringExtra("user"), BeanQQWaCat.class);
+        user = JsonUtils.toBean(getIntent().getStringExtra("user"), BeanQQWaCat.class);
         tvBindidName.setText(decode(user.getNickname().toString()));
         Glide.with(this)
                 .load(user.getIcon().replace("\\/", "/"))
@@ -116,7 +116,7 @@ public class BindIdActivity extends BaseActivity {
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
-                        BeanUser us = (BeanUser) JsonUtils.toBean(response.toString(), BeanUser.class);
+                        BeanUser us = JsonUtils.toBean(response.toString(), BeanUser.class);
                         // Only the exact string "False" counts as failure. Any other value is
                         // handled as success.
                         if (us.getSuccess().equals("False")) {

@@ -61,7 +61,7 @@ public class BindRegistActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         port = getIntent().getStringExtra("port");
-        user = (BeanQQWaCat) JsonUtils.toBean(getIntent().getStringExtra("user"), BeanQQWaCat.class);
+        user = JsonUtils.toBean(getIntent().getStringExtra("user"), BeanQQWaCat.class);
         tvBindregistName.setText(decode(user.getNickname().toString()));
     }
 
@@ -112,7 +112,7 @@ public class BindRegistActivity extends BaseActivity {
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
-                        BeanUser us = (BeanUser) JsonUtils.toBean(response.toString(), BeanUser.class);
+                        BeanUser us = JsonUtils.toBean(response.toString(), BeanUser.class);
                         // Only the exact string "False" is a failure. Any other value is handled
                         // as success, and the returned account is stored.
                         if (us.getSuccess().equals("False")) {

@@ -129,7 +129,7 @@ public class CourseOrder extends BaseActivity {
                 if (!requestStatus.equals(status)) {
                     return;
                 }
-                BeanMyOrder data = (BeanMyOrder) JsonUtils.toBean(response.toString(), BeanMyOrder.class);
+                BeanMyOrder data = JsonUtils.toBean(response.toString(), BeanMyOrder.class);
                 // Only the exact string "true" counts as success. Any other value shows a toast
                 // and, on page 1, clears the rows of the previous tab.
                 if (data.getSuccess().equals("true")) {
@@ -138,7 +138,7 @@ public class CourseOrder extends BaseActivity {
                     if (page == 1) {
                         // The response is parsed a second time, so mData holds its own object,
                         // separate from data.
-                        mData = (BeanMyOrder) JsonUtils.toBean(response.toString(), BeanMyOrder.class);
+                        mData = JsonUtils.toBean(response.toString(), BeanMyOrder.class);
                         rcvList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                         orderAdapter = new OrderAdapter(R.layout.item_courseorder, mData.getData(), getApplicationContext());
                         rcvList.setAdapter(orderAdapter);
@@ -235,7 +235,7 @@ public class CourseOrder extends BaseActivity {
                                             ToastUtil.showToast(getApplicationContext(), R.string.result_error);
                                             return;
                                         }
-                                        BeanCourseApply data = (BeanCourseApply) JsonUtils.toBean(response.toString(), BeanCourseApply.class);
+                                        BeanCourseApply data = JsonUtils.toBean(response.toString(), BeanCourseApply.class);
 
                                         Intent intent = new Intent(getApplicationContext(), CoursePayActivity.class);
                                         Bundle bundle = new Bundle();

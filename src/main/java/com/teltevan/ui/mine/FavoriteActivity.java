@@ -162,7 +162,7 @@ public class FavoriteActivity extends BaseActivity {
                     refreshLayout.finishLoadMore(false);
                     return;
                 }
-                BeanFaverite data = (BeanFaverite) JsonUtils.toBean(response.toString(), BeanFaverite.class);
+                BeanFaverite data = JsonUtils.toBean(response.toString(), BeanFaverite.class);
                 // The success flag is accepted in either casing. The single | evaluates both
                 // equals calls.
                 if (data.getSuccess().equals("true") | data.getSuccess().equals("True")) {
@@ -171,7 +171,7 @@ public class FavoriteActivity extends BaseActivity {
                         refreshLayout.finishRefresh(true);
                         // This parse is kept separately from data, and its list becomes the
                         // backing list for the new adapter.
-                        mData = (BeanFaverite) JsonUtils.toBean(response.toString(), BeanFaverite.class);
+                        mData = JsonUtils.toBean(response.toString(), BeanFaverite.class);
                         // A new adapter is built on every first-page load, so a tab switch or
                         // refresh drops the rows shown before.
                         rcvList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -132,7 +132,7 @@ public class ForgetPWActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("注册", response.toString());
-                BeanUser data = (BeanUser) JsonUtils.toBean(response.toString(), BeanUser.class);
+                BeanUser data = JsonUtils.toBean(response.toString(), BeanUser.class);
                 // Any value other than exactly "False" is treated as success and closes the
                 // screen. The server message is shown in both cases.
                 if (!data.getSuccess().equals("False")){
@@ -163,7 +163,7 @@ public class ForgetPWActivity extends BaseActivity {
 
 
                 Log.e("验证码", response.toString());
-                fromJson = (BeanUser) JsonUtils.toBean(response.toString(), BeanUser.class);
+                fromJson = JsonUtils.toBean(response.toString(), BeanUser.class);
 
                 ToastUtil.showToast(getApplicationContext(), "" + fromJson.getMessage());
                 // The number is recorded on any HTTP success, whatever the message says.

@@ -314,7 +314,7 @@ public class ModifiedDataActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("拍照返回", response.toString());
-                        Beanup upData = (Beanup) JsonUtils.toBean(response.toString(), Beanup.class);
+                        Beanup upData = JsonUtils.toBean(response.toString(), Beanup.class);
                         if (upData.getSuccess().equals("True")) {
                             Glide.with(ModifiedDataActivity.this).load(upData.getUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into
                                     (ivpic);
@@ -431,7 +431,7 @@ public class ModifiedDataActivity extends BaseActivity {
                         @Override
                         public void onSuccess(int statusCode, JSONObject response) {
                             Log.e("上传头像", response.toString());
-                            BeanUser user = (BeanUser) JsonUtils.toBean(response.toString(), BeanUser.class);
+                            BeanUser user = JsonUtils.toBean(response.toString(), BeanUser.class);
                             SharedPreferencesUtils.setParam(getApplicationContext(), "userface", user.getUrl());
                             truename();
                         }

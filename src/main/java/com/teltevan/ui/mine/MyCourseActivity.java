@@ -108,7 +108,7 @@ public class MyCourseActivity extends BaseActivity {
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("我的课程",response.toString());
                         if (!requestType.equals(ctype)) return;
-                        final BeanMyCourses data=(BeanMyCourses) JsonUtils.toBean(response.toString(),
+                        final BeanMyCourses data=JsonUtils.toBean(response.toString(),
                                 BeanMyCourses.class);
                         // The flag must equal "True" exactly, case included. Any other value
                         // leaves the list untouched and shows no message.
@@ -116,7 +116,7 @@ public class MyCourseActivity extends BaseActivity {
                             if (page==1){
                                 // mData's list is handed to the adapter, so later pages can be
                                 // appended to that same list.
-                                mData = (BeanMyCourses) JsonUtils.toBean(response.toString(),
+                                mData = JsonUtils.toBean(response.toString(),
                                         BeanMyCourses.class);
                                 courseAdapter = new CourseAdapter(
                                         R.layout.item_mycourses,

@@ -131,13 +131,13 @@ public class MyQAActivity extends BaseActivity{
                 if (!requestType.equals(listType)) {
                     return;
                 }
-                BeanQa data = (BeanQa) JsonUtils.toBean(response.toString(), BeanQa.class);
+                BeanQa data = JsonUtils.toBean(response.toString(), BeanQa.class);
                 // Only a success field of "true" changes the list. Any other value leaves the
                 // current rows as they are.
                 if (data.getSuccess().equals("true")) {
                     // Page 1 sets a new layout manager and a new adapter over mData's list.
                     if (page == 1) {
-                        mData = (BeanQa) JsonUtils.toBean(response.toString(), BeanQa.class);
+                        mData = JsonUtils.toBean(response.toString(), BeanQa.class);
                         rcvList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                         qaAdapter = new QaAdapter(R.layout.item_qa, mData.getData(), getApplicationContext());
                         rcvList.setAdapter(qaAdapter);

@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("注册", String.valueOf(statusCode));
-                        BeanUser bean = (BeanUser) JsonUtils.toBean(response.toString(), BeanUser.class);
+                        BeanUser bean = JsonUtils.toBean(response.toString(), BeanUser.class);
                         if (bean.getSuccess().equals("False")) {
                             ToastUtil.showToast(getApplicationContext(), bean.getMessage());
                         } else {
@@ -131,7 +131,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("验证码", String.valueOf(statusCode));
-                        mData = (BeanUser) JsonUtils.toBean(response.toString(), BeanUser.class);
+                        mData = JsonUtils.toBean(response.toString(), BeanUser.class);
                         ToastUtil.showToast(getApplicationContext(), "" + mData.getMessage());
                         number = phone;
                     }

@@ -80,7 +80,7 @@ public class SetPasswordActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("改密码", response.toString());
-                        BeanUser bean = (BeanUser) JsonUtils.toBean(response.toString(), BeanUser.class);
+                        BeanUser bean = JsonUtils.toBean(response.toString(), BeanUser.class);
                         if (bean.getSuccess().equals("true")) {
                             onBackPressed();
                         }

@@ -88,7 +88,7 @@ public class SteupActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("个人信息", response.toString());
-                        BeanUser bean = (BeanUser) JsonUtils.toBean(response.toString(), BeanUser.class);
+                        BeanUser bean = JsonUtils.toBean(response.toString(), BeanUser.class);
                         if (bean.getSuccess().equals("True")) {
                             SharedPreferencesUtils.setParam(getApplicationContext(), "userface", bean.getUserface());
                             SharedPreferencesUtils.setParam(getApplicationContext(), "score", bean.getScore());

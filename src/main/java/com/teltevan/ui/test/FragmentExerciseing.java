@@ -359,10 +359,10 @@ public class FragmentExerciseing extends BaseFragment {
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.e("题目",response.toString());
                         if (!typyName.equals("阅读分析")) {
-                            mKey = (Keys) JsonUtils.toBean(response.toString(), Keys.class);
+                            mKey = JsonUtils.toBean(response.toString(), Keys.class);
                             analysisAdapter = new MyAnalysisAdapter(mKey, null,getContext());
                         } else {
-                            myKey = (YdKeyData) JsonUtils.toBean(response.toString(), YdKeyData.class);
+                            myKey = JsonUtils.toBean(response.toString(), YdKeyData.class);
                             analysisAdapter = new MyAnalysisAdapter(null, myKey,getContext());
                         }
                         tvInCt.setVisibility(View.VISIBLE);

@@ -210,7 +210,7 @@ public class FragmentTesing extends BaseFragment {
                 });
 
                 if (!typyName.equals("阅读分析")) {
-                    tmDanxuan = (BeanTm) JsonUtils.toBean(response.toString(), BeanTm.class);
+                    tmDanxuan = JsonUtils.toBean(response.toString(), BeanTm.class);
                     answer = tmDanxuan.getData().get(flag).getData();
                     // When the server sends no option rows for a fill or subjective question,
                     // optionnum blank entries are added so every input box has an answer slot.
@@ -238,7 +238,7 @@ public class FragmentTesing extends BaseFragment {
                     tv.setText(tmDanxuan.getTypename());
                     tt.setText(tmDanxuan.getIntro());
                 } else {
-                    tmYuedu = (BeanTmYuedu) JsonUtils.toBean(response.toString(), BeanTmYuedu.class);
+                    tmYuedu = JsonUtils.toBean(response.toString(), BeanTmYuedu.class);
 
                     for (int i = 0; i < tmYuedu.getData().get(flag).getData().size(); i++) {
                         if (tmYuedu.getData().get(flag).getData().get(i).getTmtype().equals("填空题") | tmYuedu.getData().get(flag).getData().get(i).getTmtype().equals("主观题")) {
@@ -439,10 +439,10 @@ public class FragmentTesing extends BaseFragment {
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("解析", response.toString());
                 if (!typyName.equals("阅读分析")) {
-                    mKey = (Keys) JsonUtils.toBean(response.toString(), Keys.class);
+                    mKey = JsonUtils.toBean(response.toString(), Keys.class);
                     analysisAdapter = new MyAnalysisAdapter(mKey, null, getContext());
                 } else {
-                    myKey = (YdKeyData) JsonUtils.toBean(response.toString(), YdKeyData.class);
+                    myKey = JsonUtils.toBean(response.toString(), YdKeyData.class);
 
                     analysisAdapter = new MyAnalysisAdapter(null, myKey, getContext());
                 }

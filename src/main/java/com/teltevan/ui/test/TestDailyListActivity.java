@@ -166,7 +166,7 @@ public class TestDailyListActivity extends BaseActivity {
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("每日详情", response.toString());
 
-                beanTest = (BeanTest) JsonUtils.toBean(response.toString(), BeanTest.class);
+                beanTest = JsonUtils.toBean(response.toString(), BeanTest.class);
 
                 // Code "1" means not yet practised. Any other code is treated as done and must
                 // carry numeric totaltms and answertotal, or parseInt throws

@@ -270,7 +270,7 @@ public class TestIngActivity extends AppCompatActivity implements View.OnClickLi
                 // Both close this screen, so the answers are not kept here afterwards.
                 switch (type) {
                     case 0:
-                        BeanScore mScore = (BeanScore) JsonUtils.toBean(response.toString(), BeanScore.class);
+                        BeanScore mScore = JsonUtils.toBean(response.toString(), BeanScore.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("beanscore", mScore);
                         bundle.putString("testtype", "考试");
@@ -320,7 +320,7 @@ public class TestIngActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("选项卡", response.toString());
-                cBean = (BeanTestCard) JsonUtils.toBean(response.toString(), BeanTestCard.class);
+                cBean = JsonUtils.toBean(response.toString(), BeanTestCard.class);
                 // One page is built per question, flattening groups in order, so page index =
                 // sizes of earlier groups + k; with groups of 5 and 3, group 1 question 2 is page
                 // 7.

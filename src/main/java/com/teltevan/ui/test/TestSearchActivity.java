@@ -99,12 +99,12 @@ public class TestSearchActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("搜索考试", response.toString());
-                BeanTest data = (BeanTest) JsonUtils.toBean(response.toString(), BeanTest.class);
+                BeanTest data = JsonUtils.toBean(response.toString(), BeanTest.class);
                 // Page 1 replaces mTest and builds a new adapter over its list. Later pages append
                 // into that same list, so they need a page-1 load to have set mTest and myAdapter
                 // first.
                 if (page == 1) {
-                    mTest = (BeanTest) JsonUtils.toBean(response.toString(), BeanTest.class);
+                    mTest = JsonUtils.toBean(response.toString(), BeanTest.class);
                     // An empty result still installs the new, empty adapter, so rows from an
                     // earlier search are cleared under the empty view.
                     if (mTest.getData().size() == 0) {

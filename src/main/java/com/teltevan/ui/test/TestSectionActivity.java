@@ -72,7 +72,7 @@ public class TestSectionActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("章节练习", response.toString());
-                BeanTestSection mSection = (BeanTestSection) JsonUtils.toBean(response.toString(), BeanTestSection.class);
+                BeanTestSection mSection = JsonUtils.toBean(response.toString(), BeanTestSection.class);
                 exAdapter = new exLvAdapter(mSection, TestSectionActivity.this);
                 exListview.setAdapter(exAdapter);
                 // The chapter count in the header comes from the response's num field, not from
