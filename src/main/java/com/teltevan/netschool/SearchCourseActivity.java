@@ -50,7 +50,6 @@ import com.teltevan.utils.Http;
 import com.teltevan.utils.JsonUtils;
 import com.teltevan.utils.SharedPreferencesUtils;
 import com.teltevan.utils.ToastUtil;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import java.util.ArrayList;
@@ -273,9 +272,9 @@ public class SearchCourseActivity extends BaseActivity {
             refreshLayout.finishLoadMore(false).finishRefresh(false);
         } else {
             Map<String, String> params = HomeApi.getSearchCourse(etSearchcourse.getText().toString(), page + "", teachway);
-            ((PostBuilder) Http.getOkhttp()
+            Http.getOkhttp()
                     .post()
-                    .url(BaseApi.url))
+                    .url(BaseApi.url)
                     .params(params)
                     .enqueue(new JsonResponseHandler() {
                         @Override

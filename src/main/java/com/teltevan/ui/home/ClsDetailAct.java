@@ -31,7 +31,6 @@ import com.teltevan.utils.JsonUtils;
 import com.teltevan.utils.NoScrollViewPager;
 import com.teltevan.utils.SharedPreferencesUtils;
 import com.teltevan.utils.ToastUtil;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import java.util.ArrayList;
@@ -259,8 +258,8 @@ public class ClsDetailAct extends BaseActivity {
                 SharedPreferencesUtils.getParam(getApplicationContext(), "userid", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "apptoken", "").toString());
-        ((PostBuilder) Http.getOkhttp().post()
-                .url(BaseApi.url))
+        Http.getOkhttp().post()
+                .url(BaseApi.url)
                 .params(params)
                 .enqueue(new JsonResponseHandler() {
                     @Override

@@ -59,7 +59,6 @@ import com.teltevan.utils.JsonUtils;
 import com.teltevan.utils.SharedPreferencesUtils;
 import com.teltevan.utils.ToastUtil;
 import com.tsy.sdk.myokhttp.MyOkHttp;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import java.util.List;
@@ -278,7 +277,7 @@ public class InfoDelActivity extends BaseActivity {
                     , SharedPreferencesUtils.getParam(getApplicationContext(), "userid", "").toString(),
                     SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString(), flag + "",
                     getIntent().getStringExtra("id"));
-            ((PostBuilder) Http.getOkhttp().post().url(BaseApi.url)).params(params).enqueue(new JsonResponseHandler() {
+            Http.getOkhttp().post().url(BaseApi.url).params(params).enqueue(new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {
                     Log.e("收藏", response.toString());
@@ -416,7 +415,7 @@ public class InfoDelActivity extends BaseActivity {
                 SharedPreferencesUtils.getParam(getApplicationContext(), "apptoken", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "userid", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString(), content);
-        ((PostBuilder) sendHttp.post().url(BaseApi.url).tag("send")).params(params).enqueue(new JsonResponseHandler() {
+        sendHttp.post().url(BaseApi.url).tag("send").params(params).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("发送", response.toString());

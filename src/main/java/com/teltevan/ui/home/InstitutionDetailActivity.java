@@ -43,7 +43,6 @@ import com.teltevan.utils.JsonUtils;
 import com.teltevan.utils.SharedPreferencesUtils;
 import com.teltevan.utils.ToastUtil;
 import com.tsy.sdk.myokhttp.MyOkHttp;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import java.util.List;
@@ -159,7 +158,7 @@ public class InstitutionDetailActivity extends BaseActivity {
 
     private void loadDetail() {
         Map<String,String> params=HomeApi.getInsMain(getIntent().getStringExtra("schoolid"));
-        ((PostBuilder) detailHttp.post().url(BaseApi.url))
+        detailHttp.post().url(BaseApi.url)
                 .params(params)
                 .enqueue(new JsonResponseHandler() {
                     @Override
@@ -217,7 +216,7 @@ public class InstitutionDetailActivity extends BaseActivity {
                     flag+"",
                     getIntent().getStringExtra("schoolid"));
 
-            ((PostBuilder) Http.getOkhttp().post().url(BaseApi.url))
+            Http.getOkhttp().post().url(BaseApi.url)
                     .params(params)
                     .enqueue(new JsonResponseHandler() {
                         @Override

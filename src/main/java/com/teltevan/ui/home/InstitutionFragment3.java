@@ -37,7 +37,6 @@ import com.teltevan.utils.Http;
 import com.teltevan.utils.JsonUtils;
 import com.teltevan.utils.ToastUtil;
 import com.tsy.sdk.myokhttp.MyOkHttp;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import java.util.List;
@@ -144,7 +143,7 @@ public class InstitutionFragment3 extends Fragment {
         // HomeApi.getInsTclist's parameters.
         Map<String, String> params = HomeApi.getInsTclist(""+ page,
                 id,sort,jiangbool,"",getArguments().getString("schoolid"));
-        ((PostBuilder) tcHttp.post().url(BaseApi.url)).params(params).enqueue(new JsonResponseHandler() {
+        tcHttp.post().url(BaseApi.url).params(params).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 if (refreshLayout == null) {

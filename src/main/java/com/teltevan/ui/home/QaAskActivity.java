@@ -391,7 +391,7 @@ public class QaAskActivity extends BaseActivity {
                         upImgUrl = new ArrayList<>();
                         for (int i = 0; i < upListimg.size(); i++) {
                             Map<String, String> par = HomeApi.getUpPic(upListimg.get(i));
-                            ((PostBuilder) Http.getOkhttp().post().url(BaseApi.url))
+                            Http.getOkhttp().post().url(BaseApi.url)
                                     .params(par)
                                     .enqueue(new JsonResponseHandler() {
                                         @Override

@@ -31,7 +31,6 @@ import com.teltevan.utils.Http;
 import com.teltevan.utils.JsonUtils;
 import com.teltevan.utils.ToastUtil;
 import com.tsy.sdk.myokhttp.MyOkHttp;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import java.util.List;
@@ -104,7 +103,7 @@ public class TeacherDeatilActivity extends BaseActivity {
         // evaluation, Q&A and leave-word screens.
         Map<String, String> params = HomeApi.getTeacherDetail(getIntent().getStringExtra("tcid"),type);
         final String reqType = type;
-        ((PostBuilder) tcHttp.post().url(BaseApi.url)).params(params).enqueue(new JsonResponseHandler() {
+        tcHttp.post().url(BaseApi.url).params(params).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("教师详情", response.toString());

@@ -46,7 +46,6 @@ import com.teltevan.utils.JsonUtils;
 import com.teltevan.utils.SharedPreferencesUtils;
 import com.teltevan.utils.ToastUtil;
 import com.tsy.sdk.myokhttp.MyOkHttp;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import java.util.List;
@@ -145,7 +144,7 @@ public class TeacherLwActivity extends BaseActivity {
         Map<String, String> params = HomeApi.getTeacherLwlist(
                 getIntent().getStringExtra("tcid"),
                 page+"");
-        ((PostBuilder) lwHttp.post().url(BaseApi.url)).params(params).enqueue(new JsonResponseHandler() {
+        lwHttp.post().url(BaseApi.url).params(params).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("留言", response.toString());
@@ -255,7 +254,7 @@ public class TeacherLwActivity extends BaseActivity {
                 SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "userid", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "apptoken", "").toString());
-        ((PostBuilder) sendHttp.post().url(BaseApi.url)).params(params).enqueue(new JsonResponseHandler() {
+        sendHttp.post().url(BaseApi.url).params(params).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("发送留言", response.toString());

@@ -47,7 +47,6 @@ import com.teltevan.utils.JsonUtils;
 import com.teltevan.utils.SharedPreferencesUtils;
 import com.teltevan.utils.ToastUtil;
 import com.tsy.sdk.myokhttp.MyOkHttp;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import java.util.List;
@@ -145,7 +144,7 @@ public class TeacherQaActivity extends BaseActivity {
         Map<String, String> params = HomeApi.getTeacherqaList(
                 getIntent().getStringExtra("tcid"),
                 page+"");
-        ((PostBuilder) qaHttp.post().url(BaseApi.url)).params(params).enqueue(new JsonResponseHandler() {
+        qaHttp.post().url(BaseApi.url).params(params).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("提问记录", response.toString());
@@ -255,7 +254,7 @@ public class TeacherQaActivity extends BaseActivity {
                 SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "userid", "").toString(),
                 SharedPreferencesUtils.getParam(getApplicationContext(), "apptoken", "").toString());
-        ((PostBuilder) replyHttp.post().url(BaseApi.url)).params(params).enqueue(new JsonResponseHandler() {
+        replyHttp.post().url(BaseApi.url).params(params).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("提问返回", response.toString());

@@ -40,7 +40,6 @@ import com.teltevan.utils.Http;
 import com.teltevan.utils.JsonUtils;
 import com.teltevan.utils.SharedPreferencesUtils;
 import com.teltevan.utils.ToastUtil;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import java.util.List;
@@ -345,7 +344,7 @@ public class FavoriteActivity extends BaseActivity {
                 SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString(),
                 "0", id);
         final BeanFaverite.Context target = mData.getData().get(i);
-        ((PostBuilder) Http.getOkhttp().post().url(BaseApi.url)).params(param).enqueue(new JsonResponseHandler() {
+        Http.getOkhttp().post().url(BaseApi.url).params(param).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("取消收藏", response.toString());

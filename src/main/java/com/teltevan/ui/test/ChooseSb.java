@@ -32,7 +32,6 @@ import com.teltevan.utils.JsonUtils;
 import com.teltevan.utils.SharedPreferencesUtils;
 import com.teltevan.utils.ToastUtil;
 import com.tsy.sdk.myokhttp.MyOkHttp;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import java.util.HashMap;
@@ -82,8 +81,8 @@ public class ChooseSb extends BaseActivity {
         subjectHttp.cancel("subject");
         Map<String, String> params = new HashMap<>();
         params.put("a", "getexamclass");
-        ((PostBuilder) ((PostBuilder) subjectHttp.post().url(TestApi.getAllSubjec()))
-                .params(params)).tag("subject")
+        subjectHttp.post().url(TestApi.getAllSubjec())
+                .params(params).tag("subject")
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
@@ -186,8 +185,8 @@ public class ChooseSb extends BaseActivity {
                             // a new tap drops any pending class request from either level. Only
                             // the latest tap's response can change the lists.
                             examclassHttp.cancel("examclass");
-                            ((PostBuilder) ((PostBuilder) examclassHttp.post().url(TestApi.getAllSubjec()))
-                                    .params(params)).tag("examclass").enqueue(new JsonResponseHandler() {
+                            examclassHttp.post().url(TestApi.getAllSubjec())
+                                    .params(params).tag("examclass").enqueue(new JsonResponseHandler() {
                                         @Override
                                         public void onSuccess(int i, JSONObject jsonObject) {
                                             Log.e("第二层", jsonObject.toString());
@@ -426,7 +425,7 @@ public class ChooseSb extends BaseActivity {
                         params.put("a", "getexamclass");
                         params.put("classid", Data.getData().get(position).getClassid());
                         examclassHttp.cancel("examclass");
-                        ((PostBuilder) ((PostBuilder) examclassHttp.post().url(TestApi.getAllSubjec())).params(params)).tag("examclass").enqueue(new JsonResponseHandler() {
+                        examclassHttp.post().url(TestApi.getAllSubjec()).params(params).tag("examclass").enqueue(new JsonResponseHandler() {
                             @Override
                             public void onSuccess(int i, JSONObject jsonObject) {
                                 Log.e("第二层", jsonObject.toString());

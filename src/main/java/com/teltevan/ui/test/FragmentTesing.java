@@ -47,7 +47,6 @@ import com.teltevan.utils.ScrowListView;
 import com.teltevan.utils.SerializableMap;
 import com.teltevan.utils.SharedPreferencesUtils;
 import com.teltevan.utils.ToastUtil;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import java.util.ArrayList;
@@ -1291,7 +1290,7 @@ public class FragmentTesing extends BaseFragment {
                     "1",
                     id
             );
-            ((PostBuilder) Http.getOkhttp().post().url(BaseApi.url)).params(params).enqueue(new JsonResponseHandler() {
+            Http.getOkhttp().post().url(BaseApi.url).params(params).enqueue(new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {
                     Log.e("收藏", response.toString());
@@ -1316,7 +1315,7 @@ public class FragmentTesing extends BaseFragment {
                     "0",
                     id
             );
-            ((PostBuilder) Http.getOkhttp().post().url(BaseApi.url)).params(params).enqueue(new JsonResponseHandler() {
+            Http.getOkhttp().post().url(BaseApi.url).params(params).enqueue(new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {
                     Log.e("取消收藏", response.toString());

@@ -29,7 +29,6 @@ import com.teltevan.utils.Http;
 import com.teltevan.utils.JsonUtils;
 import com.teltevan.utils.SharedPreferencesUtils;
 import com.teltevan.utils.ToastUtil;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import java.util.Map;
@@ -187,7 +186,7 @@ public class TestPaperDetailActivity extends BaseActivity {
                     SharedPreferencesUtils.getParam(getApplicationContext(), "sjid", "").toString()
 
             );
-            ((PostBuilder) Http.getOkhttp().post().url(BaseApi.url)).params(params).enqueue(new JsonResponseHandler() {
+            Http.getOkhttp().post().url(BaseApi.url).params(params).enqueue(new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {
 
