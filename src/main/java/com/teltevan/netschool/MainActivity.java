@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
         fragmentList.add(fourFragment);
 
         mAdapter = new MyFrageStatePagerAdapter(getSupportFragmentManager(), fragmentList);
-        mViewPager = (NoScrollViewPager) findViewById(R.id.mViewPager);
+        mViewPager = findViewById(R.id.mViewPager);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setScanScroll(false);
         // ViewPager raises any limit below 1 to 1, so neighbouring pages are still kept alive.
@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private void versionPop() {
         View upView = LayoutInflater.from(this).inflate(R.layout.pop_user_version, null);
-        TextView tv_cancel = (TextView) upView.findViewById(R.id.tv_cancel);
-        TextView tv_sure = (TextView) upView.findViewById(R.id.tv_sure);
+        TextView tv_cancel = upView.findViewById(R.id.tv_cancel);
+        TextView tv_sure = upView.findViewById(R.id.tv_sure);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -351,8 +351,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void handUp() {
         View upView = LayoutInflater.from(this).inflate(R.layout.pop_down_app, null);
-        RotateLoading rotateLoading = (RotateLoading) upView.findViewById(R.id.rotateloading);
-        progress = (TextView) upView.findViewById(R.id.tv_progress);
+        RotateLoading rotateLoading = upView.findViewById(R.id.rotateloading);
+        progress = upView.findViewById(R.id.tv_progress);
         rotateLoading.start();
 
         CommonUtil.measureWidthAndHeight(upView);

@@ -442,9 +442,9 @@ public class SearchCourseActivity extends BaseActivity {
         // A new popup is built on every tap. Its listeners set the selected teachway, which later
         // searches send.
         View upView = LayoutInflater.from(this).inflate(R.layout.pop_course_search_type, null);
-        final TextView tvType0 = (TextView) upView.findViewById(R.id.tv_type0);
-        final TextView tvType1 = (TextView) upView.findViewById(R.id.tv_type1);
-        final TextView tvType5 = (TextView) upView.findViewById(R.id.tv_type5);
+        final TextView tvType0 = upView.findViewById(R.id.tv_type0);
+        final TextView tvType1 = upView.findViewById(R.id.tv_type1);
+        final TextView tvType5 = upView.findViewById(R.id.tv_type5);
 
         tvType0.setOnClickListener(new View.OnClickListener() {
             @Override

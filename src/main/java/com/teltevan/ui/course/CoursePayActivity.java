@@ -71,12 +71,12 @@ public class CoursePayActivity extends BaseActivity {
     }
 
     private void initView() {
-        back = (RelativeLayout) findViewById(R.id.rl_back);
-        mListView = (RecyclerView) findViewById(R.id.rcv_pay_list);
-        total = (TextView) findViewById(R.id.tv_pay_total);
-        balance = (TextView) findViewById(R.id.tv_pay_balance);
-        platGroup = (RadioGroup) findViewById(R.id.rg_pay_plat);
-        commit = (TextView) findViewById(R.id.tv_pay_commit);
+        back = findViewById(R.id.rl_back);
+        mListView = findViewById(R.id.rcv_pay_list);
+        total = findViewById(R.id.tv_pay_total);
+        balance = findViewById(R.id.tv_pay_balance);
+        platGroup = findViewById(R.id.rg_pay_plat);
+        commit = findViewById(R.id.tv_pay_commit);
 
         mListView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         mListView.setAdapter(new PayListAd(R.layout.item_course_pay, mData.getData(), getApplicationContext()));

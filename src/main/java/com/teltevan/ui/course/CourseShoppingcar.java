@@ -84,16 +84,16 @@ public class CourseShoppingcar extends BaseActivity {
      * 初始化界面
      */
     private void intView() {
-        back = (RelativeLayout) findViewById(R.id.rl_back);
-        compile = (RelativeLayout) findViewById(R.id.rl_shipping_compile);
-        compiletext = (TextView) findViewById(R.id.tv_shopping_compile);
-        mListView = (RecyclerView) findViewById(R.id.lv_shopping_list);
-        allChoose = (LinearLayout) findViewById(R.id.ll_allchoose);
-        chooseSign = (ImageView) findViewById(R.id.iv_allchoose_sign);
-        choosetext = (TextView) findViewById(R.id.tv_allchoose_text);
-        mprice = (TextView) findViewById(R.id.tv_shopping_mprice);
-        price = (TextView) findViewById(R.id.tv_shopping_price);
-        commit = (TextView) findViewById(R.id.tv_shopping_commit);
+        back = findViewById(R.id.rl_back);
+        compile = findViewById(R.id.rl_shipping_compile);
+        compiletext = findViewById(R.id.tv_shopping_compile);
+        mListView = findViewById(R.id.lv_shopping_list);
+        allChoose = findViewById(R.id.ll_allchoose);
+        chooseSign = findViewById(R.id.iv_allchoose_sign);
+        choosetext = findViewById(R.id.tv_allchoose_text);
+        mprice = findViewById(R.id.tv_shopping_mprice);
+        price = findViewById(R.id.tv_shopping_price);
+        commit = findViewById(R.id.tv_shopping_commit);
 
         mListView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         myAdapter = new RechargeListAd(R.layout.item_shopping_list, mData.getData(), getApplicationContext());

@@ -98,11 +98,11 @@ public class FgcourseTab3 extends BaseFragment {
             mView = inflater.inflate(R.layout.fg_course_chat, null);
         }
         unbinder = ButterKnife.bind(this, mView);
-        refreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.refreshLayout);
-        rcvChat = (RecyclerView) mView.findViewById(R.id.rcv_chat);
-        llEmpty = (LinearLayout) mView.findViewById(R.id.ll_empty);
-        etContent = (EditText) mView.findViewById(R.id.et_chat_content);
-        tvSend = (TextView) mView.findViewById(R.id.tv_chat_send);
+        refreshLayout = mView.findViewById(R.id.refreshLayout);
+        rcvChat = mView.findViewById(R.id.rcv_chat);
+        llEmpty = mView.findViewById(R.id.ll_empty);
+        etContent = mView.findViewById(R.id.et_chat_content);
+        tvSend = mView.findViewById(R.id.tv_chat_send);
         rcvChat.setLayoutManager(new LinearLayoutManager(getActivity()));
         tvSend.setOnClickListener(this);
 

@@ -91,7 +91,7 @@ public class PlayerFgAlivc extends BaseFragment {
     }
 
     private void initAliyunPlayerView(View view){
-        mAliyunVodPlayerView = (AliyunVodPlayerView)view.findViewById(R.id.myvideo);
+        mAliyunVodPlayerView = view.findViewById(R.id.myvideo);
         mAliyunVodPlayerView.setKeepScreenOn(true);
         String sdDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test_save_cache";
         mAliyunVodPlayerView.setPlayingCache(false, sdDir, 60 * 60, 300);

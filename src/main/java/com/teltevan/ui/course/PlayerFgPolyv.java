@@ -71,7 +71,7 @@ public class PlayerFgPolyv extends BaseFragment {
         // Must run first, because mWidht and mHeight feed the sizes below and in
         // onConfigurationChanged.
         getAndroiodScreenProperty();
-        videoView = (PolyvVideoView) mView.findViewById(R.id.polyv_video_view);
+        videoView = mView.findViewById(R.id.polyv_video_view);
         videoView.setOnPreparedListener(new IPolyvOnPreparedListener2() {
             @Override
             public void onPrepared() {

@@ -65,7 +65,7 @@ public class PlayerFgPolyvLive extends BaseFragment {
         }
         // This must run before the sizing below, which reads mWidht.
         getAndroiodScreenProperty();
-        videoView = (PolyvLiveVideoView) mView.findViewById(R.id.polyv_live_video_view);
+        videoView = mView.findViewById(R.id.polyv_live_video_view);
         videoView.setOnNoLiveAtPresentListener(new PolyvLiveVideoViewListener.OnNoLiveAtPresentListener() {
             @Override
             public void onNoLiveAtPresent() {

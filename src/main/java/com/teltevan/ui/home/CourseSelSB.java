@@ -61,10 +61,10 @@ public class CourseSelSB extends BaseActivity {
      * 初始化控件
      */
     private void intView() {
-        mback = (ImageView) findViewById(R.id.iv_back);
-        mListView = (ListView) findViewById(R.id.lv_chocourse_lv);
-        mRlistView = (ListView) findViewById(R.id.lv_chocourse_rlv);
-        mCancel = (TextView) findViewById(R.id.tv_cancel);
+        mback = findViewById(R.id.iv_back);
+        mListView = findViewById(R.id.lv_chocourse_lv);
+        mRlistView = findViewById(R.id.lv_chocourse_rlv);
+        mCancel = findViewById(R.id.tv_cancel);
         mback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,10 +137,10 @@ public class CourseSelSB extends BaseActivity {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_chocourse_listview, null);
                 holder.vBg = convertView.findViewById(R.id.v_chocourse_bg);
-                holder.mImg = (ImageView) convertView.findViewById(R.id.iv_chocourse_sign);
-                holder.mOsub = (TextView) convertView.findViewById(R.id.tv_chocourse_subject);
-                holder.mGv = (NewGridView) convertView.findViewById(R.id.gv_chocourse_newgri);
-                holder.mGvv = (RecyclerView) convertView.findViewById(R.id.gv_chocourse);
+                holder.mImg = convertView.findViewById(R.id.iv_chocourse_sign);
+                holder.mOsub = convertView.findViewById(R.id.tv_chocourse_subject);
+                holder.mGv = convertView.findViewById(R.id.gv_chocourse_newgri);
+                holder.mGvv = convertView.findViewById(R.id.gv_chocourse);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -305,7 +305,7 @@ public class CourseSelSB extends BaseActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_chocourse_gridview, null);
-                holder.mTsub = (TextView) convertView.findViewById(R.id.tv_chocourse_tsub);
+                holder.mTsub = convertView.findViewById(R.id.tv_chocourse_tsub);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -352,10 +352,10 @@ public class CourseSelSB extends BaseActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_chocourse_rlistview, null);
-                holder.mBar = (LinearLayout) convertView.findViewById(R.id.ll_chocourse_topbar);
-                holder.mImg = (ImageView) convertView.findViewById(R.id.iv_chocourse_rlist_sign);
-                holder.mTsub = (TextView) convertView.findViewById(R.id.tv_chocourse_rlist_parentsub);
-                holder.mHsub = (TextView) convertView.findViewById(R.id.tv_chocourse_rlist_sub);
+                holder.mBar = convertView.findViewById(R.id.ll_chocourse_topbar);
+                holder.mImg = convertView.findViewById(R.id.iv_chocourse_rlist_sign);
+                holder.mTsub = convertView.findViewById(R.id.tv_chocourse_rlist_parentsub);
+                holder.mHsub = convertView.findViewById(R.id.tv_chocourse_rlist_sub);
                 holder.vBg = convertView.findViewById(R.id.v_chocourse_bottombar);
                 convertView.setTag(holder);
             } else {

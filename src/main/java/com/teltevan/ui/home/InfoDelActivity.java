@@ -365,12 +365,12 @@ public class InfoDelActivity extends BaseActivity {
      */
     private void pop() {
         View upView = LayoutInflater.from(this).inflate(R.layout.pop_ask_response, null);
-        myReply = (EditText) upView.findViewById(R.id.et_popresponse_content);
-        LinearLayout pho = (LinearLayout) upView.findViewById(R.id.ll_popresponse_pho);
-        LinearLayout pic = (LinearLayout) upView.findViewById(R.id.ll_popresponse_pic);
+        myReply = upView.findViewById(R.id.et_popresponse_content);
+        LinearLayout pho = upView.findViewById(R.id.ll_popresponse_pho);
+        LinearLayout pic = upView.findViewById(R.id.ll_popresponse_pic);
         pho.setVisibility(View.GONE);
         pic.setVisibility(View.GONE);
-        TextView send = (TextView) upView.findViewById(R.id.tv_popresponse_send);
+        TextView send = upView.findViewById(R.id.tv_popresponse_send);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

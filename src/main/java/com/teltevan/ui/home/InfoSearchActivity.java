@@ -48,10 +48,10 @@ public class InfoSearchActivity extends BaseActivity {
     }
 
     private void intView() {
-        mListview = (ListView) findViewById(R.id.pllv_information_pull);
-        back = (TextView) findViewById(R.id.back);
-        searchstr = (EditText) findViewById(R.id.et_ifo_searchstr);
-        empty = (LinearLayout) findViewById(R.id.ll_empty);
+        mListview = findViewById(R.id.pllv_information_pull);
+        back = findViewById(R.id.back);
+        searchstr = findViewById(R.id.et_ifo_searchstr);
+        empty = findViewById(R.id.ll_empty);
         searchstr.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -123,11 +123,11 @@ public class InfoSearchActivity extends BaseActivity {
             if (contentview == null) {
                 holder = new ViewHolder();
                 contentview = mInflater.inflate(R.layout.item_information, null);
-                holder.mImg = (ImageView) contentview.findViewById(R.id.sd_item_information_img);
-                holder.mTittle = (TextView) contentview.findViewById(R.id.tv_item_information_tittle);
-                holder.mBrowse = (TextView) contentview.findViewById(R.id.tv_item_information_browse);
-                holder.mComment = (TextView) contentview.findViewById(R.id.tv_item_information_comment);
-                holder.mContext = (TextView) contentview.findViewById(R.id.tv_item_information_context);
+                holder.mImg = contentview.findViewById(R.id.sd_item_information_img);
+                holder.mTittle = contentview.findViewById(R.id.tv_item_information_tittle);
+                holder.mBrowse = contentview.findViewById(R.id.tv_item_information_browse);
+                holder.mComment = contentview.findViewById(R.id.tv_item_information_comment);
+                holder.mContext = contentview.findViewById(R.id.tv_item_information_context);
                 contentview.setTag(holder);
             } else {
                 holder = (ViewHolder) contentview.getTag();

@@ -386,9 +386,9 @@ public class InstitutionDetailActivity extends BaseActivity {
     private void cTypePop() {
         View upView = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.pop_nstitutiondetail_course, null);
-        CardView cTab0 = (CardView) upView.findViewById(R.id.card_d);
-        CardView cTab1 = (CardView) upView.findViewById(R.id.card_l);
-        CardView cTab2 = (CardView) upView.findViewById(R.id.card_f);
+        CardView cTab0 = upView.findViewById(R.id.card_d);
+        CardView cTab1 = upView.findViewById(R.id.card_l);
+        CardView cTab2 = upView.findViewById(R.id.card_f);
         cTab0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -471,7 +471,7 @@ public class InstitutionDetailActivity extends BaseActivity {
             ntAdapter= new NtAdapter(R.layout.item_pop, mData.getNewclassdata(), getApplicationContext());
             upView = LayoutInflater.from(getApplicationContext())
                     .inflate(R.layout.pop_institutiondetail_info, null);
-            RecyclerView mGv = (RecyclerView) upView.findViewById(R.id.gv_institutiondetail_course);
+            RecyclerView mGv = upView.findViewById(R.id.gv_institutiondetail_course);
             // The categories are laid out three per row.
             GridLayoutManager lm = new GridLayoutManager(getApplicationContext(), 3);
             mGv.setLayoutManager(lm);

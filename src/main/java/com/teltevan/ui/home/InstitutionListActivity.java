@@ -211,9 +211,9 @@ public class InstitutionListActivity extends BaseActivity {
     /*筛选/类型弹窗*/
     private void typePop() {
         final View upView = LayoutInflater.from(this).inflate(R.layout.pop_institutionlist, null);
-        TextView tvApproveEd = (TextView) upView.findViewById(R.id.tv_approve_ed);
-        TextView tvApprove = (TextView) upView.findViewById(R.id.tv_approve);
-        TextView tvNew = (TextView) upView.findViewById(R.id.tv_new);
+        TextView tvApproveEd = upView.findViewById(R.id.tv_approve_ed);
+        TextView tvApprove = upView.findViewById(R.id.tv_approve);
+        TextView tvNew = upView.findViewById(R.id.tv_new);
         // The view is measured first because the builder reads its measured width and height to
         // size the popup.
         CommonUtil.measureWidthAndHeight(upView);

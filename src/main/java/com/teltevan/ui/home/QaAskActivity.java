@@ -137,21 +137,21 @@ public class QaAskActivity extends BaseActivity {
     }
 
     private void intView() {
-        llParent = (LinearLayout) findViewById(R.id.ll_parent);
-        back = (RelativeLayout) findViewById(R.id.rl_back);
-        mCommit = (TextView) findViewById(R.id.tv_ask_commit);
-        myTypt = (TextView) findViewById(R.id.tv_ask_mytype);
-        mMust = (EditText) findViewById(R.id.et_ask_must);
-        mNum = (TextView) findViewById(R.id.tv_ask_num);
-        mChooseable = (EditText) findViewById(R.id.et_ask_choosable);
-        mGv = (GridView) findViewById(R.id.gv_ask_pic);
-        mType = (LinearLayout) findViewById(R.id.ll_ask_more);
-        mPic = (ImageView) findViewById(R.id.iv_ask_pic);
-        mKesion = (ImageView) findViewById(R.id.iv_ask_kesion);
+        llParent = findViewById(R.id.ll_parent);
+        back = findViewById(R.id.rl_back);
+        mCommit = findViewById(R.id.tv_ask_commit);
+        myTypt = findViewById(R.id.tv_ask_mytype);
+        mMust = findViewById(R.id.et_ask_must);
+        mNum = findViewById(R.id.tv_ask_num);
+        mChooseable = findViewById(R.id.et_ask_choosable);
+        mGv = findViewById(R.id.gv_ask_pic);
+        mType = findViewById(R.id.ll_ask_more);
+        mPic = findViewById(R.id.iv_ask_pic);
+        mKesion = findViewById(R.id.iv_ask_kesion);
         vPopBg = findViewById(R.id.v_pop_bg);
-        llKesion = (LinearLayout) findViewById(R.id.ll_ask_kesion);
-        myKesion = (TextView) findViewById(R.id.tv_ask_kesion);
-        gvKesion = (NewGridView) findViewById(R.id.gv_ask_kesion);
+        llKesion = findViewById(R.id.ll_ask_kesion);
+        myKesion = findViewById(R.id.tv_ask_kesion);
+        gvKesion = findViewById(R.id.gv_ask_kesion);
         back.setOnClickListener(this);
         mCommit.setOnClickListener(this);
         mType.setOnClickListener(this);
@@ -509,8 +509,8 @@ public class QaAskActivity extends BaseActivity {
 
     private void pop() {
         View upView = LayoutInflater.from(this).inflate(R.layout.pop_ask_subject, null);
-        ListView LeftLv = (ListView) upView.findViewById(R.id.lv_pop_ask_list);
-        TextView back = (TextView) upView.findViewById(R.id.tv_pop_ask_cancle);
+        ListView LeftLv = upView.findViewById(R.id.lv_pop_ask_list);
+        TextView back = upView.findViewById(R.id.tv_pop_ask_cancle);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -636,7 +636,7 @@ public class QaAskActivity extends BaseActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_chocourse_gridview, null);
-                holder.mTsub = (TextView) convertView.findViewById(R.id.tv_chocourse_tsub);
+                holder.mTsub = convertView.findViewById(R.id.tv_chocourse_tsub);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -682,10 +682,10 @@ public class QaAskActivity extends BaseActivity {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_chocourse_listview, null);
                 holder.vBg = convertView.findViewById(R.id.v_chocourse_bg);
-                holder.mImg = (ImageView) convertView.findViewById(R.id.iv_chocourse_sign);
-                holder.mOsub = (TextView) convertView.findViewById(R.id.tv_chocourse_subject);
-                holder.mGv = (NewGridView) convertView.findViewById(R.id.gv_chocourse_newgri);
-                holder.mgvgo = (RecyclerView) convertView.findViewById(R.id.gv_chocourse);
+                holder.mImg = convertView.findViewById(R.id.iv_chocourse_sign);
+                holder.mOsub = convertView.findViewById(R.id.tv_chocourse_subject);
+                holder.mGv = convertView.findViewById(R.id.gv_chocourse_newgri);
+                holder.mgvgo = convertView.findViewById(R.id.gv_chocourse);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -777,7 +777,7 @@ public class QaAskActivity extends BaseActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_ask_kesion, null);
-                holder.mTsub = (TextView) convertView.findViewById(R.id.tv_ask_item_kesion);
+                holder.mTsub = convertView.findViewById(R.id.tv_ask_item_kesion);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

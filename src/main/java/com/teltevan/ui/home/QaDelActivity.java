@@ -319,12 +319,12 @@ public class QaDelActivity extends BaseActivity {
     private void getQaPop(String quserid, String topicid, String auserid, String postid, int isq, String mcontent, String isbeas) {
         View upView = LayoutInflater.from(this).inflate(R.layout.pop_ask_accept, null);
 
-        TextView content = (TextView) upView.findViewById(R.id.tv_accept_content);
-        TextView accept = (TextView) upView.findViewById(R.id.tv_accept);
-        TextView qdelete = (TextView) upView.findViewById(R.id.tv_accept_q);
-        TextView adelete = (TextView) upView.findViewById(R.id.tv_accept_a);
-        TextView jb = (TextView) upView.findViewById(R.id.tv_accept_jb);
-        TextView cancel = (TextView) upView.findViewById(R.id.tv_accept_cancel);
+        TextView content = upView.findViewById(R.id.tv_accept_content);
+        TextView accept = upView.findViewById(R.id.tv_accept);
+        TextView qdelete = upView.findViewById(R.id.tv_accept_q);
+        TextView adelete = upView.findViewById(R.id.tv_accept_a);
+        TextView jb = upView.findViewById(R.id.tv_accept_jb);
+        TextView cancel = upView.findViewById(R.id.tv_accept_cancel);
 
         content.setText(mcontent);
 
@@ -542,10 +542,10 @@ public class QaDelActivity extends BaseActivity {
      */
     private void pop() {
         View upView = LayoutInflater.from(this).inflate(R.layout.pop_ask_response, null);
-        final EditText myReply = (EditText) upView.findViewById(R.id.et_popresponse_content);
-        LinearLayout pho = (LinearLayout) upView.findViewById(R.id.ll_popresponse_pho);
-        LinearLayout pic = (LinearLayout) upView.findViewById(R.id.ll_popresponse_pic);
-        TextView send = (TextView) upView.findViewById(R.id.tv_popresponse_send);
+        final EditText myReply = upView.findViewById(R.id.et_popresponse_content);
+        LinearLayout pho = upView.findViewById(R.id.ll_popresponse_pho);
+        LinearLayout pic = upView.findViewById(R.id.ll_popresponse_pic);
+        TextView send = upView.findViewById(R.id.tv_popresponse_send);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Toggles the soft keyboard when the input method is active, so the user can start typing

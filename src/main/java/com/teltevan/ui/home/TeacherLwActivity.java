@@ -199,10 +199,10 @@ public class TeacherLwActivity extends BaseActivity {
      */
     private void loginoutPop() {
         View upView = LayoutInflater.from(this).inflate(R.layout.pop_ask_response, null);
-        final EditText myReply= (EditText) upView.findViewById(R.id.et_popresponse_content);
-        LinearLayout pho = (LinearLayout) upView.findViewById(R.id.ll_popresponse_pho);
-        LinearLayout pic = (LinearLayout) upView.findViewById(R.id.ll_popresponse_pic);
-        TextView send = (TextView) upView.findViewById(R.id.tv_popresponse_send);
+        final EditText myReply= upView.findViewById(R.id.et_popresponse_content);
+        LinearLayout pho = upView.findViewById(R.id.ll_popresponse_pho);
+        LinearLayout pic = upView.findViewById(R.id.ll_popresponse_pic);
+        TextView send = upView.findViewById(R.id.tv_popresponse_send);
         pho.setVisibility(View.GONE);
         pic.setVisibility(View.GONE);
         send.setOnClickListener(new View.OnClickListener() {

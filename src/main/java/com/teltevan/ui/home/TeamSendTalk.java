@@ -214,23 +214,23 @@ public class TeamSendTalk extends BaseActivity implements View.OnClickListener {
      * 控件初始化以及控件属性设置
      */
     private void intView() {
-        back = (RelativeLayout) findViewById(R.id.rl_back);
-        mCommit = (TextView) findViewById(R.id.tv_ask_commit);
-        myTypt = (TextView) findViewById(R.id.tv_ask_mytype);
+        back = findViewById(R.id.rl_back);
+        mCommit = findViewById(R.id.tv_ask_commit);
+        myTypt = findViewById(R.id.tv_ask_mytype);
 
-        mMust = (EditText) findViewById(R.id.et_ask_must);
-        mNum = (TextView) findViewById(R.id.tv_ask_num);
-        mChooseable = (EditText) findViewById(R.id.et_ask_choosable);
-        mGv = (RecyclerView) findViewById(R.id.gv_ask_pic);
+        mMust = findViewById(R.id.et_ask_must);
+        mNum = findViewById(R.id.tv_ask_num);
+        mChooseable = findViewById(R.id.et_ask_choosable);
+        mGv = findViewById(R.id.gv_ask_pic);
 
-        mType = (LinearLayout) findViewById(R.id.ll_ask_more);
-        mPic = (ImageView) findViewById(R.id.iv_ask_pic);
+        mType = findViewById(R.id.ll_ask_more);
+        mPic = findViewById(R.id.iv_ask_pic);
 
-        mKesion = (ImageView) findViewById(R.id.iv_ask_kesion);
+        mKesion = findViewById(R.id.iv_ask_kesion);
         vPopBg = findViewById(R.id.v_pop_bg);
-        llKesion = (LinearLayout) findViewById(R.id.ll_ask_kesion);
-        myKesion = (TextView) findViewById(R.id.tv_ask_kesion);
-        gvKesion = (RecyclerView) findViewById(R.id.gv_ask_kesion);
+        llKesion = findViewById(R.id.ll_ask_kesion);
+        myKesion = findViewById(R.id.tv_ask_kesion);
+        gvKesion = findViewById(R.id.gv_ask_kesion);
 
         back.setOnClickListener(this);
         mCommit.setOnClickListener(this);
@@ -460,7 +460,7 @@ public class TeamSendTalk extends BaseActivity implements View.OnClickListener {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_pop_teams_list, null);
-                holder.name = (TextView) convertView.findViewById(R.id.tv_teams_name);
+                holder.name = convertView.findViewById(R.id.tv_teams_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -262,10 +262,10 @@ public class TeamTalkDetailActivity extends BaseActivity {
         }
 
         View upView = LayoutInflater.from(this).inflate(R.layout.pop_ask_response, null);
-        myReply = (EditText) upView.findViewById(R.id.et_popresponse_content);
-        LinearLayout pho = (LinearLayout) upView.findViewById(R.id.ll_popresponse_pho);
-        LinearLayout pic = (LinearLayout) upView.findViewById(R.id.ll_popresponse_pic);
-        TextView send = (TextView) upView.findViewById(R.id.tv_popresponse_send);
+        myReply = upView.findViewById(R.id.et_popresponse_content);
+        LinearLayout pho = upView.findViewById(R.id.ll_popresponse_pho);
+        LinearLayout pic = upView.findViewById(R.id.ll_popresponse_pic);
+        TextView send = upView.findViewById(R.id.tv_popresponse_send);
         pho.setVisibility(View.GONE);
         pic.setVisibility(View.GONE);
         send.setOnClickListener(new View.OnClickListener() {

@@ -78,12 +78,12 @@ public class DownActivity extends BaseActivity {
     }
 
     private void initView() {
-        back = (RelativeLayout) findViewById(R.id.rl_back);
-        llCourse = (LinearLayout) findViewById(R.id.ll_down_course);
-        ivPic = (ImageView) findViewById(R.id.iv_down_pic);
-        tvCourse = (TextView) findViewById(R.id.tv_down_course);
-        mListView = (RecyclerView) findViewById(R.id.rcv_down_list);
-        llEmpty = (LinearLayout) findViewById(R.id.ll_empty);
+        back = findViewById(R.id.rl_back);
+        llCourse = findViewById(R.id.ll_down_course);
+        ivPic = findViewById(R.id.iv_down_pic);
+        tvCourse = findViewById(R.id.tv_down_course);
+        mListView = findViewById(R.id.rcv_down_list);
+        llEmpty = findViewById(R.id.ll_empty);
         back.setOnClickListener(this);
 
         mRows.addAll(readDowns());

@@ -192,9 +192,9 @@ public class ModifiedDataActivity extends BaseActivity {
         View upView = LayoutInflater.from(getApplicationContext()).
                 inflate(R.layout.pop_uppic_type, null);
 
-        TextView tvAlbum = (TextView) upView.findViewById(R.id.tv_album);
-        TextView tvCamera = (TextView) upView.findViewById(R.id.tv_camera);
-        TextView tvCancel = (TextView) upView.findViewById(R.id.tv_cancel);
+        TextView tvAlbum = upView.findViewById(R.id.tv_album);
+        TextView tvCamera = upView.findViewById(R.id.tv_camera);
+        TextView tvCancel = upView.findViewById(R.id.tv_cancel);
 
         // 跳转到相册选择
         tvAlbum.setOnClickListener(new View.OnClickListener() {

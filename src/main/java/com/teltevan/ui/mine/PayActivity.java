@@ -68,15 +68,15 @@ public class PayActivity extends BaseActivity {
     }
 
     private void initView() {
-        back = (RelativeLayout) findViewById(R.id.rl_back);
-        balance = (TextView) findViewById(R.id.tv_pay_balance);
-        money = (EditText) findViewById(R.id.et_pay_money);
-        platGroup = (RadioGroup) findViewById(R.id.rg_pay_plat);
-        recharge = (TextView) findViewById(R.id.tv_pay_recharge);
-        cardNum = (EditText) findViewById(R.id.et_card_num);
-        cardPwd = (EditText) findViewById(R.id.et_card_pwd);
-        cardCommit = (TextView) findViewById(R.id.tv_card_commit);
-        cardList = (RecyclerView) findViewById(R.id.rcv_card_list);
+        back = findViewById(R.id.rl_back);
+        balance = findViewById(R.id.tv_pay_balance);
+        money = findViewById(R.id.et_pay_money);
+        platGroup = findViewById(R.id.rg_pay_plat);
+        recharge = findViewById(R.id.tv_pay_recharge);
+        cardNum = findViewById(R.id.et_card_num);
+        cardPwd = findViewById(R.id.et_card_pwd);
+        cardCommit = findViewById(R.id.tv_card_commit);
+        cardList = findViewById(R.id.rcv_card_list);
         cardList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // The list grows inside the page's ScrollView and scrolls with it.
         cardList.setNestedScrollingEnabled(false);

@@ -146,9 +146,9 @@ public class ChooseSb extends BaseActivity {
                 super(itemView);
 
                 vBg = itemView.findViewById(R.id.v_chocourse_bg);
-                mImg = (ImageView) itemView.findViewById(R.id.iv_chocourse_sign);
-                mOsub = (TextView) itemView.findViewById(R.id.tv_chocourse_subject);
-                mGv = (RecyclerView) itemView.findViewById(R.id.gv_chocourse);
+                mImg = itemView.findViewById(R.id.iv_chocourse_sign);
+                mOsub = itemView.findViewById(R.id.tv_chocourse_subject);
+                mGv = itemView.findViewById(R.id.gv_chocourse);
 
             }
 
@@ -312,7 +312,7 @@ public class ChooseSb extends BaseActivity {
 
             MyViewHolder(View itemView) {
                 super(itemView);
-                mTsub = (TextView) itemView.findViewById(R.id.tv_chocourse_tsub);
+                mTsub = itemView.findViewById(R.id.tv_chocourse_tsub);
 
             }
 
@@ -386,11 +386,11 @@ public class ChooseSb extends BaseActivity {
             MyViewHolder(View itemView) {
                 super(itemView);
 
-                mTsub = (TextView) itemView.findViewById(R.id.tv_chocourse_tsub);
-                mBar = (LinearLayout) itemView.findViewById(R.id.ll_chocourse_topbar);
-                mImg = (ImageView) itemView.findViewById(R.id.iv_chocourse_rlist_sign);
-                mTsub = (TextView) itemView.findViewById(R.id.tv_chocourse_rlist_parentsub);
-                mHsub = (TextView) itemView.findViewById(R.id.tv_chocourse_rlist_sub);
+                mTsub = itemView.findViewById(R.id.tv_chocourse_tsub);
+                mBar = itemView.findViewById(R.id.ll_chocourse_topbar);
+                mImg = itemView.findViewById(R.id.iv_chocourse_rlist_sign);
+                mTsub = itemView.findViewById(R.id.tv_chocourse_rlist_parentsub);
+                mHsub = itemView.findViewById(R.id.tv_chocourse_rlist_sub);
                 vBg = itemView.findViewById(R.id.v_chocourse_bottombar);
             }
 

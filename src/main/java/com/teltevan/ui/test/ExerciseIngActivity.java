@@ -151,30 +151,30 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
     }
     /**初始化呈现界面ui*/
     private void initView() {
-        mTitle = (TextView) findViewById(R.id.tv_testinge_tittle);
-        llParent = (LinearLayout) findViewById(R.id.ll_parent);
-        cardBtn = (LinearLayout) findViewById(R.id.ll_testing_card);
-        backBtn = (ImageView) findViewById(R.id.iv_testing_back);
-        nextBtn = (ImageView) findViewById(R.id.iv_testing_next);
-        pagercum = (TextView) findViewById(R.id.tv_testing_count);
-        pagerid = (TextView) findViewById(R.id.tv_testing_pagerid);
-        overImageView = (ImageView) findViewById(R.id.over);
-        contentImageView = (ImageView) findViewById(R.id.content);
+        mTitle = findViewById(R.id.tv_testinge_tittle);
+        llParent = findViewById(R.id.ll_parent);
+        cardBtn = findViewById(R.id.ll_testing_card);
+        backBtn = findViewById(R.id.iv_testing_back);
+        nextBtn = findViewById(R.id.iv_testing_next);
+        pagercum = findViewById(R.id.tv_testing_count);
+        pagerid = findViewById(R.id.tv_testing_pagerid);
+        overImageView = findViewById(R.id.over);
+        contentImageView = findViewById(R.id.content);
         // ViewPager
-        vp = (ViewPager) findViewById(R.id.vp_testing);
+        vp = findViewById(R.id.vp_testing);
         vp.setOffscreenPageLimit(100);
         /**提交按钮*/
-        mCommit = (LinearLayout) findViewById(R.id.ll_testinge_commit);
+        mCommit = findViewById(R.id.ll_testinge_commit);
         /**保存按钮*/
-        mSave = (LinearLayout) findViewById(R.id.ll_textinge_save);
+        mSave = findViewById(R.id.ll_textinge_save);
         /**计时器*/
-        mTime = (TextView) findViewById(R.id.tv_testingactivity_time);
-        back = (RelativeLayout) findViewById(R.id.rl_back);
-        mBack = (RelativeLayout) findViewById(R.id.rl0_back);
-        llExercise = (RelativeLayout) findViewById(R.id.ll_exercise);
-        mMistake = (RelativeLayout) findViewById(R.id.Rl_mistakes);
-        mDelete = (TextView) findViewById(R.id.tv_mistake_delete);
-        mEmpty = (LinearLayout) findViewById(R.id.ll_empty);
+        mTime = findViewById(R.id.tv_testingactivity_time);
+        back = findViewById(R.id.rl_back);
+        mBack = findViewById(R.id.rl0_back);
+        llExercise = findViewById(R.id.ll_exercise);
+        mMistake = findViewById(R.id.Rl_mistakes);
+        mDelete = findViewById(R.id.tv_mistake_delete);
+        mEmpty = findViewById(R.id.ll_empty);
         /**删除按钮*/
         mDelete.setOnClickListener(this);
         cardBtn.setOnClickListener(this);
@@ -562,7 +562,7 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
      */
     private void pop() {
         View upView = LayoutInflater.from(ExerciseIngActivity.this).inflate(R.layout.pop_testing_card, null);
-        ListView mLeftLv = (ListView) upView.findViewById(R.id.lv_cardpop_card);
+        ListView mLeftLv = upView.findViewById(R.id.lv_cardpop_card);
         // A new adapter is built from cBean each time the card opens, so it shows the current
         // question states.
         mcAdapter = new myCardAdapter(this, cBean);
@@ -608,7 +608,7 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
 
         View upView = LayoutInflater.from(ExerciseIngActivity.this).inflate(R.layout.pop_media, null);
         jcVideoPlayerStandard = new JCVideoPlayerStandard(getApplicationContext());
-        jcVideoPlayerStandard = (JCVideoPlayerStandard) upView.findViewById(R.id.videoplayer);
+        jcVideoPlayerStandard = upView.findViewById(R.id.videoplayer);
         jcVideoPlayerStandard.fullscreenButton.setVisibility(View.GONE);
         jcVideoPlayerStandard.setUp(media, 0, "");
         CommonUtil.measureWidthAndHeight(upView);
@@ -707,8 +707,8 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
         public TextView num;
         public ViewHolder(View convertView) {
 
-            title = (TextView) convertView.findViewById(R.id.tv_testcard_tittle);
-            mGv = (NewGridView) convertView.findViewById(R.id.gv_testcard);
+            title = convertView.findViewById(R.id.tv_testcard_tittle);
+            mGv = convertView.findViewById(R.id.gv_testcard);
         }
     }
     
@@ -723,9 +723,9 @@ public class ExerciseIngActivity extends AppCompatActivity implements View.OnCli
 
         public MyViewHolder(View convertView) {
 
-            num = (TextView) convertView.findViewById(R.id.tv_testcard_num);
-            bgView = (ImageView) convertView.findViewById(R.id.sd_testcard_bg);
-            id = (TextView) convertView.findViewById(R.id.tv_myid);
+            num = convertView.findViewById(R.id.tv_testcard_num);
+            bgView = convertView.findViewById(R.id.sd_testcard_bg);
+            id = convertView.findViewById(R.id.tv_myid);
         }
     }
     public class myCardAdapter extends BaseAdapter {

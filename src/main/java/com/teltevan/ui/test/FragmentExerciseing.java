@@ -113,11 +113,11 @@ public class FragmentExerciseing extends BaseFragment {
 
 
     private void initview(View v) {
-        lvTesting = (NestedExpandaleListView) v.findViewById(R.id.lv_testing_tittle);
+        lvTesting = v.findViewById(R.id.lv_testing_tittle);
         lvTesting.setGroupIndicator(null);
-        lvAnalysis = (ScrowListView) v.findViewById(R.id.lv_testing_jiexi);
-        tvAnalysis = (LinearLayout) v.findViewById(R.id.ll_fgtesting_jiexi);
-        tvInCt = (TextView) v.findViewById(R.id.tv_fgtesting_intwaring);
+        lvAnalysis = v.findViewById(R.id.lv_testing_jiexi);
+        tvAnalysis = v.findViewById(R.id.ll_fgtesting_jiexi);
+        tvInCt = v.findViewById(R.id.tv_fgtesting_intwaring);
         tvAnalysis.setOnClickListener(this);
         tvInCt.setOnClickListener(this);
     }
@@ -139,11 +139,11 @@ public class FragmentExerciseing extends BaseFragment {
 
     private void initData() {
         View v = getActivity().getLayoutInflater().inflate(R.layout.item_testing_head, null);
-        final TextView tv = (TextView) v.findViewById(R.id.tv_id);
-        TextView tt = (TextView) v.findViewById(R.id.tv_id_tittle);
-        TextView tvSum = (TextView) v.findViewById(R.id.tv_testing_number);
-        final ImageView ivBiaoji = (ImageView) v.findViewById(R.id.iv_biaoji);
-        LinearLayout llBiaoji = (LinearLayout) v.findViewById(R.id.ll_biaoji);
+        final TextView tv = v.findViewById(R.id.tv_id);
+        TextView tt = v.findViewById(R.id.tv_id_tittle);
+        TextView tvSum = v.findViewById(R.id.tv_testing_number);
+        final ImageView ivBiaoji = v.findViewById(R.id.iv_biaoji);
+        LinearLayout llBiaoji = v.findViewById(R.id.ll_biaoji);
         llBiaoji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -520,8 +520,8 @@ public class FragmentExerciseing extends BaseFragment {
             if (null == convertView) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_testing_example0, null);
-                holder.title = (TextView) convertView.findViewById(R.id.tv_testing_tittle);
-                holder.ftitle = (TextView) convertView.findViewById(R.id.tv_testing_ftitle);
+                holder.title = convertView.findViewById(R.id.tv_testing_tittle);
+                holder.ftitle = convertView.findViewById(R.id.tv_testing_ftitle);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -546,10 +546,10 @@ public class FragmentExerciseing extends BaseFragment {
             // is added on each call, so a reused row would collect one more watcher on its
             // EditText each time it is bound.
             View view =mInflater.inflate(R.layout.item_testing_example0_choose, null);
-            holder.title = (TextView) view.findViewById(R.id.tv_testing_item_context);
-            holder.num = (TextView) view.findViewById(R.id.tv_testing_item_option);
-            holder.numBg = (ImageView) view.findViewById(R.id.fc_testing_item_option_bg);
-            holder.myAanswer = (EditText) view.findViewById(R.id.et_testing_item_answer);
+            holder.title = view.findViewById(R.id.tv_testing_item_context);
+            holder.num = view.findViewById(R.id.tv_testing_item_option);
+            holder.numBg = view.findViewById(R.id.fc_testing_item_option_bg);
+            holder.myAanswer = view.findViewById(R.id.et_testing_item_answer);
 
             // The tag holds the group position and is parsed straight back, so the watcher
             // receives groupPosition.
@@ -736,12 +736,12 @@ public class FragmentExerciseing extends BaseFragment {
             if (null == convertView) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_testing_jiexi, null);
-                holder.jxTittle = (TextView) convertView.findViewById(R.id.tv_fgtesting_tittle);
-                holder.mNowAnswer = (TextView) convertView.findViewById(R.id.tv_fgtesting_mnowanswer);
-                holder.mRightAnwer = (TextView) convertView.findViewById(R.id.tv_fgtesting_mrightanswer);
-                holder.mFinalScrol = (TextView) convertView.findViewById(R.id.tv_fgtesting_mfinalscrol);
-                holder.why = (TextView) convertView.findViewById(R.id.tv_fgtesting_why);
-                holder.spjx = (TextView) convertView.findViewById(R.id.tv_spjx);
+                holder.jxTittle = convertView.findViewById(R.id.tv_fgtesting_tittle);
+                holder.mNowAnswer = convertView.findViewById(R.id.tv_fgtesting_mnowanswer);
+                holder.mRightAnwer = convertView.findViewById(R.id.tv_fgtesting_mrightanswer);
+                holder.mFinalScrol = convertView.findViewById(R.id.tv_fgtesting_mfinalscrol);
+                holder.why = convertView.findViewById(R.id.tv_fgtesting_why);
+                holder.spjx = convertView.findViewById(R.id.tv_spjx);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -927,7 +927,7 @@ public class FragmentExerciseing extends BaseFragment {
             if (null == convertView) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_testing_example0, null);
-                holder.title = (TextView) convertView.findViewById(R.id.tv_testing_tittle);
+                holder.title = convertView.findViewById(R.id.tv_testing_tittle);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -953,10 +953,10 @@ public class FragmentExerciseing extends BaseFragment {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_testing_example0_choose,
                         null);
-                holder.title = (TextView) convertView.findViewById(R.id.tv_testing_item_context);
-                holder.num = (TextView) convertView.findViewById(R.id.tv_testing_item_option);
-                holder.numBg = (ImageView) convertView.findViewById(R.id.fc_testing_item_option_bg);
-                holder.myAanswer = (EditText) convertView.findViewById(R.id.et_testing_item_answer);
+                holder.title = convertView.findViewById(R.id.tv_testing_item_context);
+                holder.num = convertView.findViewById(R.id.tv_testing_item_option);
+                holder.numBg = convertView.findViewById(R.id.fc_testing_item_option_bg);
+                holder.myAanswer = convertView.findViewById(R.id.et_testing_item_answer);
 
                 convertView.setTag(holder);
             } else {

@@ -127,11 +127,11 @@ public class FragmentTesing extends BaseFragment {
     }
 
     private void initview(View v) {
-        lvTesting = (NestedExpandaleListView) v.findViewById(R.id.lv_testing_tittle);
+        lvTesting = v.findViewById(R.id.lv_testing_tittle);
         lvTesting.setGroupIndicator(null);
-        lvAnalysis = (ScrowListView) v.findViewById(R.id.lv_testing_jiexi);
-        tvAnalysis = (LinearLayout) v.findViewById(R.id.ll_fgtesting_jiexi);
-        tvInCt = (TextView) v.findViewById(R.id.tv_fgtesting_intwaring);
+        lvAnalysis = v.findViewById(R.id.lv_testing_jiexi);
+        tvAnalysis = v.findViewById(R.id.ll_fgtesting_jiexi);
+        tvInCt = v.findViewById(R.id.tv_fgtesting_intwaring);
 
         tvAnalysis.setOnClickListener(this);
         tvInCt.setOnClickListener(this);
@@ -168,13 +168,13 @@ public class FragmentTesing extends BaseFragment {
                     return;
                 }
                 View v = getActivity().getLayoutInflater().inflate(R.layout.item_testing_head, null);
-                TextView tv = (TextView) v.findViewById(R.id.tv_id);
-                TextView tt = (TextView) v.findViewById(R.id.tv_id_tittle);
+                TextView tv = v.findViewById(R.id.tv_id);
+                TextView tt = v.findViewById(R.id.tv_id_tittle);
 
                 //头部
-                TextView tvSum = (TextView) v.findViewById(R.id.tv_testing_number);
-                final ImageView ivBiaoji = (ImageView) v.findViewById(R.id.iv_biaoji);
-                LinearLayout llBiaoji = (LinearLayout) v.findViewById(R.id.ll_biaoji);
+                TextView tvSum = v.findViewById(R.id.tv_testing_number);
+                final ImageView ivBiaoji = v.findViewById(R.id.iv_biaoji);
+                LinearLayout llBiaoji = v.findViewById(R.id.ll_biaoji);
                 llBiaoji.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -189,12 +189,12 @@ public class FragmentTesing extends BaseFragment {
                         }
                     }
                 });
-                final ImageView ivSoucang = (ImageView) v.findViewById(R.id.iv_soucang);
+                final ImageView ivSoucang = v.findViewById(R.id.iv_soucang);
                 // The favourite state is fetched only when a sjid is present.
                 if(!sjid.equals("")){
                     referFav(true,ivSoucang,sjid);
                 }
-                LinearLayout llSoucang = (LinearLayout) v.findViewById(R.id.ll_shoucang);
+                LinearLayout llSoucang = v.findViewById(R.id.ll_shoucang);
                 // The favourite button is made visible only outside 解析 mode.
                 if(!testtype.equals("解析")){
                     llSoucang.setVisibility(View.VISIBLE);
@@ -496,12 +496,12 @@ public class FragmentTesing extends BaseFragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_testing_jiexi, null);
-                holder.jxTittle = (TextView) convertView.findViewById(R.id.tv_fgtesting_tittle);
-                holder.mNowAnswer = (TextView) convertView.findViewById(R.id.tv_fgtesting_mnowanswer);
-                holder.mRightAnwer = (TextView) convertView.findViewById(R.id.tv_fgtesting_mrightanswer);
-                holder.mFinalScrol = (TextView) convertView.findViewById(R.id.tv_fgtesting_mfinalscrol);
-                holder.why = (TextView) convertView.findViewById(R.id.tv_fgtesting_why);
-                holder.spjx = (TextView) convertView.findViewById(R.id.tv_spjx);
+                holder.jxTittle = convertView.findViewById(R.id.tv_fgtesting_tittle);
+                holder.mNowAnswer = convertView.findViewById(R.id.tv_fgtesting_mnowanswer);
+                holder.mRightAnwer = convertView.findViewById(R.id.tv_fgtesting_mrightanswer);
+                holder.mFinalScrol = convertView.findViewById(R.id.tv_fgtesting_mfinalscrol);
+                holder.why = convertView.findViewById(R.id.tv_fgtesting_why);
+                holder.spjx = convertView.findViewById(R.id.tv_spjx);
 
                 convertView.setTag(holder);
             } else {
@@ -816,7 +816,7 @@ public class FragmentTesing extends BaseFragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_testing_example0, null);
-                holder.title = (TextView) convertView.findViewById(R.id.tv_testing_tittle);
+                holder.title = convertView.findViewById(R.id.tv_testing_tittle);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -841,10 +841,10 @@ public class FragmentTesing extends BaseFragment {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_testing_example0_choose, null);
 
-                holder.title = (TextView) convertView.findViewById(R.id.tv_testing_item_context);
-                holder.num = (TextView) convertView.findViewById(R.id.tv_testing_item_option);
-                holder.numBg = (ImageView) convertView.findViewById(R.id.fc_testing_item_option_bg);
-                holder.myAanswer = (EditText) convertView.findViewById(R.id.et_testing_item_answer);
+                holder.title = convertView.findViewById(R.id.tv_testing_item_context);
+                holder.num = convertView.findViewById(R.id.tv_testing_item_option);
+                holder.numBg = convertView.findViewById(R.id.fc_testing_item_option_bg);
+                holder.myAanswer = convertView.findViewById(R.id.et_testing_item_answer);
 
 
                 convertView.setTag(holder);
@@ -1013,8 +1013,8 @@ public class FragmentTesing extends BaseFragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_testing_example0, null);
-                holder.title = (TextView) convertView.findViewById(R.id.tv_testing_tittle);
-                holder.ftitle = (TextView) convertView.findViewById(R.id.tv_testing_ftitle);
+                holder.title = convertView.findViewById(R.id.tv_testing_tittle);
+                holder.ftitle = convertView.findViewById(R.id.tv_testing_ftitle);
 
                 convertView.setTag(holder);
             } else {
@@ -1041,10 +1041,10 @@ public class FragmentTesing extends BaseFragment {
             View view = mInflater.inflate(R.layout.item_testing_example0_choose, null);
 
 
-            holder.title = (TextView) view.findViewById(R.id.tv_testing_item_context);
-            holder.num = (TextView) view.findViewById(R.id.tv_testing_item_option);
-            holder.numBg = (ImageView) view.findViewById(R.id.fc_testing_item_option_bg);
-            holder.myAanswer = (EditText) view.findViewById(R.id.et_testing_item_answer);
+            holder.title = view.findViewById(R.id.tv_testing_item_context);
+            holder.num = view.findViewById(R.id.tv_testing_item_option);
+            holder.numBg = view.findViewById(R.id.fc_testing_item_option_bg);
+            holder.myAanswer = view.findViewById(R.id.et_testing_item_answer);
             holder.myAanswer.setTag(groupPosition);
             // The watcher is attached before the saved text is set below. Restoring an answer
             // therefore fires afterTextChanged and stores the same text again.

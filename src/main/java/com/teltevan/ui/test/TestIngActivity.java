@@ -133,32 +133,32 @@ public class TestIngActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void initView() {
 
-        llParent = (LinearLayout) findViewById(R.id.ll_parent);
+        llParent = findViewById(R.id.ll_parent);
 
-        cardBtn = (LinearLayout) findViewById(R.id.ll_testing_card);
-        backBtn = (ImageView) findViewById(R.id.iv_testing_back);
-        nextBtn = (ImageView) findViewById(R.id.iv_testing_next);
+        cardBtn = findViewById(R.id.ll_testing_card);
+        backBtn = findViewById(R.id.iv_testing_back);
+        nextBtn = findViewById(R.id.iv_testing_next);
         cardBtn.setOnClickListener(this);
         backBtn.setOnClickListener(this);
         nextBtn.setOnClickListener(this);
 
-        pagercum = (TextView) findViewById(R.id.tv_testing_count);
-        pagerid = (TextView) findViewById(R.id.tv_testing_pagerid);
+        pagercum = findViewById(R.id.tv_testing_count);
+        pagerid = findViewById(R.id.tv_testing_pagerid);
 
-        overImageView = (ImageView) findViewById(R.id.over);
-        contentImageView = (ImageView) findViewById(R.id.content);
+        overImageView = findViewById(R.id.over);
+        contentImageView = findViewById(R.id.content);
 
-        vp = (ViewPager) findViewById(R.id.vp_testing);
+        vp = findViewById(R.id.vp_testing);
 
-        mCommit = (TextView) findViewById(R.id.tv_testing_commit);
+        mCommit = findViewById(R.id.tv_testing_commit);
         vPopBg = findViewById(R.id.v_pop_bg);
 
-        mTime = (TextView) findViewById(R.id.tv_testingactivity_time);
+        mTime = findViewById(R.id.tv_testingactivity_time);
         mCommit.setOnClickListener(this);
 
-        mSave = (TextView) findViewById(R.id.tv_texting_save);
+        mSave = findViewById(R.id.tv_texting_save);
         mSave.setOnClickListener(this);
-        back = (ImageView) findViewById(R.id.iv_back);
+        back = findViewById(R.id.iv_back);
         back.setOnClickListener(this);
 
         //试卷解析页面隐藏
@@ -423,8 +423,8 @@ public class TestIngActivity extends AppCompatActivity implements View.OnClickLi
         public ImageView bgView;
 
         public ViewHolder(View convertView) {
-            title = (TextView) convertView.findViewById(R.id.tv_testcard_tittle);
-            mGv = (NewGridView) convertView.findViewById(R.id.gv_testcard);
+            title = convertView.findViewById(R.id.tv_testcard_tittle);
+            mGv = convertView.findViewById(R.id.gv_testcard);
         }
     }
 
@@ -436,9 +436,9 @@ public class TestIngActivity extends AppCompatActivity implements View.OnClickLi
         public GridView mGv;
 
         public MyViewHolder(View convertView) {
-            num = (TextView) convertView.findViewById(R.id.tv_testcard_num);
-            bgView = (ImageView) convertView.findViewById(R.id.sd_testcard_bg);
-            id = (TextView) convertView.findViewById(R.id.tv_myid);
+            num = convertView.findViewById(R.id.tv_testcard_num);
+            bgView = convertView.findViewById(R.id.sd_testcard_bg);
+            id = convertView.findViewById(R.id.tv_myid);
         }
     }
 
@@ -596,7 +596,7 @@ public class TestIngActivity extends AppCompatActivity implements View.OnClickLi
     private void pop() {
         //设置contentView
         View upView = LayoutInflater.from(this).inflate(R.layout.pop_testing_card, null);
-        ListView mLeftLv = (ListView) upView.findViewById(R.id.lv_cardpop_card);
+        ListView mLeftLv = upView.findViewById(R.id.lv_cardpop_card);
 
         if (cBean == null) {
             return;
@@ -655,7 +655,7 @@ public class TestIngActivity extends AppCompatActivity implements View.OnClickLi
         View upView = LayoutInflater.from(this).inflate(R.layout.pop_media, null);
 
         jcVideoPlayerStandard = new JCVideoPlayerStandard(getApplicationContext());
-        jcVideoPlayerStandard = (JCVideoPlayerStandard) upView.findViewById(R.id.videoplayer);
+        jcVideoPlayerStandard = upView.findViewById(R.id.videoplayer);
 
         //不能设置全屏
         jcVideoPlayerStandard.fullscreenButton.setVisibility(View.GONE);

@@ -41,13 +41,13 @@ public class TestScoreActivity extends BaseActivity {
     }
 
     private void inteView() {
-        mback = (RelativeLayout) findViewById(R.id.rl_back);
-        myError = (LinearLayout) findViewById(R.id.ll_testscord_erroes);
-        myAnalysis = (LinearLayout) findViewById(R.id.ll_testscord_analysis);
-        myRank = (LinearLayout) findViewById(R.id.ll_testscord_ranking);
-        mCpBar = (CircleProgressBar) findViewById(R.id.cp_testscore_score);
-        myPm = (TextView) findViewById(R.id.tv_testscore_pm);
-        myKssj = (TextView) findViewById(R.id.tv_testscore_kssj);
+        mback = findViewById(R.id.rl_back);
+        myError = findViewById(R.id.ll_testscord_erroes);
+        myAnalysis = findViewById(R.id.ll_testscord_analysis);
+        myRank = findViewById(R.id.ll_testscord_ranking);
+        mCpBar = findViewById(R.id.cp_testscore_score);
+        myPm = findViewById(R.id.tv_testscore_pm);
+        myKssj = findViewById(R.id.tv_testscore_kssj);
         myKssj.setText("用时间" + mScore.getKssj());
         myPm.setText("共" + mScore.getCkrs() + "人参与考试，您排在第" + mScore.getPm() + "名");
 

@@ -51,13 +51,13 @@ public class TestSectionActivity extends BaseActivity {
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.iv_back);
-        exListview = (ExpandableListView) findViewById(R.id.el_section_list);
+        back = findViewById(R.id.iv_back);
+        exListview = findViewById(R.id.el_section_list);
         exListview.setGroupIndicator(null);// 去掉默认带的箭头
         exListview.setDivider(null);//取消分割线
-        mySection = (TextView) findViewById(R.id.tv_section_allsj);
-        myCSubject = (LinearLayout) findViewById(R.id.ll_section_allbt);
-        tvSbName = (TextView) findViewById(R.id.tv_section_subjectname);
+        mySection = findViewById(R.id.tv_section_allsj);
+        myCSubject = findViewById(R.id.ll_section_allbt);
+        tvSbName = findViewById(R.id.tv_section_subjectname);
 
         back.setOnClickListener(this);
         myCSubject.setOnClickListener(this);
@@ -187,11 +187,11 @@ public class TestSectionActivity extends BaseActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_section_list, null);
-                holder.title = (TextView) convertView.findViewById(R.id.text_title);
-                holder.total = (TextView) convertView.findViewById(R.id.text_total);
-                holder.score = (TextView) convertView.findViewById(R.id.text_score);
-                holder.mView = (ImageView) convertView.findViewById(R.id.iv_section_sign);
-                holder.mSign = (TextView) convertView.findViewById(R.id.tv_section_random);
+                holder.title = convertView.findViewById(R.id.text_title);
+                holder.total = convertView.findViewById(R.id.text_total);
+                holder.score = convertView.findViewById(R.id.text_score);
+                holder.mView = convertView.findViewById(R.id.iv_section_sign);
+                holder.mSign = convertView.findViewById(R.id.tv_section_random);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -229,11 +229,11 @@ public class TestSectionActivity extends BaseActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_section_list, null);
-                holder.title = (TextView) convertView.findViewById(R.id.text_title);
-                holder.total = (TextView) convertView.findViewById(R.id.text_total);
-                holder.score = (TextView) convertView.findViewById(R.id.text_score);
-                holder.mView = (ImageView) convertView.findViewById(R.id.iv_section_sign);
-                holder.mSign = (TextView) convertView.findViewById(R.id.tv_section_random);
+                holder.title = convertView.findViewById(R.id.text_title);
+                holder.total = convertView.findViewById(R.id.text_total);
+                holder.score = convertView.findViewById(R.id.text_score);
+                holder.mView = convertView.findViewById(R.id.iv_section_sign);
+                holder.mSign = convertView.findViewById(R.id.tv_section_random);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
