@@ -238,12 +238,12 @@ public class CourseShoppingcar extends BaseActivity {
             baseViewHolder.setText(R.id.tv_shopping_title, item.getName());
             baseViewHolder.setText(R.id.tv_shopping_type, item.getCoursetype());
             baseViewHolder.setText(R.id.tv_shopping_mprice_list, item.getPrice_member());
-            TextView price = (TextView) baseViewHolder.getView(R.id.tv_shopping_price_list);
+            TextView price = baseViewHolder.getView(R.id.tv_shopping_price_list);
             price.setText("￥" + item.getPrice());
             // The strike-through marks the list price as the original price. setFlags replaces all
             // paint flags on this view.
             price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
-            LinearLayout lsign = (LinearLayout) baseViewHolder.getView(R.id.ll_shopping_sign);
+            LinearLayout lsign = baseViewHolder.getView(R.id.ll_shopping_sign);
             // Rows are recycled, so the listener is set again on every bind and captures this
             // row's item. It flips the flag, then adds or subtracts only this item's prices and
             // count.

@@ -273,7 +273,7 @@ public class FgcourseTab0 extends BaseFragment {
             Glide.with(FgcourseTab0.this).load(item.getPic()).error(R.mipmap.userface).centerCrop().into((ImageView)viewHolder.getView(R.id.sd_item_intro_userpic));
             viewHolder.setText(R.id.tv_item_intro_username,item.getTeachername());
             viewHolder.setText(R.id.tv_item_intro_userpost,item.getTlevel());
-            LinearLayout llParent = (LinearLayout) viewHolder.getView(R.id.ll_parent);
+            LinearLayout llParent = viewHolder.getView(R.id.ll_parent);
             llParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -300,7 +300,7 @@ public class ClsModelAct extends BaseActivity {
                 viewHolder.setText(R.id.tv_price,"￥"+ item.getPrice());
                 viewHolder.setTextColor(R.id.tv_price, Color.parseColor("#FF4200"));
             }
-            TextView mJoin = (TextView)viewHolder.getView(R.id.tv_join);
+            TextView mJoin = viewHolder.getView(R.id.tv_join);
             mJoin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -210,7 +210,7 @@ public class InstitutionFragment0 extends Fragment {
             // StringIndexOutOfBoundsException.
             helper.setText(R.id.tv_item_information_day,item.getAdddate().substring(5,7)+"/"+item.getAdddate().substring(8,10));
             helper.setText(R.id.tv_item_information_context,item.getIntro());
-            LinearLayout llParent = (LinearLayout) helper.getView(R.id.ll_parent);
+            LinearLayout llParent = helper.getView(R.id.ll_parent);
             llParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -261,7 +261,7 @@ public class InstitutionFragment0 extends Fragment {
             Glide.with(InstitutionFragment0.this).load(item.getTcimg()).centerCrop().into((ImageView) helper.getView(R.id.sd_ins0_pic));
             helper.setText(R.id.tv_ins0_name,item.getTcname());
             helper.setText(R.id.tv_ins0_job,item.getTcspecialty());
-            LinearLayout llParent = (LinearLayout) helper.getView(R.id.ll_parent);
+            LinearLayout llParent = helper.getView(R.id.ll_parent);
             llParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

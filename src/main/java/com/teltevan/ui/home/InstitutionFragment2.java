@@ -214,7 +214,7 @@ public class InstitutionFragment2 extends Fragment {
             // least ten characters in yyyy-MM-dd order.
             viewHolder.setText(R.id.tv_item_information_day,item.getAdddate().substring(5,7)+"/"+item.getAdddate().substring(8,10));
             viewHolder.setText(R.id.tv_item_information_context,item.getIntro());
-            LinearLayout llParent = (LinearLayout) viewHolder.getView(R.id.ll_parent);
+            LinearLayout llParent = viewHolder.getView(R.id.ll_parent);
             llParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -222,7 +222,7 @@ public class InstitutionFragment3 extends Fragment {
             viewHolder.setText(R.id.tv_item_teacherlist_,item.getTcspecialty());
             viewHolder.setText(R.id.tv_item_teacherlist_student,"学生 "+item.getStudentnum());
             viewHolder.setText(R.id.tv_item_teacherlist_course,"课程"+item.getCoursenum());
-            LinearLayout llParent = (LinearLayout) viewHolder.getView(R.id.ll_parent);
+            LinearLayout llParent = viewHolder.getView(R.id.ll_parent);
             llParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

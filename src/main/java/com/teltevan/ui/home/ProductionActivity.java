@@ -192,7 +192,7 @@ public class ProductionActivity extends BaseActivity {
             } else {
                 viewHolder.setVisible(R.id.tv_item_production_intro, false);
             }
-            LinearLayout llParent = (LinearLayout) viewHolder.getView(R.id.ll_parent);
+            LinearLayout llParent = viewHolder.getView(R.id.ll_parent);
             // The listener is set again on every bind, so a recycled row opens its current item.
             llParent.setOnClickListener(new View.OnClickListener() {
                 @Override

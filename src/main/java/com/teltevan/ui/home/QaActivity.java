@@ -214,7 +214,7 @@ public class QaActivity extends BaseActivity {
             viewHolder.setText(R.id.tv_ask_date, item.getAdddate());
             viewHolder.setText(R.id.tv_ask_sum, item.getPostnum());
 
-            LinearLayout llParent = (LinearLayout) viewHolder.getView(R.id.ll_parent);
+            LinearLayout llParent = viewHolder.getView(R.id.ll_parent);
             llParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -293,7 +293,7 @@ public class QaDelActivity extends BaseActivity {
             viewHolder.setText(R.id.tv_item_qadetail_praise, "0");
 
 
-            LinearLayout llParent = (LinearLayout) viewHolder.getView(R.id.ll_parent);
+            LinearLayout llParent = viewHolder.getView(R.id.ll_parent);
             llParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

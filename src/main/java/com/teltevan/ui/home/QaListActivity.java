@@ -260,7 +260,7 @@ public class QaListActivity extends BaseActivity {
                 viewHolder.setVisible(R.id.v_qalist_view, false);
             }
 
-            LinearLayout ll_parent = (LinearLayout) viewHolder.getView(R.id.ll_parent);
+            LinearLayout ll_parent = viewHolder.getView(R.id.ll_parent);
             ll_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -315,7 +315,7 @@ public class QaListActivity extends BaseActivity {
             viewHolder.setText(R.id.tv_itemlist_username, item.getUsername());
             viewHolder.setText(R.id.tv_itemlist_sum, item.getPostnum());
 
-            LinearLayout ll_parent = (LinearLayout) viewHolder.getView(R.id.ll_parent);
+            LinearLayout ll_parent = viewHolder.getView(R.id.ll_parent);
             ll_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -320,7 +320,7 @@ public class TeacherQaActivity extends BaseActivity {
                 // With a post count of 5 this reads "共5条回复>".
                 viewHolder.setText(R.id.tv_teacherqa_answersum,"共"+item.getPostnum()+"条回复>");
             }
-            ImageView mBtn= (ImageView) viewHolder.getView(R.id.iv_btn);
+            ImageView mBtn= viewHolder.getView(R.id.iv_btn);
             mBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -335,7 +335,7 @@ public class TeacherQaActivity extends BaseActivity {
             });
             // The listener is attached even when the answer block is hidden, but then the view
             // cannot be tapped.
-            TextView qqSum= (TextView) viewHolder.getView(R.id.tv_teacherqa_answersum);
+            TextView qqSum= viewHolder.getView(R.id.tv_teacherqa_answersum);
             qqSum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

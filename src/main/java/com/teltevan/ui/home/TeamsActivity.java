@@ -347,7 +347,7 @@ public class TeamsActivity extends BaseActivity {
         @Override
         protected void convert(final BaseViewHolder viewHolder, BeanTeamClass.Data item) {
             viewHolder.setText(R.id.tv_teams_name, item.getClassname());
-            TextView name = (TextView) viewHolder.getView(R.id.tv_teams_name);
+            TextView name = viewHolder.getView(R.id.tv_teams_name);
             name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -406,7 +406,7 @@ public class TeamsActivity extends BaseActivity {
             viewHolder.setText(R.id.tv_item_team_look, item.getHits());
             viewHolder.setText(R.id.tv_item_evaluate, item.getPostnum());
             viewHolder.setText(R.id.tv_item_time, item.getAdddate());
-            LinearLayout llParent = (LinearLayout) viewHolder.getView(R.id.ll_parent);
+            LinearLayout llParent = viewHolder.getView(R.id.ll_parent);
             llParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -441,7 +441,7 @@ public class TeamsActivity extends BaseActivity {
             // The member count is shown with a fixed suffix. For example, "12" becomes "12位成员".
             viewHolder.setText(R.id.tv_item_teamgroup_sum, item.getStudentnum() + "位成员");
 
-            LinearLayout llParent = (LinearLayout) viewHolder.getView(R.id.ll_parent);
+            LinearLayout llParent = viewHolder.getView(R.id.ll_parent);
             llParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -218,7 +218,7 @@ public class FavoriteActivity extends BaseActivity {
         @Override
         protected void convert(final BaseViewHolder viewHolder, final BeanFaverite.Context item) {
 
-            RelativeLayout rlParent = (RelativeLayout) viewHolder.getView(R.id.rl_fav_top);
+            RelativeLayout rlParent = viewHolder.getView(R.id.rl_fav_top);
 
 
             // Tab "40" uses the lower section of the layout, and tabs "10" and "20" use the upper
@@ -240,7 +240,7 @@ public class FavoriteActivity extends BaseActivity {
                         viewHolder.setText(R.id.tv_fav_type, "￥" + item.getPrice_member());
 
                     }
-                    TextView mbtn = (TextView) viewHolder.getView(R.id.tv_fav_btn);
+                    TextView mbtn = viewHolder.getView(R.id.tv_fav_btn);
                     mbtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -277,7 +277,7 @@ public class FavoriteActivity extends BaseActivity {
                     Glide.with(FavoriteActivity.this).load(item.getDefaultpic()).into((ImageView) viewHolder.getView(R.id.sd_fav_pic));
                     viewHolder.setText(R.id.tv_fav_context, item.getTitle());
                     viewHolder.setVisible(R.id.tv_fav_type, false);
-                    final TextView mbtn = (TextView) viewHolder.getView(R.id.tv_fav_btn);
+                    final TextView mbtn = viewHolder.getView(R.id.tv_fav_btn);
                     mbtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -307,7 +307,7 @@ public class FavoriteActivity extends BaseActivity {
                 viewHolder.setVisible(R.id.ll_fav_below, true);
                 viewHolder.setText(R.id.tv_fav_tittle, item.getTitle());
                 viewHolder.setText(R.id.tv_fav_sjtype, "模拟考卷");
-                TextView mbtn1 = (TextView) viewHolder.getView(R.id.tv_fav_btn1);
+                TextView mbtn1 = viewHolder.getView(R.id.tv_fav_btn1);
                 mbtn1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -174,7 +174,7 @@ public class LeaveWordsActivity extends BaseActivity {
             viewHolder.setText(R.id.tv_leaveword_context, item.getContent());
             viewHolder.setText(R.id.tv_leaveword_reply, "讲师回复：");
             viewHolder.setText(R.id.tv_leaveword_replycontenxt, item.getAnswercontent());
-            LinearLayout llParent = (LinearLayout) viewHolder.getView(R.id.ll_parent);
+            LinearLayout llParent = viewHolder.getView(R.id.ll_parent);
             llParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -249,7 +249,7 @@ public class MyCourseActivity extends BaseActivity {
             // The schedule is "done#total", for example "3#12". It needs a '#' and two integer
             // parts, otherwise the indexing or parsing below throws.
             final String []parts=item.getSchedule().split("#");
-            final ProgressBar mBar = (ProgressBar) helper.getView(R.id.progesss1);
+            final ProgressBar mBar = helper.getView(R.id.progesss1);
             mBar.setMax(Integer.parseInt(parts[1]));
             mBar.setProgress(Integer.parseInt(parts[0]));
             double done=Double.parseDouble(parts[0]);
@@ -262,7 +262,7 @@ public class MyCourseActivity extends BaseActivity {
             // The label position is computed with the bar's max taken from the schedule, at
             // least 1.
             setPos((ProgressBar) helper.getView(R.id.progesss1),(TextView)helper.getView(R.id.progesss_value1),Math.max(mBar.getMax(), 1));
-            LinearLayout llParent=(LinearLayout) helper.getView(R.id.ll_parent);
+            LinearLayout llParent=helper.getView(R.id.ll_parent);
             // Tapping the row opens CourseAc with the course id, jsonid, name and photo URL as
             // extras.
             llParent.setOnClickListener(new View.OnClickListener() {

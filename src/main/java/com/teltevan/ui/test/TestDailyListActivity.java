@@ -297,7 +297,7 @@ public class TestDailyListActivity extends BaseActivity {
                 viewHolder.setVisible(R.id.sd_item_deily_sign, false);
                 viewHolder.setVisible(R.id.im_item_deily_img, false);
             }
-            LinearLayout llParent = (LinearLayout) viewHolder.getView(R.id.ll_parent);
+            LinearLayout llParent = viewHolder.getView(R.id.ll_parent);
 
             llParent.setOnClickListener(new View.OnClickListener() {
                 @Override
