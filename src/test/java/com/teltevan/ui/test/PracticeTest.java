@@ -17,6 +17,7 @@ import com.teltevan.netschool.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.List;
 
 import netschool.server.Reply;
@@ -125,6 +126,16 @@ public class PracticeTest extends TestAreaBase {
         assertEquals("2/4", s.getTotalscore() + "/" + s.getTotal());
         assertEquals("2001〓B§№§2002〓A|B|D§№§2003〓B§№§2004〓★★2005〓C§№§2006〓A§№§",
                 rows(TestActions.ATTEMPTS, "scoreid", s.getScoreid()).get(0).get("answer"));
+    }
+
+    @Test
+    public void aFillInQuestionAfterTheFirstShowsItsOwnBlanks() {
+        server.store().find("dailysets", "setid", "1").put("tmids", Arrays.asList("2001", "1005"));
+        start("111@" + TODAY);
+        ExerciseIngActivity a = open("0");
+        final ExpandableListView blanks = next(a, 1).getView().findViewById(R.id.lv_testing_tittle);
+        waitUntil(() -> blanks.getExpandableListAdapter() != null);
+        assertEquals(2, blanks.getExpandableListAdapter().getChildrenCount(0));
     }
 
     @Test
