@@ -108,7 +108,7 @@ public abstract class AppTestBase {
     }
 
     /** Runs the main looper for this long, for a reply that shows nothing a test could wait for. */
-    protected static void settle(long millis) {
+    protected static void waitFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitUntil(() -> System.currentTimeMillis() > end);
     }

@@ -108,7 +108,7 @@ public class CourseTest extends CourseTestBase {
         synchronized (server.store()) {
             Robolectric.buildActivity(CourseAc.class, intent).setup().pause().stop().destroy();
         }
-        settle(300);
+        waitFor(300);
     }
 
     @Test

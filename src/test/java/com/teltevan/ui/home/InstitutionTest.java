@@ -145,7 +145,7 @@ public class InstitutionTest extends AppTestBase {
             click(activity, R.id.tv_institution_tab3);
             click(activity, R.id.tv_institution_tab0);
         }
-        settle(300);
+        waitFor(300);
         assertTrue(shows(activity, "明德教育新校区启用"));
         click(activity, R.id.tv_institution_tab3);
         waitUntil(() -> count(activity, R.id.plv_teacher_list) == 3);

@@ -45,7 +45,7 @@ public class RecordTest extends TestAreaBase {
         loginAs("1");
         server.store().find("users", "userid", "1").put("apptoken", "signed-in-elsewhere");
         final TestRecordActivity a = Robolectric.buildActivity(TestRecordActivity.class).setup().get();
-        settle(300);
+        waitFor(300);
         click(a, R.id.tv_testrecord_compile);
         assertTrue(shows(a, "完成"));
         assertFalse(shows(a, "2023年初级会计实务真题"));
