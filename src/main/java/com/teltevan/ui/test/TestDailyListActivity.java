@@ -64,7 +64,6 @@ public class TestDailyListActivity extends BaseActivity {
     CircleProgressBar mCpBar;
     @BindView(R.id.tv_testdaily_score)
     TextView tvScore;
-    private int currentProgress = 0;//当前进度
     private volatile Thread barThread;//当前进度条动画线程
     @BindView(R.id.ll_testdaily_erroes)
     LinearLayout mistake;
@@ -236,7 +235,6 @@ public class TestDailyListActivity extends BaseActivity {
         // step. limit must be nonzero, since 0 throws ArithmeticException; above 3000 the integer
         // division gives 0 and the steps run with no pause.
         final int Speed = 3000/limit;
-        currentProgress = 0;
         Thread previous = barThread;
         if (previous != null) {
             previous.interrupt();

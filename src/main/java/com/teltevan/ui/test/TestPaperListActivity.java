@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -60,18 +59,12 @@ public class TestPaperListActivity extends BaseActivity {
     private RelativeLayout search;
     private TextView tittle;
     private RelativeLayout back;
-    private int width;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_paperlist);
-        // The screen width is read before loadTab because loadSj uses it to compute the tab scroll
-        // offset.
         mLocation = getIntent().getStringExtra("location");
-
-        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-        width = wm.getDefaultDisplay().getWidth();
 
         classId = SharedPreferencesUtils.getParam(getApplicationContext(), "classid", "").toString();
         tittleName = SharedPreferencesUtils.getParam(getApplicationContext(), "subject", "").toString();
@@ -123,15 +116,6 @@ public class TestPaperListActivity extends BaseActivity {
         // getAdapterPosition can return RecyclerView.NO_POSITION (-1), so negative indexes skip
         // the scroll.
         if (i >= 0) {
-            // Width 1080 gives w = 350. Tab 2 gives tw = 700. With 5 tabs mw = 1750, and tw is
-            // capped at that value.
-            int w = (width - 30) / 3;
-            int tw = w * i;
-            int mw = w * testPopBean.getData().size();
-            if(w * i >= mw){
-                tw = mw;
-            }
-
             mHlistview.scrollToPosition(i);
         }
 
