@@ -102,11 +102,9 @@ public class CourseTest extends CourseTestBase {
     @Test
     public void aCourseClosedBeforeItsDetailsArriveLeavesQuietly() {
         loginAs("1");
-        Intent intent = new Intent(context(), CourseAc.class).putExtra("id", "1").putExtra("jsonid", "5384")
-                .putExtra("title", "会计基础精讲").putExtra("pic", "");
         // The server answers once the store is free again, after the user has closed the course.
         synchronized (server.store()) {
-            Robolectric.buildActivity(CourseAc.class, intent).setup().pause().stop().destroy();
+            Robolectric.buildActivity(CourseAc.class, intent("1", "5384", "会计基础精讲")).setup().pause().stop().destroy();
         }
         waitFor(300);
     }

@@ -33,11 +33,15 @@ public abstract class CourseTestBase extends AppTestBase {
         OPENED.clear();
     }
 
+    /** The intent with the extras the course lists pass to CourseAc. */
+    protected static Intent intent(String id, String jsonid, String title) {
+        return new Intent(context(), CourseAc.class).putExtra("id", id).putExtra("jsonid", jsonid)
+                .putExtra("title", title).putExtra("pic", "");
+    }
+
     /** CourseAc with the extras the course lists pass, once its 简介 tab has the course. */
     protected static CourseAc open(String id, String jsonid, String title) {
-        Intent intent = new Intent(context(), CourseAc.class).putExtra("id", id).putExtra("jsonid", jsonid)
-                .putExtra("title", title).putExtra("pic", "");
-        ActivityController<CourseAc> controller = Robolectric.buildActivity(CourseAc.class, intent).setup();
+        ActivityController<CourseAc> controller = Robolectric.buildActivity(CourseAc.class, intent(id, jsonid, title)).setup();
         OPENED.add(controller);
         final CourseAc activity = controller.get();
         waitUntil(() -> ((TextView) activity.findViewById(R.id.tv_fragment_intro_title)).length() > 0);
