@@ -1,5 +1,6 @@
 package com.teltevan.bean.home;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * Details of a class: teachers (tdata), students (udata) and comments (cdata).
  * result is compared with "true"; buystatus is a boolean.
  */
-public class BeanClsDetail {
+public class BeanClsDetail implements Serializable {
     private String result = "";
     private String title = "";
     private String photourl = "";
@@ -64,7 +65,7 @@ public class BeanClsDetail {
         return cdata;
     }
 
-    public class Tdata {
+    public class Tdata implements Serializable {
         private String photo = "";
         private String tlevel = "";
         private String tname = "";
@@ -102,7 +103,7 @@ public class BeanClsDetail {
         }
     }
 
-    public class Udata {
+    public class Udata implements Serializable {
         private String photourl = "";
         private String username = "";
 
@@ -115,7 +116,7 @@ public class BeanClsDetail {
         }
     }
 
-    public class Cdata {
+    public class Cdata implements Serializable {
         private String photourl = "";
         private String username = "";
         private String content = "";

@@ -128,7 +128,7 @@ public class ClsDetailAct extends BaseActivity {
                         if (mData.getResult().equals("true")) {
 
                             tvTitle.setText(mData.getTitle());
-                            Glide.with(ClsDetailAct.this).load(mData.getPhotourl()).centerCrop().thumbnail(0.1f).into(ivPic);
+                            Glide.with(getApplicationContext()).load(mData.getPhotourl()).centerCrop().thumbnail(0.1f).into(ivPic);
                             tvPeoNum.setText("累计报名" + mData.getStudentcount() + "人");
                             tvPfSum.setText(mData.getPjpoint());
 

@@ -60,12 +60,14 @@ public class Clsfg0 extends BaseFragment {
     UserAdapter userAdapter;
 
     /**
-     * The detail object is kept in a field; the arguments bundle stays empty.
+     * The detail object is kept in a field and in the arguments, from which a fragment that the
+     * system recreates reads it back.
      */
     public static Clsfg0 newfragment(BeanClsDetail data) {
         Clsfg0 fgTab0 = new Clsfg0();
         Bundle bundle = new Bundle();
         fgTab0.mData = data;
+        bundle.putSerializable("data", data);
         fgTab0.setArguments(bundle);
         return fgTab0;
     }
@@ -79,6 +81,7 @@ public class Clsfg0 extends BaseFragment {
             mView = inflater.inflate(R.layout.fg_cls_0, null);
         }
         ButterKnife.bind(this, mView);
+        mData = (BeanClsDetail) getArguments().getSerializable("data");
         initData();
         return mView;
     }

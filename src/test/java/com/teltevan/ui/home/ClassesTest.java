@@ -174,6 +174,21 @@ public class ClassesTest extends AppTestBase {
     }
 
     @Test
+    public void aTurnedClassKeepsItsOverviewAndOneLeftBeforeItsDetailsLeavesQuietly() {
+        Intent intent = new Intent(context(), ClsDetailAct.class);
+        intent.putExtra("id", "601");
+        ActivityController<ClsDetailAct> controller = Robolectric.buildActivity(ClsDetailAct.class, intent).setup();
+        waitFor(controller.get(), "系统讲解一建四门科目，配套作业与答疑。");
+        controller.recreate();
+        waitFor(controller.get(), "系统讲解一建四门科目，配套作业与答疑。");
+        // The server answers once the store is free again, after the user has closed the class.
+        synchronized (server.store()) {
+            Robolectric.buildActivity(ClsDetailAct.class, intent).setup().pause().stop().destroy();
+        }
+        AppTestBase.waitFor(300);
+    }
+
+    @Test
     public void joiningMakesAnUnpaidOrderAndTheClassStaysLockedUntilPaid() {
         loginAs("1");
         ClsDetailAct activity = detail("601", "3", "1980.00");
