@@ -213,6 +213,10 @@ public class CourseSelSB extends BaseActivity {
                             .enqueue(new JsonResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, JSONObject response) {
+                                    // A picker the user has left shows no dialog and stores nothing.
+                                    if (isFinishing()) {
+                                        return;
+                                    }
                                     final BeanSubject Subject = JsonUtils.toBean(response.toString(), BeanSubject.class);
                                     // The children of the tapped grid class are fetched before
                                     // deciding anything. An empty data list means there is nothing

@@ -4,6 +4,7 @@ import static com.teltevan.netschool.HomeTest.pull;
 import static com.teltevan.netschool.HomeTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -124,5 +125,21 @@ public class CourseSelSBTest extends AppTestBase {
         tapCell(third, "艺术设计", 1);
         waitUntil(() -> third.isFinishing());
         assertEquals("32 平面设计", chosen());
+    }
+
+    @Test
+    public void aPickerLeftBeforeTheSubCategoriesArriveLeavesQuietly() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.course);
+        ActivityController<CourseSelSB> picker = Robolectric.buildActivity(CourseSelSB.class, openPicker(main).getIntent()).setup();
+        waitUntil(() -> ((ListView) picker.get().findViewById(R.id.lv_chocourse_lv)).getChildCount() > 0);
+        // The server answers once the store is free again, after the user has gone back.
+        synchronized (server.store()) {
+            tapCell(picker.get(), "艺术设计", 0);
+            picker.get().onBackPressed();
+            picker.pause().stop().destroy();
+        }
+        waitFor(300);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
