@@ -180,10 +180,14 @@ public class InstitutionDetailActivity extends BaseActivity {
                         }else{
                             tvZan.setText( mData.getZannum());
                         }
-                        // vip and starpf must be decimal integer strings. Integer.parseInt throws
-                        // NumberFormatException on anything else, including an empty string.
-                        setVip(Integer.parseInt(mData.getVip()));
-                        setStar(Integer.parseInt(mData.getStarpf()));
+                        // An empty or non-numeric vip or starpf, as for an institution without a
+                        // level, leaves that image as the layout has it.
+                        if (mData.getVip().matches("\\d+")) {
+                            setVip(Integer.parseInt(mData.getVip()));
+                        }
+                        if (mData.getStarpf().matches("\\d+")) {
+                            setStar(Integer.parseInt(mData.getStarpf()));
+                        }
                         Glide.with(InstitutionDetailActivity.this)
                                 .load(getIntent().getStringExtra("logo"))
                                 .centerCrop()

@@ -77,9 +77,11 @@ public class InstitutionItActivity extends BaseActivity {
         tvName.setText(mData.getContactman());
         mAddress.setText(mData.getAddress());
         mIntro.setText(mData.getIntroduce());
-        // starpf is shown as text and also parsed to pick the star image, so it must be a plain
-        // integer string.
-        setStar(Integer.parseInt(mData.getStarpf()));
+        // starpf is shown as text and also parsed to pick the star image; an empty or non-numeric
+        // one leaves the image as the layout has it.
+        if (mData.getStarpf().matches("\\d+")) {
+            setStar(Integer.parseInt(mData.getStarpf()));
+        }
 
     }
 

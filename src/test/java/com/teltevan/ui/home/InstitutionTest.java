@@ -189,6 +189,17 @@ public class InstitutionTest extends AppTestBase {
     }
 
     @Test
+    public void anInstitutionWithoutALevelShowsItsPageAndProfile() {
+        server.store().find("schools", "id", "1").put("vip", "");
+        server.store().find("schools", "id", "1").put("starpf", "");
+        InstitutionDetailActivity detail = openInstitution("1");
+        waitFor(300);
+        click(detail, R.id.sd_institution_pic);
+        InstitutionItActivity activity = Robolectric.buildActivity(InstitutionItActivity.class, nextStarted()).setup().get();
+        assertTrue(shows(activity, "明德教育") && shows(activity, "专注职业资格培训"));
+    }
+
+    @Test
     public void searchFindsInstitutionsByNameAndKeepsHistory() {
         final InstitutionSearchActivity activity = Robolectric.buildActivity(InstitutionSearchActivity.class).setup().get();
         EditText field = activity.findViewById(R.id.et_searchcourse);
