@@ -148,8 +148,9 @@ public class AnswerUtil {
                 }
 
                 for (int j=0; j < C.length;j ++) {
-                    // When "★★" is present, the text before it becomes a key with the text after
-                    // it as its value, and only the text after it is parsed further.
+                    // When "★★" is present, each reading question's tmid (the last item before
+                    // its "★★") becomes a key with its own answers, up to the next question's
+                    // tmid, as its value, and only those answers are parsed further.
                     if (C[1].indexOf("★★") != -1)
                     {
                         String[] test1 = C[1].split("★★");
@@ -160,10 +161,16 @@ public class AnswerUtil {
                             j = C.length;
                             continue;
                         }
-                        map1.put(test1[0],test1[1]);
+                        String subs = "";
+                        for (int m = 1; m < test1.length; m++) {
+                            String[] before = test1[m - 1].split("§№§");
+                            String value = m + 1 < test1.length ? test1[m].substring(0, Math.max(0, test1[m].lastIndexOf("§№§"))) : test1[m];
+                            map1.put(before[before.length - 1], value);
+                            subs = subs + value + "§№§";
+                        }
                         map.setMap(map1);
 
-                        C[1] = test1[1];
+                        C[1] = subs;
                     }
 
                     // Items with no "〓" map to "". This covers the 阅读分析 form, where the whole item

@@ -22,6 +22,10 @@ import com.teltevan.netschool.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import netschool.server.TestActions;
 
@@ -121,6 +125,29 @@ public class ExamTest extends TestAreaBase {
         ListView reading = analysis(page(a, 4, 0));
         assertEquals("C/C/3", row(reading, 0));
         assertEquals("/BD/0", row(reading, 1));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theCardMarksBothReadingQuestionsOfAGroupOfTwoAnswered() throws Exception {
+        sit();
+        for (String[] copy : new String[][] {{"1006", "1016"}, {"1007", "1017"}, {"1008", "1018"}}) {
+            Map<String, Object> question = new HashMap<>(rows(TestActions.QUESTIONS, "tmid", copy[0]).get(0));
+            question.put("tmid", copy[1]);
+            if (question.containsKey("parentid")) {
+                question.put("parentid", "1016");
+            }
+            server.store().insert(TestActions.QUESTIONS, question);
+        }
+        Map<String, Object> reading = ((List<Map<String, Object>>) rows("testpapers", "testpaperid", "1").get(0).get("groups")).get(4);
+        ((List<Object>) reading.get("tmids")).add("1016");
+        BeanScore s = handIn("1", "1006", "★★1007〓A§№§1008〓B|D§№§", "1016", "★★1017〓C§№§1018〓B§№§");
+        TestIngActivity a = open("解析", s.getScoreid());
+        click(a, R.id.ll_testing_card);
+        ListView card = latestPopup().getContentView().findViewById(R.id.lv_cardpop_card);
+        GridView readings = card.getAdapter().getView(4, null, card).findViewById(R.id.gv_testcard);
+        ImageView second = readings.getAdapter().getView(1, null, readings).findViewById(R.id.sd_testcard_bg);
+        assertEquals(R.mipmap.radio_on, shadowOf(second.getBackground()).getCreatedFromResId());
     }
 
     @Test
