@@ -6,8 +6,11 @@ import java.util.Map;
 public class MineApi {
 
     //    我的账号密码登录
-    public static String getLogin(String username, String password) {
-        String getlogin = BaseApi.url + "a=applogin&password=" + password + "&username=" + username;
+    public static Map<String, String> getLogin(String username, String password) {
+        Map<String, String> getlogin = new HashMap<>();
+        getlogin.put("a", "applogin");
+        getlogin.put("password", password);
+        getlogin.put("username", username);
         return getlogin;
     }
 
@@ -176,14 +179,25 @@ public class MineApi {
     }
 
     //忘记密码
-    public static String getResetPw(String username, String password, String repassword, String type){
-        String resetpw=BaseApi.url+"a=getPassword&username=" +username+"&password="+password+"&repassword="+repassword+"&type="+type;
+    public static Map<String, String> getResetPw(String username, String password, String repassword, String type){
+        Map<String, String> resetpw = new HashMap<>();
+        resetpw.put("a", "getPassword");
+        resetpw.put("username", username);
+        resetpw.put("password", password);
+        resetpw.put("repassword", repassword);
+        resetpw.put("type", type);
         return resetpw;
     }
 
     //ems重置密码
-    public static String getResetPwEms(String username,String code,String password,String repassword){
-        String emspw=BaseApi.url+"a=getPassword&username=" +username+"&code="+code+"&password="+password+"&repassword="+repassword+"&type=0";
+    public static Map<String, String> getResetPwEms(String username,String code,String password,String repassword){
+        Map<String, String> emspw = new HashMap<>();
+        emspw.put("a", "getPassword");
+        emspw.put("username", username);
+        emspw.put("code", code);
+        emspw.put("password", password);
+        emspw.put("repassword", repassword);
+        emspw.put("type", "0");
         return emspw;
 
     }

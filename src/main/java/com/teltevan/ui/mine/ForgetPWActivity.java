@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.teltevan.api.BaseApi;
 import com.teltevan.api.MineApi;
 import com.teltevan.base.BaseActivity;
 import com.teltevan.bean.mine.BeanUser;
@@ -128,7 +129,7 @@ public class ForgetPWActivity extends BaseActivity {
     private void getqueren(String yhm, String code, String ps, String ps2) {
         // Drops any earlier reset request still pending, so only the latest response acts.
         querenHttp.cancel("quere");
-        querenHttp.get().url(MineApi.getResetPwEms(yhm, code, ps, ps2)).tag("quere").enqueue(new JsonResponseHandler() {
+        querenHttp.post().url(BaseApi.url).params(MineApi.getResetPwEms(yhm, code, ps, ps2)).tag("quere").enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("注册", response.toString());

@@ -26,6 +26,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.bumptech.glide.Glide;
+import com.teltevan.api.BaseApi;
 import com.teltevan.api.MineApi;
 import com.teltevan.base.BaseActivity;
 import com.teltevan.bean.mine.BeanQQWaCat;
@@ -169,8 +170,7 @@ public class LoginActivity extends BaseActivity {
     //手机登入验证
     private void MyLogin(String id, String pwd) {
         loginHtpp.cancel("login");
-        String url = MineApi.getLogin(id, pwd);
-        loginHtpp.get().url(url).tag("login").enqueue(new JsonResponseHandler() {
+        loginHtpp.post().url(BaseApi.url).params(MineApi.getLogin(id, pwd)).tag("login").enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("登入", "" + statusCode);

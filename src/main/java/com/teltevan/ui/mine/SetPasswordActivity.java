@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.teltevan.api.BaseApi;
 import com.teltevan.api.MineApi;
 import com.teltevan.base.BaseActivity;
 import com.teltevan.bean.mine.BeanUser;
@@ -25,6 +26,7 @@ import com.teltevan.utils.ToastUtil;
 import com.tsy.sdk.myokhttp.MyOkHttp;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,12 +72,13 @@ public class SetPasswordActivity extends BaseActivity {
     MyOkHttp pwHttp = Http.getOkhttp();
 
     private void setPw() {
-        String url = MineApi.getResetPw(SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString(),
+        Map<String, String> params = MineApi.getResetPw(SharedPreferencesUtils.getParam(getApplicationContext(), "username", "").toString(),
                 etSetpw.getText().toString(),
                 etSetpwnew.getText().toString(),
                 "1");
-        pwHttp.get()
-                .url(url)
+        pwHttp.post()
+                .url(BaseApi.url)
+                .params(params)
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {

@@ -100,4 +100,18 @@ public class PasswordTest extends AccountTestBase {
         assertFalse(activity.isFinishing());
         assertTrue(logsIn(PHONE, "123456"));
     }
+
+    @Test
+    public void aPasswordHoldingAnAmpersandIsChangedResetAndLogsIn() {
+        final SetPasswordActivity activity = openSetPassword();
+        change(activity, PHONE, "123456", "a&b#1", "a&b#1");
+        waitUntil(activity::isFinishing);
+        assertTrue(logsIn(PHONE, "a&b#1"));
+
+        final ForgetPWActivity forget = openForget();
+        requestCode(forget);
+        reset(forget, PHONE, "c&d+2", "c&d+2", smsCode(PHONE));
+        waitUntil(forget::isFinishing);
+        assertTrue(logsIn(PHONE, "c&d+2"));
+    }
 }
