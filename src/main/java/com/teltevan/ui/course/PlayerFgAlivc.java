@@ -157,4 +157,10 @@ public class PlayerFgAlivc extends BaseFragment {
         super.onPause();
         mAliyunVodPlayerView.pause();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mAliyunVodPlayerView.onDestroy();
+    }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -142,6 +143,7 @@ public class CourseTest extends CourseTestBase {
         assertEquals(server.url() + "/live/3-7.m3u8", shadowOf(video).getVideoURIString());
         lesson(activity, "第2次直播");
         waitUntil(() -> player(activity) instanceof PlayerFgPolyvLive);
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
         assertTrue(textOf(player(activity).getView()).contains("live channel c3-polyv-live-0008 of user c3-polyv-uid"));
         lesson(activity, "第3次直播");
         waitUntil(() -> player(activity) instanceof PlayerFgLecloudLive);

@@ -127,6 +127,14 @@ public class AliyunVodPlayerView extends FrameLayout {
         }
     }
 
+    /**
+     * Releases the player when its screen is destroyed.
+     */
+    public void onDestroy() {
+        mUrl = null;
+        mVideoView.stopPlayback();
+    }
+
     private void showMessage(String text) {
         mMessage.setText(text);
         mMessage.setVisibility(VISIBLE);
