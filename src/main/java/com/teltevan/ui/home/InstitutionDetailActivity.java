@@ -188,7 +188,7 @@ public class InstitutionDetailActivity extends BaseActivity {
                         if (mData.getStarpf().matches("\\d+")) {
                             setStar(Integer.parseInt(mData.getStarpf()));
                         }
-                        Glide.with(InstitutionDetailActivity.this)
+                        Glide.with(getApplicationContext())
                                 .load(getIntent().getStringExtra("logo"))
                                 .centerCrop()
                                 .error(R.mipmap.icon_nopic)

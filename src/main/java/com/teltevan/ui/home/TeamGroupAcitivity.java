@@ -205,7 +205,7 @@ public class TeamGroupAcitivity extends BaseActivity {
                         tvTeamgroupTeamname.setText(mData.getUsername());
                         tvTeamgroupMan.setText(mData.getStudentnum());
                         tvTeamgroupTalksum.setText(mData.getTopicnum());
-                        Glide.with(TeamGroupAcitivity.this).load(mData.getPhoto()).into(sdTeamgroupFace);
+                        Glide.with(getApplicationContext()).load(mData.getPhoto()).into(sdTeamgroupFace);
                         tvTeamgroupSubject.setText(mData.getTitle());
                         tvTeamgroupWord.setText(mData.getIntro());
                         // Saved under "bbsclassname" so the class name outlives this screen.

@@ -316,7 +316,7 @@ public class ModifiedDataActivity extends BaseActivity {
                         Log.e("拍照返回", response.toString());
                         Beanup upData = JsonUtils.toBean(response.toString(), Beanup.class);
                         if (upData.getSuccess().equals("True")) {
-                            Glide.with(ModifiedDataActivity.this).load(upData.getUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into
+                            Glide.with(getApplicationContext()).load(upData.getUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into
                                     (ivpic);
                             SharedPreferencesUtils.setParam(getApplicationContext(), "userface", upData.getUrl());
                             bitmapToBase64 = pic;

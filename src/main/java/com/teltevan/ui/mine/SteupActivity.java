@@ -98,7 +98,7 @@ public class SteupActivity extends BaseActivity {
                             SharedPreferencesUtils.setParam(getApplicationContext(), "email", bean.getEmail());
                             SharedPreferencesUtils.setParam(getApplicationContext(), "address", bean.getAddress());
                             SharedPreferencesUtils.setParam(getApplicationContext(), "sex", bean.getSex());
-                            Glide.with(SteupActivity.this)
+                            Glide.with(getApplicationContext())
                                     .load(bean.getUserface())
                                     .error(R.mipmap.userface)
                                     .centerCrop()

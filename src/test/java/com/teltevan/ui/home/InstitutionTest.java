@@ -189,6 +189,16 @@ public class InstitutionTest extends AppTestBase {
     }
 
     @Test
+    public void anInstitutionClosedBeforeItsDetailsArriveLeavesQuietly() {
+        Intent intent = new Intent(context(), InstitutionDetailActivity.class).putExtra("schoolid", "1").putExtra("logo", "");
+        // The server answers once the store is free again, after the user has closed the page.
+        synchronized (server.store()) {
+            Robolectric.buildActivity(InstitutionDetailActivity.class, intent).setup().pause().stop().destroy();
+        }
+        waitFor(300);
+    }
+
+    @Test
     public void anInstitutionWithoutALevelShowsItsPageAndProfile() {
         server.store().find("schools", "id", "1").put("vip", "");
         server.store().find("schools", "id", "1").put("starpf", "");
