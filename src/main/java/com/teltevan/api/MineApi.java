@@ -191,13 +191,8 @@ public class MineApi {
 
     //ems重置密码
     public static Map<String, String> getResetPwEms(String username,String code,String password,String repassword){
-        Map<String, String> emspw = new HashMap<>();
-        emspw.put("a", "getPassword");
-        emspw.put("username", username);
+        Map<String, String> emspw = getResetPw(username, password, repassword, "0");
         emspw.put("code", code);
-        emspw.put("password", password);
-        emspw.put("repassword", repassword);
-        emspw.put("type", "0");
         return emspw;
 
     }
